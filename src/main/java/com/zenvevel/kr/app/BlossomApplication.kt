@@ -1,0 +1,31 @@
+package com.zenvevel.kr.app
+
+import androidx.multidex.MultiDexApplication
+import com.zenvevel.kr.app.shareprefs.CacheManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class BlossomApplication: MultiDexApplication(){
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set before Koin starts so modules or other startup code reading instance never hit an
+        // uninitialized lateinit.
+        instance = this
+        prefs   = CacheManager(this)
+        startKoin {
+            modules(appModules)
+            androidContext(this@BlossomApplication)
+        }
+    }
+
+    companion object {
+        lateinit var instance : BlossomApplication
+            private set
+
+        /**
+         * Null until onCreate runs, so callers must handle null.
+         */
+        var prefs : CacheManager? = null
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvevel.kr.app
+
+import com.zenvevel.kr.app.database.BlossomDatabase
+import com.zenvevel.kr.app.database.LipsKindDAO
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object LipsKindDaoProvider : (Scope, DefinitionParameters) -> LipsKindDAO {
+    override fun invoke(scope: Scope, it: DefinitionParameters): LipsKindDAO = scope.get<BlossomDatabase>().lipsKindDao()
+}

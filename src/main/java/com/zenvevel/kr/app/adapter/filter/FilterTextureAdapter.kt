@@ -1,0 +1,120 @@
+package com.zenvevel.kr.app.adapter.filter
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvevel.kr.app.databinding.ItemFilterTextureBinding
+import com.zenvevel.kr.app.lib.extension.throttleFirst
+import com.zenvevel.kr.app.model.filter.TextureDetail
+
+class FilterTextureAdapter(
+    var listTexture: MutableList<TextureDetail>,
+    val callback: FilterTextureCallback
+): RecyclerView.Adapter<FilterTextureAdapter.ViewHolder>() {
+
+    // Refreshes both the previously and the newly highlighted rows
+    var indexOfHighlightedItem: Int = -1
+        set(value) {
+            val previous = field
+            field = value
+            notifyItemChanged(previous)
+            notifyItemChanged(field)
+        }
+
+    interface FilterTextureCallback {
+        fun onChooseTexture(item: TextureDetail, position: Int)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.bind(listTexture[position])
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setData(data: MutableList<TextureDetail>) {
+        listTexture.clear()
+        // The property now points to the list built from data, so the caller's list is changed and
+        // is used from here on.
+        listTexture = data.addToList()
+        notifyDataSetChanged()
+    }
+
+    // Inserts an empty placeholder item before every fourth entry
+    private fun MutableList<TextureDetail>.addToList(): MutableList<TextureDetail> {
+        // The loop runs over the size before any insert, while inserts shift later entries right.
+        val count = size
+        for (i in 1..count) {
+            // With A B C D, at i = 4 a placeholder goes in at index 3, giving A B C _ D.
+            if (i % 4 == 0) {
+                // Skipped when the slot already holds an id-0 item, so running this again adds
+                // nothing where a placeholder already sits.
+                if (this[i - 1].id != 0) {
+                    add(i - 1, TextureDetail())
+                }
+            }
+
+            // On the last pass, adds (size - count) + count % 4 and runs the whole list again if
+            // the total is over 3. For 8 items: 2 inserts + 0 = 2, so no rerun.
+            if (i == count && size - count + count % 4 > 3) {
+                addToList()
+            }
+
+            if (i == count) {
+                return this
+            }
+        }
+        return this
+    }
+
+    override fun getItemCount(): Int {
+        return listTexture.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val binding = ItemFilterTextureBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding, parent)
+    }
+
+    inner class ViewHolder(
+        val binding: ItemFilterTextureBinding,
+        val parent: ViewGroup
+    ): RecyclerView.ViewHolder(binding.root) {
+
+        fun bind(item: TextureDetail) {
+
+            // An id of 0 marks a placeholder: its content is hidden, and it gets no click handler
+            // or selection styling.
+            if (item.id == 0) {
+                binding.csFilterTexture.visibility = View.GONE
+            } else {
+                binding.csFilterTexture.visibility = View.VISIBLE
+                binding.nameTexture.text = item.name
+
+                // The handler is set only on real items, so a placeholder never reports a choice.
+                binding.nameTexture.throttleFirst {
+                    indexOfHighlightedItem = adapterPosition
+                    callback.onChooseTexture(item, adapterPosition)
+                }
+
+                // Both branches set every style, because a recycled view keeps the last row's
+                // state.
+                if (item.isSelected) {
+                    binding.nameTexture.setTextColor(Color.parseColor("#7C87E3"))
+                    binding.nameTexture.isChecked = true
+                    binding.checkedTextureFilter.visibility = View.VISIBLE
+
+                } else {
+                    binding.nameTexture.setTextColor(Color.parseColor("#424853"))
+                    binding.nameTexture.isChecked = false
+                    binding.checkedTextureFilter.visibility = View.GONE
+
+                }
+            }
+
+            binding.executePendingBindings()
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenvevel.kr.app.extensions
+
+/**
+ * Has no members.
+ */
+object RecycleBin

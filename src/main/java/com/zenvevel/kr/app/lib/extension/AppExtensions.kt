@@ -1,0 +1,163 @@
+package com.zenvevel.kr.app.lib.extension
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.listener.SafeClickListener
+import com.jakewharton.rxbinding.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * The subscription is never disposed; it lives as long as the view keeps emitting clicks.
+ */
+@SuppressLint("CheckResult")
+fun View.throttleFirst(
+    cb: () -> Unit,
+    delay: Long = 1000
+) {
+    // Only the first click in each delay window, default 1000 ms, reaches cb; the others are
+    // dropped.
+    RxView.clicks(this).throttleFirst(delay, TimeUnit.MILLISECONDS)
+        .subscribe { cb() }
+}
+
+fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
+    val safeClickListener = SafeClickListener {
+        onSafeClick(it)
+    }
+    setOnClickListener(safeClickListener)
+}
+
+fun Activity.setFullScreen() {
+    this.window.setFlags(
+        WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+        WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+    )
+}
+
+fun Activity.hideSoftKeyboard(view: View) {
+    this.let {
+        val imm =
+            getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+}
+
+fun Activity.showSoftKeyboard(view: View) {
+    this.let {
+        val imm =
+            getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.showSoftInput(view, 0)
+    }
+}
+
+fun EditText.hideWhenSearch(activity: Activity) {
+
+    this.setOnEditorActionListener { _, actionId, _ ->
+
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            activity.hideSoftKeyboard(this)
+            this.clearFocus()
+            return@setOnEditorActionListener true
+        }
+        return@setOnEditorActionListener false
+    }
+}
+
+fun EditText.addRxTextWatcher(): Observable<String> {
+    // Each subscription adds a new TextWatcher, and none is ever removed.
+    return Observable.create { emitter ->
+        this.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(p0: Editable?) {
+                // Emits the current field text rather than the Editable argument; each edit adds
+                // one emission.
+                this@addRxTextWatcher.text?.toString()?.let { emitter.onNext(it) }
+            }
+
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+        })
+    }
+}
+
+/**
+ * textWatcher -> debounce(입력 멈추면 지연 시간 이후에 수행) 관련 코드
+ */
+@SuppressLint("CheckResult")
+fun EditText.onTextChange(delay: Long, cb: (String) -> Unit) {
+    // Emits only after input pauses for delay ms, e.g. with 300 typing "abc" quickly yields one
+    // "abc".
+    this.addRxTextWatcher()
+        .debounce(delay, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .subscribe { it?.let { cb(it) } }
+}
+
+/** Set the view's visibility to View.GONE */
+fun View.gone() {
+    this.visibility = View.GONE
+}
+
+/** Set the view's visibility to View.VISIBLE */
+fun View.visible() {
+    this.visibility = View.VISIBLE
+}
+
+fun View.inVisible() {
+    this.visibility = View.INVISIBLE
+}
+
+fun View.showHideToBottomAnimation(
+    duration: Long,
+    isShow: Boolean,
+    endAnimation: (() -> Unit)?
+) {
+    when {
+        isShow -> {
+            // Starts half the view's height above the bottom of the screen, then animates
+            // translationY to 0.
+            y = UIUtils.screenHeight - height / 2f
+            ObjectAnimator.ofFloat(this, "translationY", 0f).apply {
+                // Fixed at 300 ms; the duration parameter only applies to hiding.
+                this.duration = 300
+                start()
+            }
+        }
+        else -> {
+            y = UIUtils.screenHeight - height.toFloat()
+            ObjectAnimator.ofFloat(this, "translationY", UIUtils.screenHeight.toFloat()).apply {
+                addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationRepeat(animation: Animator) {}
+                    override fun onAnimationEnd(animation: Animator) {
+                        endAnimation?.invoke()
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
+                })
+                this.duration = duration
+            }.run {
+                start()
+                // Hidden right after start, so the slide-out is not seen; endAnimation still runs
+                // when the animator ends.
+                this@showHideToBottomAnimation.gone()
+            }
+        }
+    }
+}

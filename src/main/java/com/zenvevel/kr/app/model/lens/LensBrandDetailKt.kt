@@ -1,0 +1,37 @@
+@file:JvmName("LensBrandDetailKt")
+
+package com.zenvevel.kr.app.model.lens
+
+import com.zenvevel.kr.app.model.filter.BrandDetail
+import com.zenvevel.kr.app.model.filter.ColorDetail
+
+/**
+ * Maps each brand to a filter entry starting unchecked, keeping order; an empty list gives an
+ * empty list.
+ */
+fun List<LensBrandDetail>.asFilterBrandList() : List<BrandDetail> {
+    return map {
+        BrandDetail(
+            id = it.id,
+            name = it.name,
+            logo = it.logo,
+            isChecked = false
+        )
+    }
+}
+
+/**
+ * Same brand records reused as colour filter entries, carrying colorCode and nameJapan, all
+ * unchecked.
+ */
+fun List<LensBrandDetail>.asFilterColorList() : List<ColorDetail> {
+    return map {
+        ColorDetail(
+            id = it.id,
+            name = it.name,
+            nameJapan = it.nameJapan,
+            colorCode = it.colorCode,
+            isChecked = false
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvevel.kr.app.ui.main
+
+/**
+ * Stateless singleton callback; invoking it any number of times has no effect.
+ */
+internal object ActionLens2 : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenvevel.kr.app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.zenvevel.kr.app.model.lips.TypeResponse
+import com.zenvevel.kr.app.utils.usercase.UseCaseResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LipsTextureLoader(
+    private val viewModel: LipsViewModel,
+    private val countryId: Int
+) {
+    suspend fun load() {
+        // The repository call runs on the IO dispatcher; the LiveData writes after it run back in
+        // the caller's context.
+        val result = withContext(Dispatchers.IO) {
+            viewModel.lipsRepository.getLipsTexture(countryId)
+        }
+        // Shares showLoading and showError with the price load, so whichever finishes first clears
+        // the flag.
+        viewModel.showLoading.value = false
+        when (result) {
+            is UseCaseResult.Success -> (viewModel.lipsTextureResponse as MutableLiveData<TypeResponse>).value =
+                result.data
+            is UseCaseResult.Error -> viewModel.showError.value = result.errorMessage
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenvevel.kr.app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.zenvevel.kr.app.BlossomApplication
+import com.zenvevel.kr.app.model.lips.TypeResponse
+import com.zenvevel.kr.app.utils._other.InternetCheck
+import com.zenvevel.kr.app.utils.usercase.UseCaseResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads lip types for a country on the IO dispatcher, then clears the loading flag whatever the
+ * outcome.
+ */
+suspend fun LipsViewModel.fetchLipsType(countryId: Int) {
+    val result = withContext(Dispatchers.IO) {
+        lipsTypeResult(countryId)
+    }
+    // Runs after withContext returns to the caller's context, so LiveData is set there.
+    showLoading.value = false
+
+    // handle outcome
+    when (result) {
+        is UseCaseResult.Success -> {
+            (lipsTypeResponse as MutableLiveData).value = result.data
+            // A null success payload is shown but not saved to prefs.
+            if(lipsTypeResponse.value != null) {
+
+                when (lipsTypeResponse) {
+                    else -> {
+                        BlossomApplication.prefs?.setListLipsType(lipsTypeResponse.value as TypeResponse)
+                    }
+                }
+
+
+            }
+        }
+        is UseCaseResult.Error -> {
+            showError.value = result.errorMessage
+            // Errors show the message and start a connectivity check.
+            InternetCheck(internetCheckCallback(this ))
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package compute;
+
+import com.fenriro.utils.FileUtilsNN;
+
+import gpu.compute.ShapeArrays;
+
+public class ReduceValidator {
+    public static void validateReduce(
+            String label,
+            int inputWidth,
+            int inputHeight,
+            int outputWidth,
+            int outputHeight,
+            int[] kernel,
+            int[] stride,
+            int[] padding) {
+        // The checks run only when FileUtilsNN.isDebug is set; otherwise nothing is validated.
+        if (!FileUtilsNN.isDebug) return;
+        if (padding.length != 4) {
+            throw new RuntimeException("Wrong padding for REDUCE. Padding.length = " + padding.length);
+        }
+        if (kernel.length != 2) {
+            throw new RuntimeException("Wrong kernel for REDUCE. Kernel.length = " + kernel.length);
+        }
+        if (stride.length != 2) {
+            throw new RuntimeException("Wrong stride for REDUCE. Padding.length = " + stride.length);
+        }
+        int padRight = ShapeArrays.getGroupCount(padding);
+        int padLeft = ShapeArrays.getSliceCount(padding);
+        int padBottom = ShapeArrays.getRowCount(padding);
+        int padTop = ShapeArrays.getLastDim(padding);
+        // The expected width is (in + pads - kernel) / stride + 1. For example, 10 + 1 + 1 - 3 =
+        // 9, then 9 / 2 = 4, then 4 + 1 = 5. Width takes the pads read via getRowCount and
+        // getLastDim, and height takes those read via getGroupCount and getSliceCount.
+        int computedWidth = ((inputWidth + padBottom) + padTop) - ShapeArrays.getChannels(kernel);
+        int strideX = computedWidth / ShapeArrays.getColumnCount(stride);
+        strideX++;
+        int computedHeight = ((inputHeight + padRight) + padLeft) - ShapeArrays.getBatch(kernel);
+        int strideY = computedHeight / ShapeArrays.getFirstDim(stride);
+        strideY++;
+        // This throws only when both computed sizes differ from the given output sizes; a single
+        // mismatch passes.
+        if (strideX != outputWidth && strideY != outputHeight) {
+            throw new RuntimeException("Operation "  + label +" Wrong Reduce Size ");
+        }
+    }
+}
