@@ -1,0 +1,5 @@
+package com.zenvevel.imageloader.features.imageloader
+
+enum class ImageType {
+    GALLERY, FOLDER
+}
