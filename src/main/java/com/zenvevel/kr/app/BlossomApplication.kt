@@ -4,6 +4,7 @@ import androidx.multidex.MultiDexApplication
 import com.zenvevel.kr.app.shareprefs.CacheManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 class BlossomApplication: MultiDexApplication(){
 
@@ -14,7 +15,7 @@ class BlossomApplication: MultiDexApplication(){
         instance = this
         prefs   = CacheManager(this)
         startKoin {
-            modules(appModules)
+            modules(module(moduleDeclaration = AppModulesLambda))
             androidContext(this@BlossomApplication)
         }
     }

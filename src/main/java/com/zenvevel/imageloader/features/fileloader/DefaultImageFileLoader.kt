@@ -22,7 +22,7 @@ class DefaultImageFileLoader(context: Context) {
     private var executor: ExecutorService? = null
 
     /**
-     * Queries MediaStore.Files (images and/or videos) or, without videos, MediaStore.Images. Rows
+     * Queries MediaStore.Files for images, images and videos, or only videos (by media_type). Rows
      * with no path, paths in [exclude] and, unless [includeAnimation], GIFs are skipped. In folder
      * mode the images are grouped by their directory (named after the MediaStore bucket), otherwise
      * the listener gets null folders.
@@ -69,11 +69,12 @@ class DefaultImageFileLoader(context: Context) {
         val type = MediaStore.Files.FileColumns.MEDIA_TYPE
         val image = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
         val video = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
-        val (uri, selection) = when {
-            onlyVideo -> MediaStore.Files.getContentUri("external") to "$type=$video"
-            includeVideo -> MediaStore.Files.getContentUri("external") to "$type=$image OR $type=$video"
-            else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI to null
+        val selection = when {
+            onlyVideo -> "$type=$video"
+            includeVideo -> "$type=$image OR $type=$video"
+            else -> "$type=$image"
         }
+        val uri = MediaStore.Files.getContentUri("external")
         val cursor = context.contentResolver.query(
             uri, PROJECTION, selection, null, "${MediaStore.MediaColumns.DATE_ADDED} DESC"
         ) ?: throw NullPointerException("MediaStore returned no cursor for $uri")

@@ -18,7 +18,7 @@ fun LipsKindEntity.asModelObject(): LipsKindDetail {
         price = this.price,
         type_name = this.type_name,
         brand_name = this.brand_name,
-        global_colors = ArrayList(),
+        lip_colors = ArrayList(),
     )
 }
 

@@ -6,7 +6,7 @@ import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun LensViewModel.getAllLensLocal(update: Boolean?) {
+internal suspend fun LensViewModel.getAllLensLocalTask(update: Boolean?) {
     val result = withContext(Dispatchers.IO) {
         getAllLensLocalResult()
     }

@@ -8,4 +8,4 @@ import com.zenvevel.kr.app.utils.usercase.UseCaseResult
  */
 internal suspend fun LensViewModel.getLenLocalByIdResult(
     id: Int
-): UseCaseResult<LensEntity> = lensRepository.getLenLocalById(id)
+): UseCaseResult<LensEntity?> = lensRepository.getLenLocalById(id)

@@ -6,7 +6,7 @@ import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun LensViewModel.getLensBrand(countryId: Int) {
+internal suspend fun LensViewModel.requestLensBrand(countryId: Int) {
     val result = withContext(Dispatchers.IO) {
         getLensBrandResult(countryId)
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun LensViewModel.loadLensByFilter(filterDetail: LensDetailFilter) {
     val result = withContext(Dispatchers.IO) {
-        getLensByFilterResult(this@loadLensByFilter, filterDetail)
+        lensByFilterResult(filterDetail)
     }
     // Cleared on both success and error, so the spinner never stays after a finished request.
     showLoadingLensAll.value = false

@@ -83,7 +83,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
 
     fun getLensCategory(country_id: Int){
         viewModelScope.launch {
-            launch { requestLensCategory(country_id) }
+            launch { loadLensCategory(country_id) }
         }
     }
 
@@ -103,7 +103,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoading.value = true
             launch {
-                requestLensColor(country_id)
+                loadLensColor(country_id)
             }
         }
     }
@@ -112,7 +112,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoading.value = true
             launch {
-                requestPeriod(country_id)
+                fetchPeriod(country_id)
             }
         }
     }
@@ -121,7 +121,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoading.value = true
             launch {
-                requestPrice(country_id)
+                fetchPrice(country_id)
             }
         }
     }
@@ -132,7 +132,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
             // show progress independently.
             showLoadingByBrand.value = true
             launch {
-                requestLensByBrand(page, brand_id, limit, country_int)
+                loadLensByBrand(page, brand_id, limit, country_int)
             }
         }
     }
@@ -141,7 +141,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoadingByColor.value = true
             launch {
-                requestLensByColor(page, color_id, limit, country_int)
+                loadLensByColor(page, color_id, limit, country_int)
             }
         }
     }
@@ -150,7 +150,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoadingLensAll.value = true
             launch {
-                requestAllLens(page, limit, country_id)
+                getAllLensBody(page, limit, country_id)
             }
         }
     }
@@ -159,7 +159,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         viewModelScope.launch {
             showLoadingLensHot.value = true
             launch {
-                requestLensByCategory(page, id, limit, country_id)
+                loadLensByCategory(page, id, limit, country_id)
             }
         }
     }
@@ -170,7 +170,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
             // cannot be told apart by that flag.
             showLoadingLensAll.value = true
             launch {
-                requestLensByFilter(lensDetailFilter)
+                loadLensByFilter(lensDetailFilter)
             }
         }
     }
@@ -178,7 +178,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
     internal fun addLenLocalById(lensEntity: LensEntity, isApply: Boolean){
         // Runs in this ViewModel's own scope, not viewModelScope, so it is not tied to the
         // ViewModel being cleared.
-        launch { addLenLocalByIdTask(isApply, this@LensViewModel, lensEntity) }
+        launch { addLenLocalByIdBody(lensEntity, isApply) }
     }
 
     private fun addLenUpdate(lensEntity: List<LensEntity>){
@@ -200,7 +200,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
     fun updateFavoriteLenLocal(id: Int, isFavorite: Int){
         launch {
             val deferredResultLenUpdate = withContext(Dispatchers.IO) {
-                updateFavoriteLenLocalResult(id, isFavorite)
+                updateFavoriteResult(id, isFavorite)
             }
             if (deferredResultLenUpdate is UseCaseResult.Success) {
                 // Assigning .value is allowed here because this coroutine resumes on
@@ -229,13 +229,13 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
      * A null update flag is passed through unchanged to the local load task.
      */
     fun getAllLensLocal(update: Boolean? = null){
-        launch { getAllLensLocalTask(update, this@LensViewModel) }
+        launch { getAllLensLocalTask(update) }
     }
 
     fun getLensUpdate(ids: UpdateRequest){
        viewModelScope.launch {
             launch {
-                requestLensUpdate(ids)
+                loadLensUpdate(ids)
             }
         }
     }
@@ -255,8 +255,8 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
                         // Only lenses already stored locally are touched; remote entries with no
                         // matching local id are left as they are and never written.
                         if (session != null) {
-                            it.download = true
-                            it.favorite = session.isFavorite
+                            it.isDownload = true
+                            it.isFavorite = session.isFavorite
                             it.color_name = it.len_color?.name
                             // Falls back to the English color name when no Japanese name is
                             // present, so color_name must be set before this line.
@@ -296,7 +296,7 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
     fun downloadImage(len: LensEntity, isApply: Boolean) {
         // Unlike the local database helpers, the download is bound to viewModelScope and stops
         // when the ViewModel is cleared.
-        viewModelScope.launch { downloadImageTask(len, this@LensViewModel, isApply) }
+        viewModelScope.launch { downloadImageBody(this, len, isApply) }
     }
 
 }

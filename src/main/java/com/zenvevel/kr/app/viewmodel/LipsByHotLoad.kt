@@ -30,7 +30,7 @@ internal class LipsByHotLoad(
 				// Only page one is written to prefs, so later pages never overwrite the cached
 				// first page.
 				if (viewModel.lipsByHotResponse.value != null && page == 1)
-					BlossomApplication.prefs?.setListLipsByHot(viewModel.lipsByHotResponse.value)
+					BlossomApplication.prefs?.listLipsByHot = viewModel.lipsByHotResponse.value
 			}
 		}
 	}

@@ -64,7 +64,7 @@ class LipsKindViewModel(
         // Fire-and-forget: no result or error is posted to any LiveData.
         launch {
             withContext(Dispatchers.IO){
-                lipsKindRepository.addLipsKindById(lipsKindEntity = lipsKindEntity)
+                lipsKindRepository.addLipsKindById(lipsKind = lipsKindEntity)
             }
         }
     }
@@ -73,7 +73,7 @@ class LipsKindViewModel(
     fun addLipsKindUpdate(lipsKindEntity: List<LipsKindEntity>){
         launch {
             withContext(Dispatchers.IO){
-                lipsKindRepository.addKindUpdate(lipsKindEntity = lipsKindEntity)
+                lipsKindRepository.addKindUpdate(lipsKind = lipsKindEntity)
             }
         }
     }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
+class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
     CoroutineScope {
 
     /* Add Job() to the root */
@@ -41,7 +41,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
      * Brand, type, texture, price, hot, filter and all-list failures post here, as do add and
      * update failures.
      */
-    private val showError: MutableLiveData<String> = MutableLiveData()
+    internal val showError: MutableLiveData<String> = MutableLiveData()
 
     var pendingProcessSub: Boolean = false
     var pendingProcessGroup: Boolean = false
@@ -115,20 +115,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
             // viewModelScope.
             showLoading.value = true
             /* assign this business logic to the request of country */
-            launch {
-                // The repository call runs on IO. The result is handled back on Main.
-                when (val result = withContext(Dispatchers.IO) { lipsRepository.getLsBrand(country_id) }) {
-                    is UseCaseResult.Success -> {
-                        showLoading.value = false
-                        // Success is assumed to carry data. A null here throws.
-                        lipsBrandResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoading.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { GetLipsBrandCoroutine(this@LipsViewModel, country_id)() }
         }
 
     }
@@ -141,18 +128,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoading.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) { lipsRepository.getLsType(country_id) }) {
-                    is UseCaseResult.Success -> {
-                        showLoading.value = false
-                        lipsTypeResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoading.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { fetchLipsType(country_id) }
         }
 
     }
@@ -164,18 +140,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoading.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) { lipsRepository.getLsTexture(country_id) }) {
-                    is UseCaseResult.Success -> {
-                        showLoading.value = false
-                        lipsTextureResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoading.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsTextureLoader(this@LipsViewModel, country_id).load() }
         }
 
     }
@@ -187,18 +152,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoading.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) { lipsRepository.getLsPrice(country_id) }) {
-                    is UseCaseResult.Success -> {
-                        showLoading.value = false
-                        lipsPriceResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoading.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsPriceLoader(this@LipsViewModel, country_id).load() }
         }
 
     }
@@ -210,23 +164,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoadingByBrand.value = true
             /* assign this business logic to the request of country */
-            launch {
-                // showLoadingByBrand is cleared before the request starts, so observers see true
-                // only briefly. The branches below clear it again.
-                showLoadingByBrand.value = false
-                when (val result = withContext(Dispatchers.IO) {
-                    lipsRepository.getLsByBrand(page, id, limit, country_int)
-                }) {
-                    is UseCaseResult.Success -> {
-                        showLoadingByBrand.value = false
-                        lipsByBrandResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoadingByBrand.value = false
-                        showErrorByBrand.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsByBrandLoad(this@LipsViewModel, page, id, limit, country_int).load() }
         }
 
     }
@@ -238,22 +176,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoadingByType.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) {
-                    lipsRepository.getLsByType(page, id, limit, country_int)
-                }) {
-                    is UseCaseResult.Success -> {
-                        showLoadingByType.value = false
-                        lipsByTypeResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoadingByType.value = false
-                        // A type request failure is posted to showErrorByBrand, not
-                        // showErrorByType.
-                        showErrorByBrand.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsByTypeLoader(this@LipsViewModel, page, id, limit, country_int).load() }
         }
 
     }
@@ -265,20 +188,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoadingLipsHot.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) {
-                    lipsRepository.getLipsHot(page, limit, country_int)
-                }) {
-                    is UseCaseResult.Success -> {
-                        showLoadingLipsHot.value = false
-                        lipsByHotResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoadingLipsHot.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsByHotLoad(this@LipsViewModel, page, limit, country_int).load() }
         }
 
     }
@@ -290,20 +200,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
         viewModelScope.launch {
 
             showLoadingLipsAll.value = true
-            launch {
-                when (val result = withContext(Dispatchers.IO) {
-                    lipsRepository.lipsSearchByFilterResult(lipsDetailFilter)
-                }) {
-                    is UseCaseResult.Success -> {
-                        showLoadingLipsAll.value = false
-                        lipsByFilterResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoadingLipsAll.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { LipsByFilterLoad(this@LipsViewModel, lipsDetailFilter).load() }
         }
 
     }
@@ -316,20 +213,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoadingLipsAll.value = true
             /* assign this business logic to the request of country */
-            launch {
-                when (val result = withContext(Dispatchers.IO) {
-                    lipsRepository.getLipsAllApi(page, limit, country_int)
-                }) {
-                    is UseCaseResult.Success -> {
-                        showLoadingLipsAll.value = false
-                        lipsGetAllApiResponse.value = result.data!!
-                    }
-                    is UseCaseResult.Error -> {
-                        showLoadingLipsAll.value = false
-                        showError.value = result.errorMessage
-                    }
-                }
-            }
+            launch { GetAllLipsApiCoroutine(this@LipsViewModel, page, limit, country_int)() }
         }
 
     }
@@ -341,7 +225,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
         // work is cancelled only if job is cancelled.
         launch {
 
-            val result = withContext(Dispatchers.IO) { lipsRepository.addLipsByIdResult(lipsEntity) }
+            val result = withContext(Dispatchers.IO) { AddLipsByIdResult(this@LipsViewModel, lipsEntity)() }
             // The loading flag is cleared whatever the result, before the branch is chosen.
             showLoading.value = false
             when (result) {
@@ -362,7 +246,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
         launch {
 
-            val result = withContext(Dispatchers.IO) { lipsRepository.updateLipsFavoriteResult(id,isFavorite) }
+            val result = withContext(Dispatchers.IO) { updateLipsFavoriteResult(id,isFavorite) }
             showLoading.value = false
             when (result) {
                 is UseCaseResult.Success -> {
@@ -385,7 +269,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
 
         launch {
 
-            val result = withContext(Dispatchers.IO) { lipsRepository.getAllLipsLocalResult() }
+            val result = withContext(Dispatchers.IO) { GetAllLipsLocalResult(this@LipsViewModel)() }
             showLoading.value = false
             when (result) {
                 is UseCaseResult.Success -> {
@@ -403,7 +287,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
                             // ids to ask about.
                             if (result.data!!.isNotEmpty()) {
 
-                                val listIds = asListId(result.data!!)
+                                val listIds = result.data!!.asListId()
 
                                 val bodyRequest = UpdateRequest(ids = listIds)
 
@@ -428,7 +312,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
             launch {
                 when (val result = withContext(Dispatchers.IO) {
                     // The two extra arguments are passed as empty strings.
-                    lipsRepository.getLipsUpdate(updateRequest,"","")
+                    lipsRepository.getLipsUpdate(updateRequest)
                 }) {
                     is UseCaseResult.Success -> {
                         val response = result.data
@@ -449,7 +333,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
     }
 
     /** function */
-    private fun checkLipLocal(response: LipsUpdateResponse?) {
+    internal fun checkLipLocal(response: LipsUpdateResponse?) {
 
         // Both lists come from getAllLipsLocal, which sets them before it calls getLipsUpdate. If
         // either is still null, nothing matches and nothing is saved.
@@ -465,7 +349,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
                 getListKind?.find { local -> local.id == detail.id }?.let {
                     // A missing brand gives an empty brand_name rather than null.
                     detail.brand_name = detail.brand?.name ?: ""
-                    kindNeedUpdated.add(asDatabaseObject(detail.asModelLackObject()))
+                    kindNeedUpdated.add(detail.asModelLackObject().asDatabaseObject())
                 }
 
                 //for lips detail
@@ -482,7 +366,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
                                     // so a user's favorite survives the refresh. download stays
                                     // true because the row already exists locally.
                                     lip_id = it.lip_id
-                                    download = true
+                                    isDownload = true
                                     isFavorite = it.isFavorite
                                     // Texture, type and brand name belong to the parent item, so
                                     // they are copied down to each colour before it is saved.
@@ -518,7 +402,7 @@ class LipsViewModel(private val lipsRepository: LipsRepository) : ViewModel(),
         launch {
 
             // The outcome is not reported to any observer.
-            when (val result = withContext(Dispatchers.IO) { lipsRepository.addLipsDetailUpdateResult(lipsEntity) }) {
+            when (val result = withContext(Dispatchers.IO) { AddLipsDetailUpdateResult(this@LipsViewModel, lipsEntity)() }) {
                 is UseCaseResult.Success -> {
 
                 }

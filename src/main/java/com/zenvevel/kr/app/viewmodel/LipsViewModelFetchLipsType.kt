@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun LipsViewModel.fetchLipsType(countryId: Int) {
     val result = withContext(Dispatchers.IO) {
-        lipsTypeResult(countryId)
+        LipsTypeFetcher(this@fetchLipsType, countryId).fetch()
     }
     // Runs after withContext returns to the caller's context, so LiveData is set there.
     showLoading.value = false
@@ -28,7 +28,7 @@ suspend fun LipsViewModel.fetchLipsType(countryId: Int) {
 
                 when (lipsTypeResponse) {
                     else -> {
-                        BlossomApplication.prefs?.setListLipsType(lipsTypeResponse.value as TypeResponse)
+                        BlossomApplication.prefs?.listLipsType = lipsTypeResponse.value as TypeResponse
                     }
                 }
 
@@ -38,7 +38,7 @@ suspend fun LipsViewModel.fetchLipsType(countryId: Int) {
         is UseCaseResult.Error -> {
             showError.value = result.errorMessage
             // Errors show the message and start a connectivity check.
-            InternetCheck(internetCheckCallback(this ))
+            InternetCheck(LipsTypeCacheCallback(this))
         }
     }
 }

@@ -18,5 +18,6 @@ suspend fun LipsViewModel.fetchLipsUpdate(updateRequest: UpdateRequest) {
             checkLipLocal(result.data)
 
         }
+        is UseCaseResult.Error -> {}
     }
 }

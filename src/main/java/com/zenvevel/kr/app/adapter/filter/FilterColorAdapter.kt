@@ -60,7 +60,7 @@ class FilterColorAdapter(val listColor: MutableList<ColorDetail>, val callback: 
             binding.hexColorFilterLensView.background.setTint(Color.parseColor("#"+ hexColor))
 
             // Japanese name when the app language is Japanese and one exists
-            binding.nameColorFilterLensView.text = if(BlossomApplication.prefs?.getLanguageCode() == "ja") item.name_jp ?: item.name else item.name
+            binding.nameColorFilterLensView.text = if(BlossomApplication.prefs?.languageCode == "ja") item.name_jp ?: item.name else item.name
             binding.csItemFilterColor.throttleFirst {
                 indexOfHighlightedItem = adapterPosition
                 callback.onChooseColor(item, adapterPosition)

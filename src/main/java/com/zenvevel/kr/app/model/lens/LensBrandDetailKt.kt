@@ -15,7 +15,7 @@ fun List<LensBrandDetail>.asFilterBrandList() : List<BrandDetail> {
             id = it.id,
             name = it.name,
             logo = it.logo,
-            isChecked = false
+            isSelected = false
         )
     }
 }
@@ -29,9 +29,9 @@ fun List<LensBrandDetail>.asFilterColorList() : List<ColorDetail> {
         ColorDetail(
             id = it.id,
             name = it.name,
-            nameJapan = it.nameJapan,
-            colorCode = it.colorCode,
-            isChecked = false
+            name_jp = it.nameJapan,
+            color_code = it.colorCode,
+            isSelected = false
         )
     }
 }

@@ -58,7 +58,7 @@ fun LipsDetail.asDatabaseObject(): LipsEntity {
     return LipsEntity(
         id = this.id,
 
-        lips_id = this.lip_id,
+        lip_id = this.lip_id,
         color_name = this.color_name,
         color_code = this.color_code,
         opacity = this.opacity,
@@ -77,6 +77,6 @@ fun LipsDetail.asDatabaseObject(): LipsEntity {
         isDownload = this.isDownload,
         isFavorite = this.isFavorite,
         isSelected = this.isSelected,
-        createAt = UIUtils.getDateFromISOString(this.created_at)
+        created_at = UIUtils.getDateFromISOString(this.created_at)
     )
 }

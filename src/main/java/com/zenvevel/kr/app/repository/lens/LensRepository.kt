@@ -24,7 +24,7 @@ interface LensRepository {
     /**
      * Reads only the local store, with no network call.
      */
-    suspend fun getAllLensLocal(): UseCaseResult<MutableList<LensEntity>>
+    suspend fun getAllLensLocal(): UseCaseResult<List<LensEntity>>
 
     /**
      * Null inside Success means no local row has that id.
@@ -82,7 +82,7 @@ interface LensRepository {
     /**
      * Writes a whole batch of entities to the local store in one call.
      */
-    suspend fun addLensUpdate(lensEntity: MutableList<LensEntity>): UseCaseResult<String>
+    suspend fun addLensUpdate(lensEntity: List<LensEntity>): UseCaseResult<String>
 
     /**
      * Fetches the lenses named in the request, used to refresh local rows.

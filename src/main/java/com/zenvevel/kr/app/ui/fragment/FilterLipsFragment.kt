@@ -36,7 +36,7 @@ import com.zenvevel.kr.app.viewmodel.ApplyFilterViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FilterLipsFragment : BaseFragment() {
     private lateinit var binding: FragmentFilterLipsBinding

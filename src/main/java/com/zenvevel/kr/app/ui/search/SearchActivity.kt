@@ -35,7 +35,7 @@ import com.zenvevel.kr.app.viewmodel.SearchViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapterListener {
 

@@ -21,7 +21,7 @@ import com.zenvevel.kr.app.ui.main.MainActivity
 import com.zenvevel.kr.app.utils._other.UIUtils
 import com.zenvevel.kr.app.viewmodel.SettingViewModel
 import kotlinx.android.synthetic.main.activity_setting_hambuger.*
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Locale
 
 class SettingActivity : BaseActivity() {

@@ -90,7 +90,7 @@ object EffectBeauty {
             effect?.callJsMethod("onDataUpdate", strPara)
         } else {
             // Load the base effect only when no effect files have been counted yet
-            if (BlossomApplication.prefs?.getCountFile() == 0) {
+            if (BlossomApplication.prefs?.countFile == 0) {
                 if (lipsDetail.id != null && lipsDetail.id == 0) {
                     val basePath = "${FenriroSdkManager.getResourcesBase()}/effects/beauty_base_lips_lens"
                     if (File(basePath).exists()) {
@@ -113,7 +113,7 @@ object EffectBeauty {
             effect?.callJsMethod("testBeauty", strPara)
         } else {
             // Load the base effect only when no effect files have been counted yet
-            if (BlossomApplication.prefs?.getCountFile() == 0) {
+            if (BlossomApplication.prefs?.countFile == 0) {
                 if (lipsDetail.id != null && lipsDetail.id == 0) {
                     val basePath = "${FenriroSdkManager.getResourcesBase()}/effects/beauty_base_lips_lens"
                     if (File(basePath).exists()) {

@@ -2,9 +2,9 @@ package org.koin.android.viewmodel.ext.koin
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import org.koin.android.viewmodel.ViewModelParameters
-import org.koin.android.viewmodel.ext.android.getKoin
-import org.koin.android.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ViewModelParameters
+import org.koin.androidx.viewmodel.getViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -36,12 +36,12 @@ inline fun <reified T : ViewModel> Scope?.getViewModel(
     qualifier: Qualifier? = null,
     noinline parameters: (() -> DefinitionParameters)? = null
 ): T {
-    // The Koin instance always comes from the owner, not from the receiver scope, so a null
-    // receiver still resolves.
-    val koin = owner.getKoin()
-    // A null receiver scope falls back to koin.defaultScope, so callers may omit the scope;
+    // The Koin instance is the started one, not the receiver scope's, so a null receiver still
+    // resolves.
+    val koin = GlobalContext.get().koin
+    // A null receiver scope falls back to koin.rootScope, so callers may omit the scope;
     // qualifier and parameters pass through unchanged.
-    return koin.getViewModel(
-        ViewModelParameters(T::class, owner, this ?: koin.defaultScope, qualifier, parameters = parameters)
+    return (this ?: koin.rootScope).getViewModel(
+        ViewModelParameters(T::class, owner, qualifier, parameters = parameters)
     )
 }

@@ -1,0 +1,3 @@
+package com.zenvevel.kr.app.model
+
+data class SearchParent(val data: SearchDetail)
