@@ -15,7 +15,12 @@ class InternetCheck(private val onInternetChecked: (Boolean) -> Unit) :
         return try {
             val timeoutMs = 1500
             val socket = Socket()
-            val socketAddress = InetSocketAddress("8.8.8.8", 53)
+            // The address probed is a setting (system properties); runs and tests point it at
+            // this machine.
+            val socketAddress = InetSocketAddress(
+                System.getProperty("internetcheck.host", "8.8.8.8"),
+                Integer.getInteger("internetcheck.port", 53)
+            )
 
             socket.connect(socketAddress, timeoutMs)
             socket.close()
