@@ -138,7 +138,12 @@ final class Catalog {
         return paged(found, 1, Math.max(1, found.size()));
     }
 
-    JsonArray lipsByIds(List<Integer> ids) { return map(byIds("lips", ids).collect(Collectors.toList()), k -> kindJson(k, shades(k).collect(Collectors.toList()))); }
+    /** The app asks with the ids of its stored shades: the lipsticks holding them, with all their shades. */
+    JsonArray lipsByIds(List<Integer> ids) {
+        Set<Integer> wanted = new HashSet<>(ids);
+        return map(t.get("lips").values().stream().filter(k -> shades(k).anyMatch(sh -> wanted.contains(i(sh, "id"))))
+                .collect(Collectors.toList()), k -> kindJson(k, shades(k).collect(Collectors.toList())));
+    }
 
     JsonObject search(Map<String, String> q) {
         int c = country(q);
@@ -336,7 +341,7 @@ final class Catalog {
     /** PNG for an image path the data names (drawn once from the item's colour); null when unknown. */
     byte[] image(String path) {
         String[] spec = images.get(path);
-        return spec == null ? null : drawn.computeIfAbsent(path, p -> draw(spec[0], Color.decode(spec[1])));
+        return spec == null ? null : drawn.computeIfAbsent(path, p -> draw(spec[0], Color.decode("#" + spec[1])));
     }
 
     private static byte[] draw(String shape, Color c) {

@@ -3,6 +3,11 @@ package com.zenvevel.kr.app.viewmodel
 import android.os.Looper
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.database.LensDAO
+import com.zenvevel.kr.app.database.LipsDAO
+import com.zenvevel.kr.app.model.lips.asDatabaseObject
+import com.zenvevel.kr.app.model.lips.asModelLackObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.zenvevel.kr.app.model.filter_detail.LensDetailFilter
 import com.zenvevel.kr.app.model.lens.asLensDatabaseObject
 import com.zenvevel.kr.app.testutil.awaitValue
@@ -91,6 +96,23 @@ class BackendJoinTest {
             Thread.sleep(20)
         }
         assertEquals(fresh.name, storedName())
+    }
+
+    @Test
+    fun storedLipsticksAreRefreshedThroughTheirOwnEnvelope() {
+        val list = koin.get<LipsViewModel>().apply { getAllLipsApi(10, 1, 1) }
+        val kind = awaitValue(list.lipsGetAllApiResponse).data!!.data!!.first()
+        val shade = kind.lip_colors!!.first()
+        val dao = koin.get<LipsDAO>()
+        CompletableFuture.runAsync { dao.insertById(shade.copy(color_name = "stale").asDatabaseObject()) }.get()
+
+        val vm = koin.get<LipsViewModel>()
+        vm.getAllLipsLocal(true, listOf(kind.asModelLackObject().asDatabaseObject()))
+        assertEquals(listOf(kind.id), awaitValue(vm.updateLipCallback).map { it.id })
+        val end = System.currentTimeMillis() + 10_000
+        fun storedName() = runBlocking(Dispatchers.IO) { dao.getAllLips().single().color_name }
+        while (storedName() == "stale" && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(shade.color_name, storedName())
     }
 
     @Test
