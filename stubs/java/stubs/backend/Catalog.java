@@ -71,9 +71,15 @@ final class Catalog {
     // ---------------------------------------------------------------- routes
 
     JsonObject init(String address) {
-        int cid = i(root, "default_country_id");
-        for (JsonElement e : root.getAsJsonArray("clients")) if (s(e.getAsJsonObject(), "ip").equals(address)) cid = i(e.getAsJsonObject(), "country_id");
-        JsonObject c = row("countries", cid), country = pick(c, "id", "topic", "currency"), o = new JsonObject();
+        JsonElement id = root.get("default_country_id");
+        for (JsonElement e : root.getAsJsonArray("clients")) if (s(e.getAsJsonObject(), "ip").equals(address)) id = e.getAsJsonObject().get("country_id");
+        JsonObject o = new JsonObject();
+        if (id == null || id.isJsonNull()) { // an address placed in no country (a client row with "country_id": null)
+            o.add("country", pick(new JsonObject(), "id", "topic", "currency", "language"));
+            o.add("version", JsonNull.INSTANCE);
+            return o;
+        }
+        JsonObject c = row("countries", id.getAsInt()), country = pick(c, "id", "topic", "currency");
         country.add("language", pick(row("languages", i(c, "language_id")), "id", "name", "code"));
         o.add("country", country);
         o.add("version", c.get("version").deepCopy());

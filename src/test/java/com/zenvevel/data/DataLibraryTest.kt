@@ -14,15 +14,19 @@ import com.zenvevel.data.vo.Resource
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DataLibraryTest {
+    @After
+    fun stopKoinAfterTest() = stopKoin() // the manifest's BlossomApplication starts Koin for each test
 
     private val sameThread = object : AbstractRxSchedulers {
         override fun io() = Schedulers.trampoline()

@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Date
@@ -19,6 +20,9 @@ import java.util.Date
 /** Round-trips each DAO of BlossomDatabase through the hand-written Room *_Impl classes. */
 @RunWith(RobolectricTestRunner::class)
 class RoomDaoTest {
+    @After
+    fun stopKoinAfterTest() = stopKoin() // the manifest's BlossomApplication starts Koin for each test
+
     private lateinit var db: BlossomDatabase
 
     @Before

@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onContentViewCreated(savedInstanceState: Bundle?) {
-        setFullScreen(this)
+        setFullScreen()
         initViewModel()
     }
 
@@ -257,7 +257,7 @@ class SplashActivity : BaseActivity() {
                 val image = intent.extras?.get("image") ?: ""
                 val link = intent.extras?.get("link") ?: ""
                 val diameter = intent.extras?.get("dia") ?: "0"
-                val diameter2 = intent.extras?.get("dia") ?: "0"
+                val diameter2 = intent.extras?.get("g_dia") ?: "0"
                 val base_curve = intent.extras?.get("bc") ?: "0"
                 val price = intent.extras?.get("price") ?: "0"
                 val opacity = intent.extras?.get("opacity") ?: "100"

@@ -85,12 +85,12 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         adapterRecentSearch =
             AdapterRecentSearch(mutableListOf(),
-                clickListener = {
+                cbSelect = {
                     findViewById<EditText>(R.id.search_input).setText(it)
                     searchViewModel.addOrUpdateSearch(it)
                     searchViewModel.getSearchDetail(BlossomApplication.prefs?.countryId!!, it, typeSearch)
                 },
-                deleteListener = { content ->
+                cbDelete = { content ->
                     val position = adapterRecentSearch.listData.indexOf(content)
                     if (position != -1) {
                         // The local list is updated first so the row disappears at once, then the
@@ -122,10 +122,10 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
             false
         })
 
-        findViewById<ImageView>(R.id.clear).throttleFirst {
+        findViewById<ImageView>(R.id.clear).throttleFirst({
             findViewById<EditText>(R.id.search_input).setText("")
             findViewById<EditText>(R.id.search_input).clearFocus()
-        }
+        })
 
         // This touches an overlay around the search field. A press outside the focused field's
         // on-screen bounds clears focus and hides the keyboard. It returns false so the touch

@@ -111,7 +111,7 @@ class SettingActivity : BaseActivity() {
                             Locale(BlossomApplication.prefs?.languageCode.toString())
                         }
                     changeLanguage(dLocale)
-                    viewModel.setCountrySelected(item)
+                    viewModel.countrySelected = item
                     // Collapses the list directly, without a transition, and leaves the arrow icon
                     // unchanged.
                     item_rv_count.visibility = View.GONE
@@ -180,7 +180,7 @@ class SettingActivity : BaseActivity() {
             }
             // Assumes the stored languageId matches an entry in the fetched list; with no match,
             // indexing [0] throws. The first match wins if ids repeat.
-            viewModel.setCountrySelected(countrieC[0])
+            viewModel.countrySelected = countrieC[0]
             tvCountryName.text = countrieC[0].name
         }
     }

@@ -6,16 +6,20 @@ import com.zenvevel.imageloader.features.fileloader.DefaultImageFileLoader
 import com.zenvevel.imageloader.helper.ImagePickerUtils
 import com.zenvevel.kr.app.testutil.MediaStoreTestData
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryRepositoryTest {
+    @After
+    fun stopKoinAfterTest() = stopKoin() // the manifest's BlossomApplication starts Koin for each test
 
     @Test
     fun foldersComeBackGroupedByDirectoryWithVideosRecognised() {

@@ -1,0 +1,38 @@
+package com.zenvevel.kr.app.ui.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What the platform does at process start and Robolectric leaves out: it creates the manifest's
+ * content providers, here Firebase's init provider (the default FirebaseApp that SplashActivity's
+ * topic subscription needs).
+ */
+fun installManifestProviders() {
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.zenvevel.kr.app.firebaseinitprovider")
+}
+
+/** Runs the main looper, 100 ms at a time, while background work (the stand-in's answers) goes on; fails after [seconds]. */
+fun idleUntil(seconds: Long = 15, what: String = "condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("$what not reached in ${seconds}s")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+/** The next activity [from] started, once it has started one. */
+fun awaitNextStarted(from: Activity, seconds: Long = 15): Intent {
+    var next: Intent? = null
+    idleUntil(seconds, "an activity started by ${from.javaClass.simpleName}") {
+        next = shadowOf(from).nextStartedActivity
+        next != null
+    }
+    return next!!
+}
