@@ -1,9 +1,9 @@
 package com.zenvevel.kr.app.ui.detail
 
-import androidx.appcompat.app.AppCompatActivity
+import com.zenvevel.kr.app.R
+import com.zenvevel.kr.app.utils.constant.Constants
 
-/**
- * Started by SettingActivity with no extras. Only the class is here so that SettingActivity
- * compiles; its page comes with the Settings screen.
- */
-class PrivacyPolicyActivity : AppCompatActivity()
+class PrivacyPolicyActivity : WebPageActivity() {
+    override val pageUrl = Constants.POLICY
+    override val titleRes = R.string.activity_setting_privacy_policy
+}

@@ -1,9 +1,9 @@
 package com.zenvevel.kr.app.ui.detail
 
-import androidx.appcompat.app.AppCompatActivity
+import com.zenvevel.kr.app.R
+import com.zenvevel.kr.app.utils.constant.Constants
 
-/**
- * Started by SettingActivity with no extras. Only the class is here so that SettingActivity
- * compiles; its page comes with the Settings screen.
- */
-class TermOfUsActivity : AppCompatActivity()
+class TermOfUsActivity : WebPageActivity() {
+    override val pageUrl = Constants.TERM
+    override val titleRes = R.string.activity_setting_terms_of_service
+}
