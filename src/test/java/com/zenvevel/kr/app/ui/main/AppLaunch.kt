@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.provider.FirebaseInitProvider
+import com.zenvevel.kr.app.lib.base.activity.BaseActivity
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 
 /**
  * What the platform does at process start and Robolectric leaves out: it creates the manifest's
@@ -35,4 +38,14 @@ fun awaitNextStarted(from: Activity, seconds: Long = 15): Intent {
         next != null
     }
     return next!!
+}
+
+/**
+ * After a test that ran the app: stops the Koin that BlossomApplication started, and puts back the
+ * process-wide locale the screens set from the stored language (BaseActivity.dLocale, Locale.setDefault).
+ */
+fun resetApp(defaultLocale: Locale) {
+    stopKoin()
+    BaseActivity.dLocale = Locale("en")
+    Locale.setDefault(defaultLocale)
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
-import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.search.SearchActivity
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,11 +35,7 @@ class MainActivityTest {
     private val defaultLocale = Locale.getDefault()
 
     @After
-    fun tearDown() {
-        stopKoin()
-        BaseActivity.dLocale = Locale("en") // SettingActivity sets it from the stored language
-        Locale.setDefault(defaultLocale)
-    }
+    fun tearDown() = resetApp(defaultLocale)
 
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

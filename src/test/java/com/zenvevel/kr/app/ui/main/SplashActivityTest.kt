@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -40,12 +39,7 @@ class SplashActivityTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        // The splash sets the process-wide locale (BaseActivity.dLocale, Locale.setDefault): back to a fresh install's.
-        BaseActivity.dLocale = Locale("en")
-        Locale.setDefault(defaultLocale)
-    }
+    fun tearDown() = resetApp(defaultLocale)
 
     private fun splashToHome(intent: Intent = Intent()): Pair<SplashActivity, Intent> {
         intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)

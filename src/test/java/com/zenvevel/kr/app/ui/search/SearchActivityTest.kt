@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.database.SearchDAO
-import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.main.MainActivity
@@ -18,6 +17,7 @@ import com.zenvevel.kr.app.ui.main.awaitNextStarted
 import com.zenvevel.kr.app.ui.main.idleUntil
 import com.zenvevel.kr.app.ui.main.installManifestProviders
 import kotlinx.coroutines.runBlocking
+import com.zenvevel.kr.app.ui.main.resetApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +25,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,11 +46,7 @@ class SearchActivityTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        BaseActivity.dLocale = Locale("en") // the splash sets it from the stored language
-        Locale.setDefault(defaultLocale)
-    }
+    fun tearDown() = resetApp(defaultLocale)
 
     /** Splash (country 1, Korea, currency ₩, stored) → home. */
     private fun home(): MainActivity {

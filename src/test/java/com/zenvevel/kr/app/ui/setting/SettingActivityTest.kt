@@ -7,18 +7,17 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
-import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import com.zenvevel.kr.app.ui.detail.PrivacyPolicyActivity
 import com.zenvevel.kr.app.ui.detail.TermOfUsActivity
 import com.zenvevel.kr.app.ui.main.MainActivity
 import com.zenvevel.kr.app.ui.main.idleUntil
 import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.ui.main.resetApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -40,11 +39,7 @@ class SettingActivityTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        BaseActivity.dLocale = Locale("en")
-        Locale.setDefault(defaultLocale)
-    }
+    fun tearDown() = resetApp(defaultLocale)
 
     private fun settings() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
