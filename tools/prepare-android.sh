@@ -35,7 +35,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   ${extra:+--extra-packages "$extra"} -I "$FRAMEWORK" -F "$T/resources.ap_"
 # Robolectric reads the binary resources through this file on the test class path.
 mkdir -p "$T/test-classes/com/android/tools"

@@ -1,6 +1,7 @@
 package com.zenvevel.kr.app
 
 import androidx.multidex.MultiDexApplication
+import com.fenriro.sdk.manager.FenriroSdkManager
 import com.zenvevel.kr.app.shareprefs.CacheManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -14,6 +15,8 @@ class BlossomApplication: MultiDexApplication(){
         // uninitialized lateinit.
         instance = this
         prefs   = CacheManager(this)
+        // Before anything reads Constants.BASE_RESOURCE; the app holds no SDK token.
+        FenriroSdkManager.initialize(this, "")
         startKoin {
             modules(module(moduleDeclaration = AppModulesLambda))
             androidContext(this@BlossomApplication)

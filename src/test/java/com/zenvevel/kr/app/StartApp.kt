@@ -1,5 +1,6 @@
 package com.zenvevel.kr.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
+import stubs.engine.EngineStandIn
 import java.io.File
 
 /**
@@ -49,6 +51,8 @@ class StartApp {
         BackendStandIn.start()
         installManifestProviders()
         val app = RuntimeEnvironment.getApplication()
+        // The user allows the camera and the microphone when home asks.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var n = 1
         while (intent != null && n <= 8) {
@@ -76,6 +80,7 @@ class StartApp {
             lines += "[dialog]"
             collectTexts(it, lines)
         }
+        if (EngineStandIn.framesPushed > 0) lines += "[camera] ${EngineStandIn.framesPushed} frames pushed into the effect player, last ${EngineStandIn.lastFrameSize}"
         val out = "== $name (${root.width}x${root.height}, target/screens/$name.png)\n" + lines.joinToString("") { "  $it\n" }
         texts.append(out)
         println(out)

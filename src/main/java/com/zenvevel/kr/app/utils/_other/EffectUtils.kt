@@ -10,6 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import androidx.appcompat.app.AppCompatActivity
+import com.fenriro.sdk.manager.FenriroSdkManager
 import com.zenvevel.kr.app.model.Effect
 import java.io.File
 import java.io.FileOutputStream
@@ -79,10 +80,14 @@ object EffectUtils {
 
 
 
+    /** Adds an Effect for each effect folder under path. */
     fun addEffectToList(
         path: String,
         effects: MutableList<Effect>
     ) {
+        File(path).listFiles(File::isDirectory)?.sorted()?.forEach {
+            effects.add(Effect(path, FenriroSdkManager.EffectFolder(it.name, it.name)))
+        }
     }
 
 

@@ -3,11 +3,13 @@ package com.zenvevel.kr.app.ui.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.fenriro.sdk.manager.FenriroSdkManager
 import com.google.firebase.provider.FirebaseInitProvider
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 import java.util.Locale
 
@@ -42,10 +44,12 @@ fun awaitNextStarted(from: Activity, seconds: Long = 15): Intent {
 
 /**
  * After a test that ran the app: stops the Koin that BlossomApplication started, and puts back the
- * process-wide locale the screens set from the stored language (BaseActivity.dLocale, Locale.setDefault).
+ * process-wide locale the screens set from the stored language (BaseActivity.dLocale, Locale.setDefault),
+ * and empties the SDK's resources folder, which the process keeps, so the next run starts afresh.
  */
 fun resetApp(defaultLocale: Locale) {
     stopKoin()
+    File(FenriroSdkManager.getResourcesBase()).deleteRecursively()
     BaseActivity.dLocale = Locale("en")
     Locale.setDefault(defaultLocale)
 }

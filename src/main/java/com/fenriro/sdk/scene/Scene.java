@@ -1,0 +1,4 @@
+package com.fenriro.sdk.scene;
+
+/** The engine's current scene. */
+public interface Scene {}

@@ -1,0 +1,4 @@
+package com.fenriro.sdk.types;
+
+/** Per-frame acne regions. */
+public final class AcneRegions {}

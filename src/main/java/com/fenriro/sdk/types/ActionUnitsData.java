@@ -1,0 +1,4 @@
+package com.fenriro.sdk.types;
+
+/** Per-frame facial action units. */
+public final class ActionUnitsData {}

@@ -1,0 +1,4 @@
+package com.fenriro.sdk.types;
+
+/** Per-frame eyebrows mask. */
+public final class BrowsMask {}

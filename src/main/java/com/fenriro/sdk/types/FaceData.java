@@ -1,0 +1,4 @@
+package com.fenriro.sdk.types;
+
+/** One recognized face. */
+public final class FaceData {}

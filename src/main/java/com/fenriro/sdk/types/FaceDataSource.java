@@ -1,0 +1,4 @@
+package com.fenriro.sdk.types;
+
+/** Where external face data comes from. */
+public enum FaceDataSource {}
