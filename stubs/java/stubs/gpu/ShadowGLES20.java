@@ -1,0 +1,72 @@
+/*
+ * Stand-in for Android's GLES20 on a device GPU: a Robolectric shadow handing the calls to Mesa's GLES (llvmpipe,
+ * on the CPU) through LWJGL. Calls written GLES30.x or GLES31.x for a method GLES20 declares land here too.
+ */
+package stubs.gpu;
+
+import java.lang.ref.Reference;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+import java.util.Arrays;
+import org.lwjgl.opengles.GLES31; // LWJGL's; Android's GLES20 is named in full
+import org.lwjgl.system.MemoryUtil;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(android.opengl.GLES20.class)
+public class ShadowGLES20 {
+    @Implementation protected static int glCreateShader(int type) { return GLES31.glCreateShader(type); }
+    @Implementation protected static void glShaderSource(int shader, String source) { GLES31.glShaderSource(shader, source); }
+    @Implementation protected static void glCompileShader(int shader) { GLES31.glCompileShader(shader); }
+    @Implementation protected static String glGetShaderInfoLog(int shader) { return GLES31.glGetShaderInfoLog(shader); }
+    @Implementation protected static void glDeleteShader(int shader) { GLES31.glDeleteShader(shader); }
+    @Implementation protected static int glCreateProgram() { return GLES31.glCreateProgram(); }
+    @Implementation protected static void glAttachShader(int program, int shader) { GLES31.glAttachShader(program, shader); }
+    @Implementation protected static void glLinkProgram(int program) { GLES31.glLinkProgram(program); }
+    @Implementation protected static void glUseProgram(int program) { GLES31.glUseProgram(program); }
+    @Implementation protected static void glDeleteProgram(int program) { GLES31.glDeleteProgram(program); }
+    @Implementation protected static void glBindBuffer(int target, int buffer) { GLES31.glBindBuffer(target, buffer); }
+    @Implementation protected static int glGetError() { return GLES31.glGetError(); }
+
+    @Implementation
+    protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
+        params[offset] = GLES31.glGetShaderi(shader, pname);
+    }
+
+    @Implementation
+    protected static void glGetProgramiv(int program, int pname, int[] params, int offset) {
+        params[offset] = GLES31.glGetProgrami(program, pname);
+    }
+
+    @Implementation
+    protected static void glGenBuffers(int n, int[] buffers, int offset) {
+        int[] ids = new int[n];
+        GLES31.glGenBuffers(ids);
+        System.arraycopy(ids, 0, buffers, offset, n);
+    }
+
+    @Implementation
+    protected static void glDeleteBuffers(int n, int[] buffers, int offset) {
+        GLES31.glDeleteBuffers(Arrays.copyOfRange(buffers, offset, offset + n));
+    }
+
+    /** size bytes from data's position; null data leaves the store unfilled. LWJGL reads direct memory only. */
+    @Implementation
+    protected static void glBufferData(int target, int size, Buffer data, int usage) {
+        Buffer direct = data == null || data.isDirect() ? data : directCopy(data, size);
+        GLES31.nglBufferData(target, size, direct == null ? 0L : MemoryUtil.memAddress(direct), usage);
+        Reference.reachabilityFence(direct);
+    }
+
+    private static ByteBuffer directCopy(Buffer data, int size) {
+        ByteBuffer copy = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
+        if (data instanceof ByteBuffer b) copy.put(b.duplicate().limit(b.position() + size));
+        else if (data instanceof FloatBuffer f) copy.asFloatBuffer().put(f.duplicate().limit(f.position() + size / 4));
+        else if (data instanceof IntBuffer i) copy.asIntBuffer().put(i.duplicate().limit(i.position() + size / 4));
+        else throw new IllegalArgumentException("unsupported buffer " + data.getClass().getName());
+        return copy.rewind();
+    }
+}

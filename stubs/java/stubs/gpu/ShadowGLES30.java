@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Android's GLES30 on a device GPU: a Robolectric shadow handing the calls GLES30 declares to Mesa's
+ * GLES (llvmpipe, on the CPU) through LWJGL.
+ */
+package stubs.gpu;
+
+import java.nio.Buffer;
+import org.lwjgl.opengles.GLES31; // LWJGL's; Android's GLES30 is named in full
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(android.opengl.GLES30.class)
+public class ShadowGLES30 {
+    @Implementation
+    protected static void glBindBufferBase(int target, int index, int buffer) {
+        GLES31.glBindBufferBase(target, index, buffer);
+    }
+
+    @Implementation
+    protected static boolean glUnmapBuffer(int target) {
+        return GLES31.glUnmapBuffer(target);
+    }
+
+    /** LWJGL's direct ByteBuffer over the mapped range (null on failure); callers set its byte order. */
+    @Implementation
+    protected static Buffer glMapBufferRange(int target, int offset, int length, int access) {
+        return GLES31.glMapBufferRange(target, offset, length, access);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Android's GLES31 on a device GPU: a Robolectric shadow handing the calls GLES31 declares to Mesa's
+ * GLES (llvmpipe, on the CPU) through LWJGL.
+ */
+package stubs.gpu;
+
+import org.lwjgl.opengles.GLES31; // LWJGL's; Android's GLES31 is named in full
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(android.opengl.GLES31.class)
+public class ShadowGLES31 {
+    @Implementation protected static void glDispatchCompute(int x, int y, int z) { GLES31.glDispatchCompute(x, y, z); }
+    @Implementation protected static void glMemoryBarrier(int barriers) { GLES31.glMemoryBarrier(barriers); }
+}
