@@ -188,9 +188,10 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
             val deferredResultLenUpdate = withContext(Dispatchers.IO) {
                 addLenUpdateResult(lensEntity)
             }
-            // Both outcomes are ignored, so a failed batch update is not reported to observers.
+            // A stored batch is read back so that the rows shown refresh; a failed one is not
+            // reported to observers.
             if (deferredResultLenUpdate is UseCaseResult.Success) {
-
+                getAllLensLocal()
             }else if (deferredResultLenUpdate is UseCaseResult.Error) {
 
             }

@@ -33,6 +33,9 @@ fun View.throttleFirst(
         .subscribe { cb() }
 }
 
+/** The trailing-lambda form, `throttleFirst { }`, with the default delay. */
+fun View.throttleFirst(cb: () -> Unit) = throttleFirst(cb, 1000)
+
 fun View.setSafeOnClickListener(onSafeClick: (View) -> Unit) {
     val safeClickListener = SafeClickListener {
         onSafeClick(it)

@@ -4,21 +4,43 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.SurfaceView
 import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
+import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
+import com.zenvevel.kr.app.adapter.lens.LensDetailAdapter
+import com.zenvevel.kr.app.adapter.lens.LensGroupAdapter
+import com.zenvevel.kr.app.adapter.lens.LensSubGroupAdapter
+import com.zenvevel.kr.app.entity.asLensDomainModel
+import com.zenvevel.kr.app.entity.asLensDomainObject
+import com.zenvevel.kr.app.extensions.EffectExtensions
+import com.zenvevel.kr.app.extensions.UIExtensions
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import com.zenvevel.kr.app.lib.extension.showHideToBottomAnimation
 import com.zenvevel.kr.app.lib.extension.visible
 import com.zenvevel.kr.app.model.Effect
+import com.zenvevel.kr.app.model.lens.LensBrandDetail
+import com.zenvevel.kr.app.model.lens.LensCategory
 import com.zenvevel.kr.app.model.lens.LensDetail
+import com.zenvevel.kr.app.model.lens.LensGroupObj
+import com.zenvevel.kr.app.model.lens.LensResponse
+import com.zenvevel.kr.app.model.lens.asLensDatabaseObject
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
 import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
+import com.zenvevel.kr.app.utils.effect.EffectLens
 import com.zenvevel.kr.app.utils.enums.PermissionEnum
 import com.zenvevel.kr.app.utils.help.FileHelper.unzipEffectToFolder
+import com.zenvevel.kr.app.utils.loadmore.LoadMoreUIModel
 import com.zenvevel.kr.app.utils.permission.CheckPermission
 import com.zenvevel.kr.app.viewmodel.LensViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
@@ -42,6 +64,14 @@ class MainActivity : BaseActivity() {
     /** The effect folders unzipped at first start. */
     private val effects = arrayListOf<Effect>()
 
+    private lateinit var lensGroupAdapter: LensGroupAdapter
+    private lateinit var lensSubGroupAdapter: LensSubGroupAdapter
+    internal lateinit var lensDetailAdapter: LensDetailAdapter
+    /** The lenses listed for the chosen group or sub-group, and its paging state. */
+    private val lensItems = arrayListOf<LensDetail>()
+    private var lensPage = LensGroupObj(loadMore = LoadMoreUIModel())
+    private val countryId get() = BlossomApplication.prefs?.countryId!!
+
     override fun layoutId(): Int = R.layout.activity_main
 
     override fun loader() {
@@ -60,7 +90,167 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.lipsButton).setOnClickListener { actionLips() }
         findViewById<View>(R.id.searchLensButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LENS) }
         findViewById<View>(R.id.searchLipsButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LIPS) }
+        setUpLensFooter()
+        UIExtensions.checkHomeTag(findViewById(R.id._lens_tag_hot), findViewById(R.id._lens_tag_new),
+            findViewById(R.id._lips_tag_hot), findViewById(R.id._lips_tag_new))
         readLaunchItem()
+        lensViewModel.getAllLensLocal(true)
+    }
+
+    private fun setUpLensFooter() {
+        lensGroupAdapter = LensGroupAdapter(object : LensGroupAdapter.OnLensGroupFooterAdapterListener {
+            override fun onLensGroupSelect(data: LensCategory?, position: Int) {
+                selectLensGroup(data?.id ?: return)
+            }
+        })
+        lensSubGroupAdapter = LensSubGroupAdapter(object : LensSubGroupAdapter.OnLensSubGroupFooterAdapterListener {
+            override fun onLensSubGroupSelect(data: LensBrandDetail?, position: Int) {
+                lensViewModel.lensSubGroupSelected = data?.id ?: return
+                loadLensPage(1)
+            }
+        })
+        lensDetailAdapter = LensDetailAdapter(object : LensDetailAdapter.OnLensFooterAdapterListener {
+            override fun onLensFooterSelect(data: LensDetail, position: Int, download: Boolean, info: Boolean) =
+                onLensFooterSelect(data, download, info)
+        })
+        findViewById<RecyclerView>(R.id.rvLensGroup).adapter = lensGroupAdapter
+        findViewById<RecyclerView>(R.id.rvLensSubGroup).adapter = lensSubGroupAdapter
+        findViewById<RecyclerView>(R.id.rvLensDetail).apply {
+            adapter = lensDetailAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val more = lensPage.loadMore
+                    if (!recyclerView.canScrollHorizontally(1) && more.isLoadMore == true && more.isLoadingIndicator != true) {
+                        loadLensPage((more.currentPage ?: 1) + 1)
+                    }
+                }
+            })
+        }
+        findViewById<SeekBar>(R.id.seekBarLensOpacity).apply {
+            progress = EffectLens.opacity
+            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    EffectLens.opacity = progress
+                    EffectLens.setOpacityEffect(progress)
+                }
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+            })
+        }
+        findViewById<CheckBox>(R.id.leftEyeButton).setOnCheckedChangeListener { _, checked ->
+            GlobalVariable.isLeftLensEffect = checked
+            EffectLens.checkLensEffect()
+        }
+        findViewById<CheckBox>(R.id.rightEyeButton).setOnCheckedChangeListener { _, checked ->
+            GlobalVariable.isRightLensEffect = checked
+            EffectLens.checkLensEffect()
+        }
+        findViewById<View>(R.id.removeLensButton).setOnClickListener { EffectLens.removeEffectLens() }
+        findViewById<View>(R.id.favoriteLensButton).setOnClickListener {
+            val lens = lensViewModel.lensSelectedEffect
+            if (lens.id != 0) lensViewModel.updateFavoriteLenLocal(lens.id, 1 - lens.isFavorite)
+        }
+        findViewById<View>(R.id.infoLensButton).setOnClickListener {
+            EffectExtensions.onClickToInfo(this, lensViewModel.lensSelected.link)
+        }
+    }
+
+    override fun registerViewModelObservers() {
+        lensViewModel.lensCategoryResponse.observe(this) { response ->
+            val hotNew = response.data.orEmpty().filter { it.id == ConstantsLen.LENS_GROUP_HOT || it.id == ConstantsLen.LENS_GROUP_NEW }
+            val groups = hotNew + listOf(
+                LensCategory(ConstantsLen.LENS_GROUP_ALL, getString(R.string.lens_group_all)),
+                LensCategory(ConstantsLen.LENS_GROUP_BRAND, getString(R.string.lens_group_brand)),
+                LensCategory(ConstantsLen.LENS_GROUP_COLOR, getString(R.string.lens_group_color)),
+                LensCategory(ConstantsLen.LENS_GROUP_MY, getString(R.string.lens_group_my)))
+            lensGroupAdapter.setDataLensGroup(groups, groups.indexOfFirst { it.id == lensViewModel.lensGroupSelected }.coerceAtLeast(0))
+        }
+        lensViewModel.lensBrandResponse.observe(this) { showLensSubGroups(ConstantsLen.LENS_GROUP_BRAND, it.data) }
+        lensViewModel.lensColorResponse.observe(this) { showLensSubGroups(ConstantsLen.LENS_GROUP_COLOR, it.data) }
+        listOf(lensViewModel.lensGetAllApiResponse, lensViewModel.lensByCategoryResponse,
+            lensViewModel.lensByBrandResponse, lensViewModel.lensByColorResponse).forEach { it.observe(this, ::showLensPage) }
+        lensViewModel.lensGetAllLocalResponse.observe(this) { stored ->
+            val lenses = stored.asLensDomainModel()
+            if (lensViewModel.lensGroupSelected == ConstantsLen.LENS_GROUP_MY) {
+                lensItems.clear()
+                lensItems.addAll(lenses.filter { it.isFavorite == 1 })
+                lensDetailAdapter.setData(lensItems)
+            } else lenses.forEach(lensDetailAdapter::refreshUpdate)
+        }
+        lensViewModel.lensGetLocalResponse.observe(this) { applyLens(it.asLensDomainObject()) }
+        lensViewModel.lensUpdateFavoriteResponse.observe(this) {
+            lensViewModel.getAllLensLocal()
+        }
+    }
+
+    /** A group tap: brand and colour list their sub-groups first, the others their lenses. */
+    private fun selectLensGroup(group: Int) {
+        lensViewModel.lensGroupSelected = group
+        val subGroups = findViewById<View>(R.id.rvLensSubGroup)
+        subGroups.visibility = if (group == ConstantsLen.LENS_GROUP_BRAND || group == ConstantsLen.LENS_GROUP_COLOR) View.VISIBLE else View.GONE
+        when (group) {
+            ConstantsLen.LENS_GROUP_BRAND -> lensViewModel.getLensBrand(countryId)
+            ConstantsLen.LENS_GROUP_COLOR -> lensViewModel.getLensColor(countryId)
+            ConstantsLen.LENS_GROUP_MY -> lensViewModel.getAllLensLocal()
+            else -> {
+                lensViewModel.lensSubGroupSelected = -1
+                loadLensPage(1)
+            }
+        }
+    }
+
+    private fun showLensSubGroups(group: Int, list: List<LensBrandDetail>?) {
+        if (lensViewModel.lensGroupSelected == group) lensSubGroupAdapter.setDataLensSubGroup(list.orEmpty(), group)
+    }
+
+    /** Asks for one page of the chosen group's (or sub-group's) lenses; page 1 starts the list anew. */
+    private fun loadLensPage(page: Int) {
+        val group = lensViewModel.lensGroupSelected
+        val sub = lensViewModel.lensSubGroupSelected
+        if (page == 1) lensPage = LensGroupObj(if (sub == -1) group else sub, LoadMoreUIModel())
+        lensPage.loadMore.isLoadingIndicator = true
+        when (group) {
+            ConstantsLen.LENS_GROUP_ALL -> lensViewModel.getAllLens(LENS_PAGE_SIZE, countryId, page)
+            ConstantsLen.LENS_GROUP_BRAND -> lensViewModel.getLensByBrand(sub, LENS_PAGE_SIZE, countryId, page)
+            ConstantsLen.LENS_GROUP_COLOR -> lensViewModel.getLensByColor(sub, LENS_PAGE_SIZE, countryId, page)
+            else -> lensViewModel.getLensByCategory(LENS_PAGE_SIZE, group, countryId, page)
+        }
+    }
+
+    private fun showLensPage(response: LensResponse) {
+        val data = response.data ?: return
+        val page = data.current_page ?: 1
+        if (page == 1) lensItems.clear()
+        lensItems.addAll(data.data.orEmpty().onEach { it.isSelected = it.id == lensViewModel.lensSelectedEffect.id })
+        lensPage.loadMore.apply {
+            total = data.total
+            currentPage = page
+            isLoadMore = lensItems.size < (data.total ?: 0)
+            isLoadingIndicator = false
+        }
+        lensDetailAdapter.setData(lensItems)
+    }
+
+    /** A lens tap: the selected one shows its caption and info button; another is downloaded first if needed, then applied. */
+    private fun onLensFooterSelect(lens: LensDetail, download: Boolean, info: Boolean) {
+        if (info && download) {
+            findViewById<TextView>(R.id.captionLens).apply { text = UIExtensions.animationLen(context, lens); visible() }
+            findViewById<Button>(R.id.infoLensButton).visible()
+            return
+        }
+        lensViewModel.lensSelected = lens
+        // The row is stored only once its image is, so it is stored as downloaded.
+        if (download) applyLens(lens) else lensViewModel.downloadImage(lens.asLensDatabaseObject().apply { isDownload = true }, isApply = true)
+    }
+
+    private fun applyLens(lens: LensDetail) {
+        EffectLens.applyLensEffect(lens)
+        lensViewModel.lensSelectedEffect = lens
+        lensItems.forEach { it.isSelected = it.id == lens.id }
+        lens.isSelected = true
+        lensDetailAdapter.setData(lensItems.map { if (it.id == lens.id) lens else it })
+        findViewById<View>(R.id.captionLens).visibility = View.GONE
+        findViewById<View>(R.id.infoLensButton).visibility = View.GONE
     }
 
     override fun onResume() {
@@ -125,6 +315,7 @@ class MainActivity : BaseActivity() {
         lensViewModel.lensSelected = lens
         isLoadLensEffect = loadEffect
         actionLens()
+        onLensFooterSelect(lens, !loadEffect, false)
     }
 
     private fun selectLips(lips: LipsDetail) {
@@ -132,7 +323,10 @@ class MainActivity : BaseActivity() {
         actionLips()
     }
 
-    private fun actionLens() = showFooter(R.id._footer_lens, R.id._footer_lips, ActionLips2)
+    private fun actionLens() {
+        if (lensViewModel.lensCategoryResponse.value == null) lensViewModel.getLensCategory(countryId)
+        showFooter(R.id._footer_lens, R.id._footer_lips, ActionLips2)
+    }
 
     private fun actionLips() = showFooter(R.id._footer_lips, R.id._footer_lens, ActionLens2)
 
@@ -166,5 +360,6 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val EFFECTS_ZIP = "effects.zip"
+        private const val LENS_PAGE_SIZE = 10
     }
 }

@@ -97,14 +97,15 @@ object EffectLens {
         if (listEffect.size <=0 ) return
         var key = "beauty_base_lips_lens_no"
         // Both sides on gives "beauty_base_lips_lens" plus countFile; neither gives the fixed
-        // "_no" folder; exactly one gives the matching "_left" or "_right" folder plus countFile.
+        // "_no" folder; exactly one gives the matching "_left" or "_right" folder plus countFile
+        // (no suffix while countFile is 0, as the unzipped folders have none).
         if(GlobalVariable.isLeftLensEffect && GlobalVariable.isRightLensEffect){
-            key = "beauty_base_lips_lens"+ BlossomApplication.prefs?.countFile
+            key = "beauty_base_lips_lens"+ countSuffix()
         }else if(!GlobalVariable.isLeftLensEffect && !GlobalVariable.isRightLensEffect){
             key ="beauty_base_lips_lens_no"
         }else{
-            if(GlobalVariable.isLeftLensEffect)key ="beauty_base_lips_lens_left"+ BlossomApplication.prefs?.countFile
-            if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ BlossomApplication.prefs?.countFile
+            if(GlobalVariable.isLeftLensEffect)key ="beauty_base_lips_lens_left"+ countSuffix()
+            if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ countSuffix()
         }
         // If no effect has this name, e is null and path becomes the text "nullnull", which is
         // still passed to loadEffect.
@@ -153,17 +154,20 @@ object EffectLens {
         GlobalVariable.mSdkManager!!.loadEffect(path, false)?.callJsMethod("setColor", colorJson) ?: return
     }
 
+    /** The lens folders' suffix: none while countFile is 0 (the unzipped folders), else countFile. */
+    private fun countSuffix() = if (BlossomApplication.prefs?.countFile == 0) "" else BlossomApplication.prefs?.countFile.toString()
+
     fun checkLensEffect() {
         var key = "beauty_base_lips_lens"
         // This chooser differs from the one in changeLipColor only in its starting key, which
         // every branch overwrites anyway.
         if(GlobalVariable.isLeftLensEffect && GlobalVariable.isRightLensEffect){
-            key = "beauty_base_lips_lens"+ BlossomApplication.prefs?.countFile
+            key = "beauty_base_lips_lens"+ countSuffix()
         }else if(!GlobalVariable.isLeftLensEffect && !GlobalVariable.isRightLensEffect){
             key ="beauty_base_lips_lens_no"
         }else{
-            if(GlobalVariable.isLeftLensEffect)key ="beauty_base_lips_lens_left"+ BlossomApplication.prefs?.countFile
-            if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ BlossomApplication.prefs?.countFile
+            if(GlobalVariable.isLeftLensEffect)key ="beauty_base_lips_lens_left"+ countSuffix()
+            if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ countSuffix()
         }
         changeLenEffect(key)
     }

@@ -1,0 +1,149 @@
+package com.zenvevel.kr.app.ui.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvevel.kr.app.BlossomApplication
+import com.zenvevel.kr.app.R
+import com.zenvevel.kr.app.database.LensDAO
+import com.zenvevel.kr.app.entity.LensEntity
+import com.zenvevel.kr.app.utils._other.GlobalVariable
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendStandIn
+import stubs.engine.EngineStandIn
+import java.time.Duration
+import java.util.Locale
+import java.util.concurrent.Executors
+
+/** Home's lens footer against the back-end and engine stand-ins: lists, paging, apply, transparency, eyes, remove, favourites, refresh, info. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BlossomApplication::class)
+class HomeLensFooterTest {
+    private val defaultLocale = Locale.getDefault()
+
+    @Before
+    fun setUp() {
+        BackendStandIn.start()
+        EngineStandIn.reset()
+        BlossomApplication.prefs!!.countryId = 1 // as the splash stores it
+    }
+
+    @After
+    fun tearDown() = resetApp(defaultLocale)
+
+    /** Home with its lens footer open, once the effect packages are unzipped and the groups are listed (HOT chosen). */
+    private fun lensFooter(): MainActivity {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil(what = "the effect packages") { GlobalVariable.mSdkManager!!.loadEffects().size == 4 }
+        home.findViewById<View>(R.id.lensButton).performClick()
+        idleUntil(what = "the HOT lenses") { home.lensDetailAdapter.itemCount > 0 }
+        return home
+    }
+
+    private fun names(home: MainActivity) = home.lensDetailAdapter.listLens.map { it.name }
+
+    /** Taps row [position] of a strip, past the adapters' one-second tap guard. */
+    private fun tap(home: MainActivity, strip: Int, position: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        home.findViewById<RecyclerView>(strip).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 400) }
+            .findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun tapGroup(home: MainActivity, group: Int) {
+        val groups = listOf(ConstantsLen.LENS_GROUP_HOT, ConstantsLen.LENS_GROUP_NEW, ConstantsLen.LENS_GROUP_ALL,
+            ConstantsLen.LENS_GROUP_BRAND, ConstantsLen.LENS_GROUP_COLOR, ConstantsLen.LENS_GROUP_MY)
+        tap(home, R.id.rvLensGroup, groups.indexOf(group))
+    }
+
+    /** Taps the first listed lens and waits until it is stored and applied. */
+    private fun applyFirstLens(home: MainActivity): Int {
+        val id = home.lensDetailAdapter.listLens[0].id
+        tap(home, R.id.rvLensDetail, 0)
+        idleUntil(what = "the lens applied") { EngineStandIn.jsCalls.any { it[1] == "spawnLens" } }
+        return id
+    }
+
+    /** Room refuses the main thread. */
+    private fun <T> lensDao(query: LensDAO.() -> T): T =
+        Executors.newSingleThreadExecutor().submit<T> { GlobalContext.get().koin.get<LensDAO>().query() }.get()
+
+    private fun calls() = EngineStandIn.jsCalls.map { "${it[0].substringAfterLast('/')} ${it[1]}(${it[2]})" }
+
+    @Test
+    fun aGroupListsItsLensesPageByPageAndABrandListsThatBrandsLenses() {
+        val home = lensFooter()
+        tapGroup(home, ConstantsLen.LENS_GROUP_ALL)
+        idleUntil(what = "ALL, page 1") { home.lensDetailAdapter.itemCount == 10 && home.lensViewModel.lensGroupSelected == 111 }
+        home.findViewById<RecyclerView>(R.id.rvLensDetail).scrollBy(100000, 0)
+        idleUntil(what = "ALL, page 2") { home.lensDetailAdapter.itemCount == 20 }
+        assertEquals(20, names(home).distinct().size)
+
+        tapGroup(home, ConstantsLen.LENS_GROUP_BRAND)
+        idleUntil(what = "the brands") { home.findViewById<RecyclerView>(R.id.rvLensSubGroup).adapter!!.itemCount > 1 }
+        tap(home, R.id.rvLensSubGroup, 1) // Irisu, brand 2
+        idleUntil(what = "brand 2's lenses") {
+            home.lensViewModel.lensSubGroupSelected == 2 && names(home).isNotEmpty() && home.lensDetailAdapter.listLens.all { it.brand_id == 2 }
+        }
+    }
+
+    @Test
+    fun aLensNotDownloadedIsStoredAndAppliedThenTheSliderEyesAndRemoveReachTheEngine() {
+        val home = lensFooter()
+        val id = applyFirstLens(home)
+        val stored = lensDao { getLenLocalById(id) }!!
+        assertTrue(stored.localImageLink!!.isNotEmpty())
+        assertEquals(listOf("beauty_base_lips_lens1 spawnLens(target.png)", "beauty_base_lips_lens1 setLensTransparency(40)"), calls().take(2))
+
+        home.findViewById<SeekBar>(R.id.seekBarLensOpacity).progress = 65
+        assertEquals("beauty_base_lips_lens1 setLensTransparency(65)", calls().last())
+        home.findViewById<CheckBox>(R.id.leftEyeButton).performClick()
+        assertEquals(listOf("beauty_base_lips_lens_right1 spawnLens(target.png)", "beauty_base_lips_lens_right1 setLensTransparency(65)"), calls().takeLast(3).take(2))
+        home.findViewById<View>(R.id.removeLensButton).performClick()
+        assertEquals("beauty_base_lips_lens_right1 removeLens()", calls().last())
+    }
+
+    @Test
+    fun aFavouriteLensIsListedUnderMy() {
+        val home = lensFooter()
+        val id = applyFirstLens(home)
+        home.findViewById<View>(R.id.favoriteLensButton).performClick()
+        tapGroup(home, ConstantsLen.LENS_GROUP_MY)
+        idleUntil(what = "MY") { home.lensDetailAdapter.listLens.map { it.id } == listOf(id) }
+        assertEquals(1, home.lensDetailAdapter.listLens[0].isFavorite)
+    }
+
+    @Test
+    fun aStoredLensRenamedOnTheBackEndShowsItsNewNameAfterHomeStarts() {
+        lensDao { insertLensById(LensEntity(id = 1, name = "Old name", image = "lens/1.png", isDownload = true, isFavorite = 1)) }
+        val home = lensFooter()
+        idleUntil(what = "the refresh") { lensDao { getLenLocalById(1)!!.name } == "Hazel Dew" }
+        tapGroup(home, ConstantsLen.LENS_GROUP_MY)
+        idleUntil(what = "MY") { names(home) == listOf("Hazel Dew") }
+    }
+
+    @Test
+    fun theInfoButtonOfALensWithoutLinkSaysThereIsNoInformation() {
+        val home = lensFooter()
+        val position = home.lensDetailAdapter.listLens.indexOfFirst { it.id == 1 } // HOT; its link is empty
+        tap(home, R.id.rvLensDetail, position)
+        idleUntil(what = "the lens applied") { home.lensViewModel.lensSelectedEffect.id == 1 }
+        tap(home, R.id.rvLensDetail, position) // the selected lens: caption and info button
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.captionLens).visibility)
+        home.findViewById<View>(R.id.infoLensButton).performClick()
+        assertEquals(home.getString(R.string.notification_no_information), ShadowToast.getTextOfLatestToast())
+    }
+}
