@@ -16,6 +16,12 @@ import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.adapter.lens.LensDetailAdapter
 import com.zenvevel.kr.app.adapter.lens.LensGroupAdapter
 import com.zenvevel.kr.app.adapter.lens.LensSubGroupAdapter
+import com.zenvevel.kr.app.adapter.lips.LipsGroupAdapter
+import com.zenvevel.kr.app.adapter.lips.LipsKindAdapter
+import com.zenvevel.kr.app.adapter.lips.LipsSubGroupAdapter
+import com.zenvevel.kr.app.entity.LipsKindEntity
+import com.zenvevel.kr.app.entity.asDomainModel
+import com.zenvevel.kr.app.entity.asModelObject
 import com.zenvevel.kr.app.entity.asLensDomainModel
 import com.zenvevel.kr.app.entity.asLensDomainObject
 import com.zenvevel.kr.app.extensions.EffectExtensions
@@ -30,19 +36,33 @@ import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lens.LensGroupObj
 import com.zenvevel.kr.app.model.lens.LensResponse
 import com.zenvevel.kr.app.model.lens.asLensDatabaseObject
+import com.zenvevel.kr.app.model.lips.BrandTypeDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
+import com.zenvevel.kr.app.model.lips.LipsGroupDetail
+import com.zenvevel.kr.app.model.lips.LipsGroupObj
+import com.zenvevel.kr.app.model.lips.LipsKindDetail
+import com.zenvevel.kr.app.model.lips.LipsKindDetailLack
+import com.zenvevel.kr.app.model.lips.LipsKindResponse
+import com.zenvevel.kr.app.model.lips.asDatabaseObject
+import com.zenvevel.kr.app.model.lips.asModelKindObject
+import com.zenvevel.kr.app.model.lips.asModelLackObject
 import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
 import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
+import com.zenvevel.kr.app.utils.effect.EffectBeauty
 import com.zenvevel.kr.app.utils.effect.EffectLens
+import com.zenvevel.kr.app.utils.effect.EffectLips
+import com.zenvevel.kr.app.utils.enums.EffectBeautyType
 import com.zenvevel.kr.app.utils.enums.PermissionEnum
 import com.zenvevel.kr.app.utils.help.FileHelper.unzipEffectToFolder
 import com.zenvevel.kr.app.utils.loadmore.LoadMoreUIModel
 import com.zenvevel.kr.app.utils.permission.CheckPermission
 import com.zenvevel.kr.app.viewmodel.LensViewModel
+import com.zenvevel.kr.app.viewmodel.LipsKindViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -55,6 +75,7 @@ import java.io.File
 class MainActivity : BaseActivity() {
     internal val lensViewModel: LensViewModel by lazy { getViewModel() }
     internal val lipsViewModel: LipsViewModel by lazy { getViewModel() }
+    private val lipsKindViewModel: LipsKindViewModel by lazy { getViewModel() }
 
     /** True when the selected lens still has to be downloaded before its effect is applied. */
     internal var isLoadLensEffect = false
@@ -70,6 +91,14 @@ class MainActivity : BaseActivity() {
     /** The lenses listed for the chosen group or sub-group, and its paging state. */
     private val lensItems = arrayListOf<LensDetail>()
     private var lensPage = LensGroupObj(loadMore = LoadMoreUIModel())
+    private lateinit var lipsGroupAdapter: LipsGroupAdapter
+    private lateinit var lipsSubGroupAdapter: LipsSubGroupAdapter
+    internal lateinit var lipsKindAdapter: LipsKindAdapter
+    /** The lipsticks listed for the chosen group or sub-group, and its paging state. */
+    private val lipsItems = arrayListOf<LipsKindDetail>()
+    private var lipsPage = LipsGroupObj(loadMore = LoadMoreUIModel())
+    /** The stored lipsticks, read before their stored shades for MY and MY HOT. */
+    private var storedLipsKinds = listOf<LipsKindEntity>()
     private val countryId get() = BlossomApplication.prefs?.countryId!!
 
     override fun layoutId(): Int = R.layout.activity_main
@@ -88,13 +117,17 @@ class MainActivity : BaseActivity() {
         }
         findViewById<View>(R.id.lensButton).setOnClickListener { actionLens() }
         findViewById<View>(R.id.lipsButton).setOnClickListener { actionLips() }
+        findViewById<View>(R.id.effectButton).setOnClickListener { actionEffect() }
         findViewById<View>(R.id.searchLensButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LENS) }
         findViewById<View>(R.id.searchLipsButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LIPS) }
         setUpLensFooter()
+        setUpLipsFooter()
+        setUpBeautyFooter()
         UIExtensions.checkHomeTag(findViewById(R.id._lens_tag_hot), findViewById(R.id._lens_tag_new),
             findViewById(R.id._lips_tag_hot), findViewById(R.id._lips_tag_new))
         readLaunchItem()
         lensViewModel.getAllLensLocal(true)
+        lipsKindViewModel.getAllLipsKindLocal(true)
     }
 
     private fun setUpLensFooter() {
@@ -155,6 +188,68 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    private fun setUpLipsFooter() {
+        lipsGroupAdapter = LipsGroupAdapter(object : LipsGroupAdapter.OnLipsGroupAdapterListener {
+            override fun onLipsGroupSelect(data: LipsGroupDetail, position: Int) = selectLipsGroup(data.id)
+        })
+        lipsSubGroupAdapter = LipsSubGroupAdapter(object : LipsSubGroupAdapter.OnLipsSubGroupAdapterListener {
+            override fun onLipsSubGroupSelect(data: BrandTypeDetail, position: Int) {
+                lipsViewModel.lipsSubGroupSelected = data.id
+                loadLipsPage(1)
+            }
+        })
+        lipsKindAdapter = LipsKindAdapter(object : LipsKindAdapter.OnLipsKindAdapter {
+            override fun onLipsKindAdapter(data: LipsDetail, position: Int, to: Int, download: Boolean, posCate: Int,
+                                           info: Boolean, lipsKindLack: LipsKindDetailLack) = onLipsSelect(data, download, info, lipsKindLack)
+        })
+        findViewById<RecyclerView>(R.id.rvLipsGroup).adapter = lipsGroupAdapter
+        findViewById<RecyclerView>(R.id.rvLipsSubGroup).adapter = lipsSubGroupAdapter
+        findViewById<RecyclerView>(R.id.rvLipsKind).apply {
+            adapter = lipsKindAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val more = lipsPage.loadMore
+                    if (!recyclerView.canScrollVertically(1) && more.isLoadMore == true && more.isLoadingIndicator != true) {
+                        loadLipsPage((more.currentPage ?: 1) + 1)
+                    }
+                }
+            })
+        }
+        findViewById<SeekBar>(R.id.seekBarLipsOpacity).apply {
+            progress = 100
+            setOnSeekBarChangeListener(onProgress { applyLips(lipsViewModel.lipsSelectedEffect) })
+        }
+        findViewById<CheckBox>(R.id.halfFaceButton).setOnCheckedChangeListener { _, checked ->
+            lipsViewModel.halfFace = checked
+            EffectLips.showMoveSlider(checked)
+        }
+        findViewById<View>(R.id.removeLipsButton).setOnClickListener { EffectLips.removeEffectLips() }
+        findViewById<View>(R.id.favoriteLipsButton).setOnClickListener {
+            val lips = lipsViewModel.lipsSelectedEffect
+            if (lips.id != 0) lipsViewModel.updateLipsFavorite(lips.id!!, 1 - lips.isFavorite)
+        }
+        findViewById<View>(R.id.infoLipsButton).setOnClickListener {
+            EffectExtensions.onClickToInfo(this, lipsViewModel.lipsSelected.link)
+        }
+    }
+
+    /** One slider a retouch; reset puts them back. */
+    private fun setUpBeautyFooter() {
+        mapOf(R.id.seekBarAuto to EffectBeautyType.AUTO, R.id.seekBarBright to EffectBeautyType.BRIGHT, R.id.seekBarSmooth to EffectBeautyType.SMOOTH,
+            R.id.seekBarEyes to EffectBeautyType.EYES, R.id.seekBarShape to EffectBeautyType.SHAPE).forEach { (id, type) ->
+            findViewById<SeekBar>(id).setOnSeekBarChangeListener(onProgress {
+                EffectExtensions.opacityEffectProgressOnProgressed(type, it, lipsViewModel.lipsSelectedEffect)
+            })
+        }
+        findViewById<View>(R.id.resetBeautyButton).setOnClickListener { EffectBeauty.resetValueBeautyEffect() }
+    }
+
+    private fun onProgress(changed: (Int) -> Unit) = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = changed(progress)
+        override fun onStartTrackingTouch(seekBar: SeekBar) {}
+        override fun onStopTrackingTouch(seekBar: SeekBar) {}
+    }
+
     override fun registerViewModelObservers() {
         lensViewModel.lensCategoryResponse.observe(this) { response ->
             val hotNew = response.data.orEmpty().filter { it.id == ConstantsLen.LENS_GROUP_HOT || it.id == ConstantsLen.LENS_GROUP_NEW }
@@ -181,6 +276,23 @@ class MainActivity : BaseActivity() {
         lensViewModel.lensUpdateFavoriteResponse.observe(this) {
             lensViewModel.getAllLensLocal()
         }
+        lipsViewModel.lipsBrandResponse.observe(this) { showLipsSubGroups(ConstantsLip.LIPS_GROUP_BRAND, it.data) }
+        lipsViewModel.lipsTypeResponse.observe(this) { showLipsSubGroups(ConstantsLip.LIPS_GROUP_TYPE, it.data) }
+        listOf(lipsViewModel.lipsGetAllApiResponse, lipsViewModel.lipsByHotResponse, lipsViewModel.lipsByBrandResponse,
+            lipsViewModel.lipsByTypeResponse).forEach { it.observe(this, ::showLipsPage) }
+        lipsKindViewModel.lipsKindGetAllLocalResponse.observe(this) {
+            storedLipsKinds = it.orEmpty()
+            lipsViewModel.getAllLipsLocal()
+        }
+        lipsViewModel.lipsGetAllLocalResponse.observe(this) { stored -> showStoredLips(stored.asDomainModel()) }
+        lipsViewModel.lipsUpdateFavoriteResponse.observe(this) {
+            val lips = lipsViewModel.lipsSelectedEffect
+            lips.isFavorite = 1 - lips.isFavorite
+            lipsKindAdapter.refreshUpdate(lips, false, false)
+        }
+        // The refresh of stored lipsticks: stored kinds, then their shades asked of the back end, then the kinds kept.
+        lipsKindViewModel.lipsKindIdUpdateResponse.observe(this) { lipsViewModel.getAllLipsLocal(true, it.orEmpty()) }
+        lipsViewModel.updateLipCallback.observe(this) { lipsKindViewModel.addLipsKindUpdate(it) }
     }
 
     /** A group tap: brand and colour list their sub-groups first, the others their lenses. */
@@ -229,6 +341,96 @@ class MainActivity : BaseActivity() {
             isLoadingIndicator = false
         }
         lensDetailAdapter.setData(lensItems)
+    }
+
+    /** A lipstick group tap: brand and type list their sub-groups first, MY and MY HOT the stored shades, the others their lipsticks. */
+    private fun selectLipsGroup(group: Int) {
+        lipsViewModel.lipsGroupSelected = group
+        val subGroups = group == ConstantsLip.LIPS_GROUP_BRAND || group == ConstantsLip.LIPS_GROUP_TYPE
+        findViewById<View>(R.id.rvLipsSubGroup).visibility = if (subGroups) View.VISIBLE else View.GONE
+        when (group) {
+            ConstantsLip.LIPS_GROUP_BRAND -> lipsViewModel.getLipsBrand(countryId)
+            ConstantsLip.LIPS_GROUP_TYPE -> lipsViewModel.getLipsType(countryId)
+            ConstantsLip.LIPS_GROUP_MY, ConstantsLip.LIPS_GROUP_MY_HOT -> lipsKindViewModel.getAllLipsKindLocal()
+            else -> {
+                lipsViewModel.lipsSubGroupSelected = -1
+                loadLipsPage(1)
+            }
+        }
+    }
+
+    private fun showLipsSubGroups(group: Int, list: List<BrandTypeDetail>?) {
+        if (lipsViewModel.lipsGroupSelected == group) lipsSubGroupAdapter.setDataLipsSubGroup(list.orEmpty(), group)
+    }
+
+    private fun loadLipsPage(page: Int) {
+        val group = lipsViewModel.lipsGroupSelected
+        val sub = lipsViewModel.lipsSubGroupSelected
+        if (page == 1) lipsPage = LipsGroupObj(if (sub == -1) group else sub, LoadMoreUIModel())
+        lipsPage.loadMore.isLoadingIndicator = true
+        when (group) {
+            ConstantsLip.LIPS_GROUP_BRAND -> lipsViewModel.getLipsByBrand(sub, LIPS_PAGE_SIZE, countryId, page)
+            ConstantsLip.LIPS_GROUP_TYPE -> lipsViewModel.getLipsByType(sub, LIPS_PAGE_SIZE, countryId, page)
+            ConstantsLip.LIPS_GROUP_HOT -> lipsViewModel.getLipsByHot(LIPS_PAGE_SIZE, countryId, page)
+            else -> lipsViewModel.getAllLipsApi(LIPS_PAGE_SIZE, countryId, page)
+        }
+    }
+
+    private fun showLipsPage(response: LipsKindResponse) {
+        val data = response.data ?: return
+        if (data.current_page == 1) lipsItems.clear()
+        lipsItems.addAll(data.data)
+        lipsPage.loadMore.apply {
+            total = data.total
+            currentPage = data.current_page
+            isLoadMore = lipsItems.size < data.total
+            isLoadingIndicator = false
+        }
+        lipsKindAdapter.setDataLipsKind(lipsItems, lipsViewModel.lipsGroupSelected, lipsViewModel.lipsSubGroupSelected)
+    }
+
+    /** MY: the favourite stored shades; MY HOT: the hot stored shades; each under its stored lipstick. */
+    private fun showStoredLips(shades: List<LipsDetail>) {
+        val group = lipsViewModel.lipsGroupSelected
+        if (group != ConstantsLip.LIPS_GROUP_MY && group != ConstantsLip.LIPS_GROUP_MY_HOT) return
+        val shown = shades.filter { if (group == ConstantsLip.LIPS_GROUP_MY) it.isFavorite == 1 else it.is_hot == 1 }
+        lipsItems.clear()
+        storedLipsKinds.map { it.asModelObject() }.forEach { kind ->
+            kind.lip_colors = shown.filter { it.lip_id == kind.id }.toMutableList()
+            if (kind.lip_colors!!.isNotEmpty()) lipsItems.add(kind)
+        }
+        lipsKindAdapter.setDataLipsKind(lipsItems, group, -1)
+    }
+
+    /** A shade tap: the selected one shows its caption and info button; another is stored with its lipstick and applied. */
+    private fun onLipsSelect(lips: LipsDetail, download: Boolean, info: Boolean, kind: LipsKindDetailLack) {
+        if (info && download) {
+            findViewById<TextView>(R.id.captionLips).apply { text = UIExtensions.animationLip(context, lips); visible() }
+            findViewById<Button>(R.id.infoLipsButton).visible()
+            return
+        }
+        lipsViewModel.lipsSelected = lips
+        storeAndApplyLips(lips, kind)
+    }
+
+    private fun storeAndApplyLips(lips: LipsDetail, kind: LipsKindDetailLack) {
+        lips.isDownload = true
+        lips.lip_texture_id = kind.lip_texture_id
+        lipsViewModel.addLipsById(lips.asDatabaseObject())
+        lipsKindViewModel.addLipsKindById(kind.asDatabaseObject())
+        applyLips(lips)
+        lips.isSelected = true
+        lipsKindAdapter.refreshUpdate(lips, false, false)
+        findViewById<View>(R.id.captionLips).visibility = View.GONE
+        findViewById<View>(R.id.infoLipsButton).visibility = View.GONE
+    }
+
+    /** Applies the shade with the lens currently applied, at the opacity slider's value. */
+    private fun applyLips(lips: LipsDetail) {
+        if (lips.id == 0) return
+        lipsViewModel.lipsSelectedEffect = lips
+        EffectLips.changeLipColorEffect(lensViewModel.lensSelectedEffect, lips,
+            findViewById<SeekBar>(R.id.seekBarLipsOpacity).progress, lipsViewModel.halfFace)
     }
 
     /** A lens tap: the selected one shows its caption and info button; another is downloaded first if needed, then applied. */
@@ -321,31 +523,42 @@ class MainActivity : BaseActivity() {
     private fun selectLips(lips: LipsDetail) {
         lipsViewModel.lipsSelected = lips
         actionLips()
+        storeAndApplyLips(lips, lips.asModelKindObject().asModelLackObject())
     }
 
     private fun actionLens() {
         if (lensViewModel.lensCategoryResponse.value == null) lensViewModel.getLensCategory(countryId)
-        showFooter(R.id._footer_lens, R.id._footer_lips, ActionLips2)
+        showFooter(R.id._footer_lens, ActionLips2)
     }
 
-    private fun actionLips() = showFooter(R.id._footer_lips, R.id._footer_lens, ActionLens2)
+    private fun actionLips() {
+        if (lipsGroupAdapter.itemCount == 0) {
+            val groups = listOf(ConstantsLip.LIPS_GROUP_ALL to R.string.lips_group_all, ConstantsLip.LIPS_GROUP_BRAND to R.string.lips_group_brand,
+                ConstantsLip.LIPS_GROUP_TYPE to R.string.lips_group_type, ConstantsLip.LIPS_GROUP_MY_HOT to R.string.lips_group_my_hot,
+                ConstantsLip.LIPS_GROUP_MY to R.string.lips_group_my, ConstantsLip.LIPS_GROUP_HOT to R.string.lips_group_hot)
+            lipsGroupAdapter.setDataLipsGroup(groups.map { LipsGroupDetail(it.first, getString(it.second)) }, 0)
+        }
+        showFooter(R.id._footer_lips, ActionLens2)
+    }
 
-    /** Slides the main footer (or the other footer) out and the given footer in. */
-    private fun showFooter(footerId: Int, otherId: Int, endHideOther: () -> Unit) {
+    private fun actionEffect() = showFooter(R.id._footer_effect, ActionEffect1)
+
+    /** Slides the main footer (or another footer) out and the given footer in. */
+    private fun showFooter(footerId: Int, endHideOther: () -> Unit) {
         val footer = findViewById<View>(footerId)
         if (footer.visibility == View.VISIBLE) return
         val main = findViewById<View>(R.id._footer_main)
         if (main.visibility == View.VISIBLE) main.showHideToBottomAnimation(300, false, HideFooterMain1)
-        val other = findViewById<View>(otherId)
-        if (other.visibility == View.VISIBLE) other.showHideToBottomAnimation(300, false, endHideOther)
+        FOOTERS.filter { it != footerId }.map { findViewById<View>(it) }.filter { it.visibility == View.VISIBLE }
+            .forEach { it.showHideToBottomAnimation(300, false, endHideOther) }
         footer.visible()
         footer.showHideToBottomAnimation(300, true, null)
     }
 
-    /** Back closes an open lens or lipstick footer first, then leaves. */
+    /** Back closes an open lens, lipstick or beauty footer first, then leaves. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val open = listOf(R.id._footer_lens to ActionLens1, R.id._footer_lips to ActionLips1)
+        val open = listOf(R.id._footer_lens to ActionLens1, R.id._footer_lips to ActionLips1, R.id._footer_effect to ActionHideFunction1)
             .firstOrNull { findViewById<View>(it.first).visibility == View.VISIBLE }
         if (open == null) {
             @Suppress("DEPRECATION")
@@ -361,5 +574,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val EFFECTS_ZIP = "effects.zip"
         private const val LENS_PAGE_SIZE = 10
+        private const val LIPS_PAGE_SIZE = 10
+        private val FOOTERS = listOf(R.id._footer_lens, R.id._footer_lips, R.id._footer_effect)
     }
 }
