@@ -109,7 +109,7 @@ public final class ComputeConfig {
      * This returns the first input's channel count.
      */
     public int getInputTileSize() {
-        return this.inputs.get(0).getChannels();
+        return this.inputs.get(0).getDepth();
     }
 
     /**
@@ -151,12 +151,12 @@ public final class ComputeConfig {
     }
 
     public int getOutputBatch() {
-        return this.outputs.get(0).getChannels();
+        return this.outputs.get(0).getDepth();
     }
 
     /**
-     * Padding comes from setPadding(left, right, top, bottom), and each side is read through its
-     * own ShapeArrays accessor.
+     * Padding comes from setPadding(top, left, bottom, right), stored right, left, bottom, top, and
+     * each side is read through its own ShapeArrays accessor.
      */
     public int getPadLeft() {
         return ShapeArrays.getSliceCount(this.padding);
@@ -213,8 +213,8 @@ public final class ComputeConfig {
             return this;
         }
 
-        public Builder setPadding(int left, int right, int top, int bottom) {
-            padding = ShapeArrays.newQuad(left, right, top, bottom);
+        public Builder setPadding(int top, int left, int bottom, int right) {
+            padding = ShapeArrays.newQuad(right, left, bottom, top);
             return this;
         }
 

@@ -71,12 +71,12 @@ public abstract class ComputeOperation implements ComputeStage {
             // Input i is bound to image unit i + 1 and output i to unit i + 5. With at most two
             // inputs and four outputs, as ComputeConfig enforces, the ranges stay 1 to 2 and 5 to
             // 8.
-            operand.bindImage(i + 1, 35000);
+            operand.bindToSlot(i + 1, 35000);
         }
         List<Tensor> outputs = config.getOutputs();
         for (int i = 0, size = outputs.size(); i < size; i++) {
             Tensor operand = outputs.get(i);
-            operand.bindImage(i + 5, 35001);
+            operand.bindToSlot(i + 5, 35001);
         }
         // This subclass hook runs after the images are bound and the program is in use, and before
         // the dispatch, so it can set per-call uniforms.

@@ -23,7 +23,7 @@ public class ReduceValidator {
             throw new RuntimeException("Wrong kernel for REDUCE. Kernel.length = " + kernel.length);
         }
         if (stride.length != 2) {
-            throw new RuntimeException("Wrong stride for REDUCE. Padding.length = " + stride.length);
+            throw new RuntimeException("Wrong stride for REDUCE. Stride.length = " + stride.length);
         }
         int padRight = ShapeArrays.getGroupCount(padding);
         int padLeft = ShapeArrays.getSliceCount(padding);

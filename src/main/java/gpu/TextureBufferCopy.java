@@ -31,8 +31,8 @@ public class TextureBufferCopy {
 
         // Only RGBA textures are copied as vec4 texels; every other format goes through the float
         // path.
-        boolean vectorTexture = (tensor.getInternalFormat() == GL_RGBA32F ||
-                                 tensor.getInternalFormat() == GL_RGBA16F);
+        boolean vectorTexture = (tensor.getFormat() == GL_RGBA32F ||
+                                 tensor.getFormat() == GL_RGBA16F);
 
         int compute_texture_result;
 
@@ -54,8 +54,8 @@ public class TextureBufferCopy {
 
         // Default is rgba32f; only R32F and RGBA16F change it, so any other format is declared as
         // rgba32f in the shader.
-        if (tensor.getInternalFormat() == GL_R32F) textureFormat = "r32f";
-        if (tensor.getInternalFormat() == GL_RGBA16F) textureFormat = "rgba16f";
+        if (tensor.getFormat() == GL_R32F) textureFormat = "r32f";
+        if (tensor.getFormat() == GL_RGBA16F) textureFormat = "rgba16f";
 
 
         computeShader = computeShader.replace("format_texture", textureFormat).replace("format_buffer", vectorTexture ? "vec4" : "float");
@@ -75,7 +75,7 @@ public class TextureBufferCopy {
 
         paramsLoc1 = glGetUniformLocation(compute_texture_result, "paramsC");
 
-        int[] props = ShapeArrays.toParams(tensor);
+        int[] props = ShapeArrays.sizesOf(tensor);
 
         int[] buff = new int[1];
         int waveSSBO = 0;
@@ -87,14 +87,14 @@ public class TextureBufferCopy {
 
         glBindBuffer(GL_SHADER_STORAGE_BUFFER, waveSSBO);
         // The buffer is sized from the tensor byte size and filled only by the dispatch.
-        glBufferData(GL_SHADER_STORAGE_BUFFER, tensor.getSizeBytes(), null, GL_DYNAMIC_COPY);
+        glBufferData(GL_SHADER_STORAGE_BUFFER, tensor.getSizeInBytes(), null, GL_DYNAMIC_COPY);
         glBindBuffer(GL_SHADER_STORAGE_BUFFER, 0);
 
         compute_buffer_result = waveSSBO;
 
         glUseProgram(compute_texture_result);
 
-        glBindImageTexture(0, tensor.getTextureId(), 0, true, 0, GL_READ_ONLY, tensor.getInternalFormat());
+        glBindImageTexture(0, tensor.getHandle(), 0, true, 0, GL_READ_ONLY, tensor.getFormat());
         glBindBufferBase(GL_SHADER_STORAGE_BUFFER, 1, compute_buffer_result);
 
         glUniform4iv(paramsLoc1, 1, props, 0);
@@ -109,7 +109,7 @@ public class TextureBufferCopy {
         glFinish();
 
         // The result is always read as 32-bit floats, whatever the texture format.
-        float[] result = GlBuffers.readBuffer(compute_buffer_result, tensor.getSizeBytes(),Float.BYTES);
+        float[] result = GlBuffers.readBuffer(compute_buffer_result, tensor.getSizeInBytes(),Float.BYTES);
 
         glUseProgram(0);
 
@@ -133,7 +133,7 @@ public class TextureBufferCopy {
         int paramsLoc2;
 
         // Mirrors downloadFloats so both directions agree on texel layout and offsets.
-        boolean vectorTexture = (tensor.getInternalFormat() == GL_RGBA32F || tensor.getInternalFormat() == GL_RGBA16F);
+        boolean vectorTexture = (tensor.getFormat() == GL_RGBA32F || tensor.getFormat() == GL_RGBA16F);
 
         int floatSize = vectorTexture ? 4 : 1;
 
@@ -143,8 +143,8 @@ public class TextureBufferCopy {
         String computeShader = ComputeUtils.readShader(shaderPath);
 
         String textureFormat = "rgba32f";
-        if (tensor.getInternalFormat() == GL_R32F) textureFormat = "r32f";
-        if (tensor.getInternalFormat() == GL_RGBA16F) textureFormat = "rgba16f";
+        if (tensor.getFormat() == GL_R32F) textureFormat = "r32f";
+        if (tensor.getFormat() == GL_RGBA16F) textureFormat = "rgba16f";
 
         computeShader = computeShader.replace("format_texture", textureFormat).replace("format_buffer", vectorTexture ? "vec4" : "float");
 
@@ -156,7 +156,7 @@ public class TextureBufferCopy {
 
         paramsLoc2 = glGetUniformLocation(compute_texture_result, "paramsC");
 
-        int[] props = ShapeArrays.toParams(tensor);
+        int[] props = ShapeArrays.sizesOf(tensor);
 
         int[] buff = new int[1];
         int waveSSBO = 0;
@@ -184,7 +184,7 @@ public class TextureBufferCopy {
 
         // The texture is bound to image unit 1 and the buffer to binding 0, the reverse of
         // downloadFloats.
-        glBindImageTexture(1, tensor.getTextureId(), 0, true, 0, GL_WRITE_ONLY, tensor.getInternalFormat());
+        glBindImageTexture(1, tensor.getHandle(), 0, true, 0, GL_WRITE_ONLY, tensor.getFormat());
 
         glUniform4iv(paramsLoc2, 1, props, 0);
 

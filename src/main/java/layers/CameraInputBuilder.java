@@ -41,7 +41,7 @@ public class CameraInputBuilder extends LayerBuilder {
         if (outputs.isEmpty()) throw new RuntimeException("Cannot find Output Operand");
 
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
+                .addInput(this.input)
                 .addOutputs(this.outputs)
                 .build();
         graph.addCameraInput(cfg, layerName);

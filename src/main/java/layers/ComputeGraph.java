@@ -77,12 +77,12 @@ public class ComputeGraph implements Releasable, ComputeKernel {
     }
 
     /**
-     * source must be a BufferOperand. Offset and size are multiplied by the source internal format
-     * value before the range is made. The range is not tracked.
+     * source must be a BufferOperand. Offset and size are multiplied by the source's bytes per
+     * element (getFormat) before the range is made. The range is not tracked.
      */
     public Tensor createCropped(Tensor source, int[] dims, int offset, int size) {
         BufferOperand src = (BufferOperand) source;
-        return new BufferRangeOperand(src, dims, offset * source.getInternalFormat(), size * source.getInternalFormat());
+        return new BufferRangeOperand(src, dims, offset * source.getFormat(), size * source.getFormat());
     }
 
     public Tensor createTensorFromShape(int[] dims) {

@@ -165,7 +165,7 @@ public class ConvolutionBuilder extends LayerBuilder {
         ReduceValidator.validateReduce( "CONVOLUTION", sizeIW * scaleY, sizeIH * scaleX, sizeOW, sizeOH, kernelXY,strideXY, paddingLRTB);
 
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
+                .addInput(this.input)
                 .addOutputs(this.outputs)
                 .setChannels(groups)
                 .setKernel(kernelHeight, kernelWidth)

@@ -51,7 +51,7 @@ public class ImageInputBuilder extends LayerBuilder {
         if (outputs.isEmpty()) throw new RuntimeException("Cannot find Output Operand");
 
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
+                .addInput(this.input)
                 .putConstant("INPUT_NUM", inputNum)
                 .addOutputs(this.outputs)
                 .build();

@@ -83,7 +83,7 @@ public class MaxPoolingBuilder extends LayerBuilder {
 
     public void submit() {
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
+                .addInput(this.input)
                 .addOutputs(this.outputs)
                 .setChannels(groups)
                 .setKernel(kernelHeight, kernelWidth)

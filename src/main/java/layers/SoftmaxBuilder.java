@@ -51,8 +51,8 @@ public class SoftmaxBuilder extends LayerBuilder {
      */
     public void submit() {
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
-                .setAxisTensor(axisTensor)
+                .addInput(this.input)
+                .addOutput(axisTensor)
                 .putConstant("OUT_CHANNEL", outChannel)
                 .putConstant("OUTPUT_NUM", outputNum)
                 .build();

@@ -52,7 +52,7 @@ public class UnpoolingBuilder extends LayerBuilder {
      */
     public void submit() {
         ComputeConfig cfg = new ComputeConfig.Builder()
-                .setInput(this.input)
+                .addInput(this.input)
                 .addOutputs(this.outputs)
                 .setKernel(sizeX, sizeY)
                 .build();

@@ -69,4 +69,44 @@ public class ShadowGLES20 {
         else throw new IllegalArgumentException("unsupported buffer " + data.getClass().getName());
         return copy.rewind();
     }
+
+    @Implementation protected static String glGetString(int name) { return GLES31.glGetString(name); }
+    @Implementation protected static String glGetProgramInfoLog(int program) { return GLES31.glGetProgramInfoLog(program); }
+    @Implementation protected static int glGetUniformLocation(int program, String name) { return GLES31.glGetUniformLocation(program, name); }
+    @Implementation protected static void glUniform1i(int location, int x) { GLES31.glUniform1i(location, x); }
+    @Implementation protected static void glActiveTexture(int texture) { GLES31.glActiveTexture(texture); }
+    @Implementation protected static void glBindTexture(int target, int texture) { GLES31.glBindTexture(target, texture); }
+    @Implementation protected static void glTexParameteri(int target, int pname, int param) { GLES31.glTexParameteri(target, pname, param); }
+    @Implementation protected static void glFinish() { GLES31.glFinish(); }
+
+    @Implementation
+    protected static void glUniform4iv(int location, int count, int[] v, int offset) {
+        GLES31.glUniform4iv(location, Arrays.copyOfRange(v, offset, offset + 4 * count));
+    }
+
+    @Implementation
+    protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+        GLES31.glUniformMatrix4fv(location, transpose, Arrays.copyOfRange(value, offset, offset + 16 * count));
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        int[] ids = new int[n];
+        GLES31.glGenTextures(ids);
+        System.arraycopy(ids, 0, textures, offset, n);
+    }
+
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] textures, int offset) {
+        GLES31.glDeleteTextures(Arrays.copyOfRange(textures, offset, offset + n));
+    }
+
+    /** Pixels from a direct buffer, as LWJGL reads direct memory only; null leaves the image unfilled. */
+    @Implementation
+    protected static void glTexImage2D(int target, int level, int internalformat, int width, int height, int border,
+                                       int format, int type, Buffer pixels) {
+        GLES31.nglTexImage2D(target, level, internalformat, width, height, border, format, type,
+            pixels == null ? 0L : MemoryUtil.memAddress(pixels));
+        Reference.reachabilityFence(pixels);
+    }
 }

@@ -26,4 +26,16 @@ public class ShadowGLES30 {
     protected static Buffer glMapBufferRange(int target, int offset, int length, int access) {
         return GLES31.glMapBufferRange(target, offset, length, access);
     }
+
+    @Implementation
+    protected static void glTexStorage3D(int target, int levels, int internalformat, int width, int height, int depth) {
+        GLES31.glTexStorage3D(target, levels, internalformat, width, height, depth);
+    }
+
+    /** The form with an offset into a bound pixel-unpack buffer (or, with none bound, a null pointer). */
+    @Implementation
+    protected static void glTexSubImage3D(int target, int level, int xoffset, int yoffset, int zoffset, int width,
+                                          int height, int depth, int format, int type, int offset) {
+        GLES31.nglTexSubImage3D(target, level, xoffset, yoffset, zoffset, width, height, depth, format, type, offset);
+    }
 }

@@ -12,4 +12,10 @@ import org.robolectric.annotation.Implements;
 public class ShadowGLES31 {
     @Implementation protected static void glDispatchCompute(int x, int y, int z) { GLES31.glDispatchCompute(x, y, z); }
     @Implementation protected static void glMemoryBarrier(int barriers) { GLES31.glMemoryBarrier(barriers); }
+
+    @Implementation
+    protected static void glBindImageTexture(int unit, int texture, int level, boolean layered, int layer, int access,
+                                             int format) {
+        GLES31.glBindImageTexture(unit, texture, level, layered, layer, access, format);
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fenriro.utils.FileUtilsNN;
 
 import gpu.Releasable;
-import math.FloatCompare;
+import numeric.FloatCompare;
 
 import java.io.File;
 import java.util.Arrays;
