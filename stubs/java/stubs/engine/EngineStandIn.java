@@ -3,7 +3,8 @@
  * CppProxy natives that the app reaches, so the SDK's own Java runs unchanged. It renders nothing and checks no
  * token; it keeps what it was asked. create gives a player; load / loadAsync give one effect per path and make it
  * current; unload clears it; callJsMethod keeps (url, method, param) in order and prints
- * "engine: <folder> <method>(<param>)"; pushFrame reads the frame at once (and tells its releaser); draw returns 0.
+ * "engine: <folder> <method>(<param>)"; pushFrame reads the frame at once (and tells its releaser); draw returns 0;
+ * readPixels answers the last frame as RGBA, unchanged, as nothing is rendered over it.
  * Registered in src/test/resources/robolectric.properties, with com.fenriro.sdk instrumented.
  */
 package stubs.engine;
@@ -12,9 +13,11 @@ import com.fenriro.sdk.effect_player.Effect;
 import com.fenriro.sdk.effect_player.EffectManager;
 import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration;
+import com.fenriro.sdk.types.Data;
 import com.fenriro.sdk.types.FullImageData;
 import com.fenriro.sdk.utils.ImageReleaser;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.Implementation;
@@ -51,6 +54,8 @@ public final class EngineStandIn {
     @Implements(className = "com.fenriro.sdk.effect_player.EffectPlayer$CppProxy", isInAndroidSdk = false)
     public static class ShadowPlayer {
         private EffectManager manager;
+        private byte[] lastRgba;
+        private android.util.Size lastSize;
 
         @Implementation
         protected static EffectPlayer create(EffectPlayerConfiguration configuration) {
@@ -69,6 +74,8 @@ public final class EngineStandIn {
                 framesPushed++;
                 lastFrameSize = frame.getSize();
             }
+            lastSize = frame.getSize();
+            lastRgba = rgba(frame);
             ImageReleaser releaser = ReflectionHelpers.getField(frame, "imageReleaser");
             if (releaser != null) releaser.release();
         }
@@ -76,6 +83,46 @@ public final class EngineStandIn {
         @Implementation
         protected long native_draw(long ref) {
             return 0;
+        }
+
+        @Implementation
+        protected Data native_readPixels(long ref, int width, int height) {
+            if (lastRgba == null || lastSize.getWidth() != width || lastSize.getHeight() != height) return null;
+            return new Data(ByteBuffer.wrap(lastRgba.clone()));
+        }
+
+        /** The frame as RGBA rows: packed RGBA copied, YUV 4:2:0 planes (any strides) converted with BT.601. */
+        private static byte[] rgba(FullImageData frame) {
+            int w = frame.getSize().getWidth(), h = frame.getSize().getHeight();
+            byte[] out = new byte[w * h * 4];
+            ByteBuffer[] planes = new ByteBuffer[3];
+            int[] rows = new int[3], pixels = new int[3];
+            for (int i = 0; i < 3; i++) {
+                planes[i] = ReflectionHelpers.getField(frame, "plane" + i);
+                rows[i] = ReflectionHelpers.getField(frame, "rowStride" + i);
+                pixels[i] = ReflectionHelpers.getField(frame, "pixelStride" + i);
+            }
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int o = (y * w + x) * 4;
+                    if (planes[1] == null) {
+                        for (int c = 0; c < 4; c++) out[o + c] = planes[0].get(y * rows[0] + x * 4 + c);
+                        continue;
+                    }
+                    int luma = planes[0].get(y * rows[0] + x * pixels[0]) & 0xFF;
+                    int u = (planes[1].get(y / 2 * rows[1] + x / 2 * pixels[1]) & 0xFF) - 128;
+                    int v = (planes[2].get(y / 2 * rows[2] + x / 2 * pixels[2]) & 0xFF) - 128;
+                    out[o] = clamp(luma + 1.402 * v);
+                    out[o + 1] = clamp(luma - 0.344 * u - 0.714 * v);
+                    out[o + 2] = clamp(luma + 1.772 * u);
+                    out[o + 3] = (byte) 255;
+                }
+            }
+            return out;
+        }
+
+        private static byte clamp(double value) {
+            return (byte) Math.max(0, Math.min(255, (int) Math.round(value)));
         }
     }
 

@@ -1,7 +1,12 @@
 package com.zenvevel.kr.app.ui.main
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
@@ -9,6 +14,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
 import com.zenvevel.kr.app.BlossomApplication
@@ -49,6 +55,9 @@ import com.zenvevel.kr.app.model.lips.asModelLackObject
 import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
+import com.zenvevel.kr.app.utils._other.EffectUtils.saveImageToStorage
+import com.zenvevel.kr.app.utils._other.EffectUtils.startRotateCameraAnimation
+import com.zenvevel.kr.app.utils._other.ProgressView
 import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
@@ -58,9 +67,16 @@ import com.zenvevel.kr.app.utils.effect.EffectLens
 import com.zenvevel.kr.app.utils.effect.EffectLips
 import com.zenvevel.kr.app.utils.enums.EffectBeautyType
 import com.zenvevel.kr.app.utils.enums.PermissionEnum
+import com.zenvevel.kr.app.utils.enums.ReviewType
+import com.zenvevel.kr.app.utils.help.FileHelper.saveVideoToStorage
 import com.zenvevel.kr.app.utils.help.FileHelper.unzipEffectToFolder
 import com.zenvevel.kr.app.utils.loadmore.LoadMoreUIModel
 import com.zenvevel.kr.app.utils.permission.CheckPermission
+import com.zenvevel.kr.app.utils.render.SoundEffect.setSoundCapture
+import com.zenvevel.kr.app.utils.render.SoundEffect.setSoundStartVideo
+import com.zenvevel.kr.app.utils.render.SoundEffect.setSoundStopVideo
+import com.zenvevel.kr.app.utils.render.Video.startVideoRecord
+import com.zenvevel.kr.app.utils.swipebutton.SwipeTabView
 import com.zenvevel.kr.app.viewmodel.LensViewModel
 import com.zenvevel.kr.app.viewmodel.LipsKindViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
@@ -72,7 +88,7 @@ import java.io.File
  * opening the lens and the lipstick footers, their search buttons, and the lens / lipstick state
  * that the launch item and the search result set. The lists and the effects build on this state.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     internal val lensViewModel: LensViewModel by lazy { getViewModel() }
     internal val lipsViewModel: LipsViewModel by lazy { getViewModel() }
     private val lipsKindViewModel: LipsKindViewModel by lazy { getViewModel() }
@@ -99,6 +115,11 @@ class MainActivity : BaseActivity() {
     private var lipsPage = LipsGroupObj(loadMore = LoadMoreUIModel())
     /** The stored lipsticks, read before their stored shades for MY and MY HOT. */
     private var storedLipsKinds = listOf<LipsKindEntity>()
+    private val handler = Handler(Looper.getMainLooper())
+    private var recordingSince = 0L
+    /** What the review shows: a photo, or the video just recorded. */
+    private var review: ReviewType? = null
+    private var reviewPhoto: Bitmap? = null
     private val countryId get() = BlossomApplication.prefs?.countryId!!
 
     override fun layoutId(): Int = R.layout.activity_main
@@ -123,6 +144,7 @@ class MainActivity : BaseActivity() {
         setUpLensFooter()
         setUpLipsFooter()
         setUpBeautyFooter()
+        setUpCapture()
         UIExtensions.checkHomeTag(findViewById(R.id._lens_tag_hot), findViewById(R.id._lens_tag_new),
             findViewById(R.id._lips_tag_hot), findViewById(R.id._lips_tag_new))
         readLaunchItem()
@@ -231,6 +253,106 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.infoLipsButton).setOnClickListener {
             EffectExtensions.onClickToInfo(this, lipsViewModel.lipsSelected.link)
         }
+    }
+
+    private fun setUpCapture() {
+        findViewById<SwipeTabView>(R.id.swipeTabView).setListener(this)
+        findViewById<View>(R.id.flipCameraButton).setOnClickListener {
+            startRotateCameraAnimation(it)
+            sdkManager.switchCamera()
+        }
+        findViewById<View>(R.id.reviewSaveButton).setOnClickListener {
+            if (review == ReviewType.CAPTURE) savePhoto(reviewPhoto!!) else saveVideo()
+            closeReview()
+        }
+        findViewById<View>(R.id.reviewCloseButton).setOnClickListener { closeReview() }
+    }
+
+    /** A centre tap: a photo after the timer the hamburger dialog stored, or the start or end of a video. */
+    override fun onCenterItemClicked(swipeType: SwipeTabView.SwipeType) {
+        if (swipeType == SwipeTabView.SwipeType.VIDEO) {
+            if (recordingSince == 0L) startRecording() else stopRecording()
+            return
+        }
+        countDown(when (BlossomApplication.prefs?.timerCapture) {
+            Constants.TIMER_CAPTURE_THREE -> 3
+            Constants.TIMER_CAPTURE_FIVE -> 5
+            else -> 0
+        })
+    }
+
+    override fun onChangeTypePhoto() {}
+
+    override fun onchangeTypeVideo() {}
+
+    /** Shows the seconds left, one a second, then takes the photo. */
+    private fun countDown(seconds: Int) {
+        val timer = findViewById<TextView>(R.id.timerText)
+        if (seconds == 0) {
+            timer.visibility = View.GONE
+            takePhoto()
+            return
+        }
+        timer.text = seconds.toString()
+        timer.visible()
+        handler.postDelayed({ countDown(seconds - 1) }, 1000)
+    }
+
+    private fun takePhoto() {
+        setSoundCapture()
+        val photo = sdkManager.takePhoto() ?: return
+        if (BlossomApplication.prefs?.autoSave == true) savePhoto(photo) else showReview(ReviewType.CAPTURE, photo)
+    }
+
+    private fun savePhoto(photo: Bitmap) {
+        saveImageToStorage(photo)
+        Toast.makeText(this, R.string.capture_photo_saved, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The start sound, then the recording, its ring filling up to DURATION_DISPLAY_ANIMATION, when it stops by itself. */
+    private fun startRecording() {
+        setSoundStartVideo()
+        recordingSince = SystemClock.elapsedRealtime()
+        handler.postDelayed({
+            startVideoRecord()
+            showRecordingProgress()
+        }, Constants.DELAY_ACTION_RECORD)
+    }
+
+    private fun showRecordingProgress() {
+        if (recordingSince == 0L) return
+        val elapsed = SystemClock.elapsedRealtime() - recordingSince
+        findViewById<ProgressView>(R.id.progressVideo).updateProgress((elapsed * 100 / Constants.DURATION_DISPLAY_ANIMATION).toInt())
+        if (elapsed >= Constants.DURATION_DISPLAY_ANIMATION) stopRecording() else handler.postDelayed(::showRecordingProgress, 100)
+    }
+
+    private fun stopRecording() {
+        recordingSince = 0L
+        findViewById<ProgressView>(R.id.progressVideo).updateProgress(0)
+        val file = sdkManager.stopVideoRecording()
+        setSoundStopVideo()
+        GlobalVariable.videoUri = Uri.parse(file ?: return)
+        handler.postDelayed({
+            if (BlossomApplication.prefs?.autoSave == true) saveVideo() else showReview(ReviewType.VIDEO, null)
+        }, Constants.DELAY_ACTION_SAVE)
+    }
+
+    private fun saveVideo() {
+        saveVideoToStorage()
+        Toast.makeText(this, R.string.capture_video_saved, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun showReview(type: ReviewType, photo: Bitmap?) {
+        review = type
+        reviewPhoto = photo
+        findViewById<ImageView>(R.id.reviewImage).setImageBitmap(photo)
+        findViewById<View>(R.id._review).visible()
+    }
+
+    private fun closeReview() {
+        review = null
+        reviewPhoto = null
+        findViewById<View>(R.id._review).visibility = View.GONE
     }
 
     /** One slider a retouch; reset puts them back. */
@@ -462,6 +584,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onPause() {
+        if (recordingSince != 0L) stopRecording()
         sdkManager.closeCamera()
         sdkManager.playbackPause()
         super.onPause()
