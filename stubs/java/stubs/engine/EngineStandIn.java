@@ -1,9 +1,12 @@
 /*
  * Stand-in for the effect SDK's native engine (a renderer that these machines lack): Robolectric shadows of the
- * CppProxy natives that the app reaches, so the SDK's own Java runs unchanged. It renders nothing and checks no
- * token; it keeps what it was asked. create gives a player; load / loadAsync give one effect per path and make it
- * current; unload clears it; callJsMethod keeps (url, method, param) in order and prints
- * "engine: <folder> <method>(<param>)"; pushFrame reads the frame at once (and tells its releaser); draw returns 0.
+ * CppProxy natives that the app and the offscreen player reach, so the SDK's own Java runs unchanged. It applies no
+ * effect and checks no token; it keeps what it was asked. create gives a player; load / loadAsync give one effect per
+ * path and make it current; unload clears it; callJsMethod keeps (url, method, param) in order and prints
+ * "engine: <folder> <method>(<param>)"; pushFrame and pushFrameWithNumber read the frame at once (and tell its
+ * releaser); draw returns 0, and after an RGBA frame pushed with a number it draws that frame, its pixels unchanged,
+ * into the framebuffer bound (over the viewport, turned upright by its camera orientation), with the GLES context
+ * current. The other natives do nothing.
  * Registered in src/test/resources/robolectric.properties, with com.fenriro.sdk instrumented.
  */
 package stubs.engine;
@@ -12,9 +15,13 @@ import com.fenriro.sdk.effect_player.Effect;
 import com.fenriro.sdk.effect_player.EffectManager;
 import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration;
+import com.fenriro.sdk.internal.gl.GLFullRectTexture;
 import com.fenriro.sdk.types.FullImageData;
 import com.fenriro.sdk.utils.ImageReleaser;
+import android.graphics.PixelFormat;
+import android.opengl.GLES20;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.Implementation;
@@ -73,8 +80,38 @@ public final class EngineStandIn {
             if (releaser != null) releaser.release();
         }
 
+        /** The last RGBA frame pushed with a number: its pixels, size and camera angle; and what draws it. */
+        private ByteBuffer framePixels;
+        private int frameWidth, frameHeight, frameAngle;
+        private GLFullRectTexture drawer;
+
+        @Implementation
+        protected void native_pushFrameWithNumber(long ref, FullImageData frame, long frameNumber) {
+            if (frame.getPixelFormat() == PixelFormat.RGBA_8888) {
+                ByteBuffer pixels = ((ByteBuffer) ReflectionHelpers.getField(frame, "plane0")).duplicate().clear();
+                framePixels = ByteBuffer.allocateDirect(pixels.capacity()).put(pixels).rewind();
+                frameWidth = frame.getSize().getWidth();
+                frameHeight = frame.getSize().getHeight();
+                frameAngle = frame.getOrientation().getCameraOrientation().ordinal() * 90;
+            }
+            native_pushFrame(ref, frame);
+        }
+
         @Implementation
         protected long native_draw(long ref) {
+            if (framePixels == null) return 0;
+            if (drawer == null) drawer = new GLFullRectTexture(false);
+            int[] texture = new int[1];
+            GLES20.glGenTextures(1, texture, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, frameWidth, frameHeight, 0,
+                GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, framePixels);
+            // The effect's texture coordinates turned clockwise by the camera's angle about the centre give the frame's.
+            int turns = frameAngle / 90, c = new int[] {1, 0, -1, 0}[turns], s = new int[] {0, -1, 0, 1}[turns];
+            drawer.draw(texture[0], new float[] {c, s, 0, 0, -s, c, 0, 0, 0, 0, 1, 0, 0.5f * (1 - c + s), 0.5f * (1 - s - c), 0, 1});
+            GLES20.glDeleteTextures(1, texture, 0);
             return 0;
         }
     }

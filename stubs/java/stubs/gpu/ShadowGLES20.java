@@ -18,6 +18,75 @@ import org.robolectric.annotation.Implements;
 
 @Implements(android.opengl.GLES20.class)
 public class ShadowGLES20 {
+    @Implementation protected static void glBindTexture(int target, int texture) { GLES31.glBindTexture(target, texture); }
+    @Implementation protected static void glTexParameteri(int target, int pname, int param) { GLES31.glTexParameteri(target, pname, param); }
+    @Implementation protected static void glBindFramebuffer(int target, int framebuffer) { GLES31.glBindFramebuffer(target, framebuffer); }
+    @Implementation protected static void glViewport(int x, int y, int width, int height) { GLES31.glViewport(x, y, width, height); }
+    @Implementation protected static void glClear(int mask) { GLES31.glClear(mask); }
+    @Implementation protected static int glGetAttribLocation(int program, String name) { return GLES31.glGetAttribLocation(program, name); }
+    @Implementation protected static int glGetUniformLocation(int program, String name) { return GLES31.glGetUniformLocation(program, name); }
+    @Implementation protected static void glUniform1i(int location, int x) { GLES31.glUniform1i(location, x); }
+    @Implementation protected static void glActiveTexture(int texture) { GLES31.glActiveTexture(texture); }
+    @Implementation protected static void glEnableVertexAttribArray(int index) { GLES31.glEnableVertexAttribArray(index); }
+    @Implementation protected static void glDisableVertexAttribArray(int index) { GLES31.glDisableVertexAttribArray(index); }
+    @Implementation protected static void glDrawArrays(int mode, int first, int count) { GLES31.glDrawArrays(mode, first, count); }
+
+    @Implementation
+    protected static void glFramebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
+        GLES31.glFramebufferTexture2D(target, attachment, textarget, texture, level);
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        int[] ids = new int[n];
+        GLES31.glGenTextures(ids);
+        System.arraycopy(ids, 0, textures, offset, n);
+    }
+
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] textures, int offset) {
+        GLES31.glDeleteTextures(Arrays.copyOfRange(textures, offset, offset + n));
+    }
+
+    @Implementation
+    protected static void glGenFramebuffers(int n, int[] framebuffers, int offset) {
+        int[] ids = new int[n];
+        GLES31.glGenFramebuffers(ids);
+        System.arraycopy(ids, 0, framebuffers, offset, n);
+    }
+
+    @Implementation
+    protected static void glDeleteFramebuffers(int n, int[] framebuffers, int offset) {
+        GLES31.glDeleteFramebuffers(Arrays.copyOfRange(framebuffers, offset, offset + n));
+    }
+
+    @Implementation
+    protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+        GLES31.glUniformMatrix4fv(location, transpose, Arrays.copyOfRange(value, offset, offset + 16 * count));
+    }
+
+    /** The offset form: the attribute is read from the bound array buffer. */
+    @Implementation
+    protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, int offset) {
+        GLES31.glVertexAttribPointer(index, size, type, normalized, stride, offset);
+    }
+
+    /** pixels from its position, a direct buffer (null leaves the texture unfilled). */
+    @Implementation
+    protected static void glTexImage2D(int target, int level, int internalformat, int width, int height, int border,
+                                       int format, int type, Buffer pixels) {
+        GLES31.nglTexImage2D(target, level, internalformat, width, height, border, format, type,
+            pixels == null ? 0L : MemoryUtil.memAddress(pixels));
+        Reference.reachabilityFence(pixels);
+    }
+
+    /** Into a direct buffer, from its position. */
+    @Implementation
+    protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+        GLES31.nglReadPixels(x, y, width, height, format, type, MemoryUtil.memAddress(pixels));
+        Reference.reachabilityFence(pixels);
+    }
+
     @Implementation protected static int glCreateShader(int type) { return GLES31.glCreateShader(type); }
     @Implementation protected static void glShaderSource(int shader, String source) { GLES31.glShaderSource(shader, source); }
     @Implementation protected static void glCompileShader(int shader) { GLES31.glCompileShader(shader); }
