@@ -13,6 +13,7 @@ import java.util.concurrent.CountDownLatch;
 public abstract class BaseWorkThread<H extends Handler> extends Thread {
     private final CountDownLatch mReady = new CountDownLatch(1);
     private H mHandler;
+    private Looper mLooper;
 
     protected BaseWorkThread(String name) {
         super(name);
@@ -30,6 +31,7 @@ public abstract class BaseWorkThread<H extends Handler> extends Thread {
     @Override
     public void run() {
         Looper.prepare();
+        mLooper = Looper.myLooper();
         mHandler = constructHandler();
         try {
             preRunInit();
@@ -51,8 +53,8 @@ public abstract class BaseWorkThread<H extends Handler> extends Thread {
         return mHandler;
     }
 
-    /** Ends the loop once the message being handled returns; called on this thread. */
+    /** Ends the loop once the message being handled returns. */
     public void shutdown() {
-        Looper.myLooper().quit();
+        mLooper.quit();
     }
 }
