@@ -96,7 +96,7 @@ class OffscreenPlayerTest {
         val result = nextResult()
         assertEquals(90, result.orientation.imageOrientationAngle)
         assertEquals(Size(w, h), Size(result.width, result.height))
-        assertEquals(listOf(yuv(red)[0], yuv(blue)[0]), listOf(result.buffer.at(0), result.buffer.at(w * h - 1)))
+        assertEquals(listOf(yuv(red)[0], yuv(blue)[0]), listOf(result.buffer.at(0), result.buffer.at(w - 1)))
     }
 
     @Test
