@@ -158,14 +158,14 @@ class FilterLipsFragment : BaseFragment() {
             }
             val price = filterViewModelApply.priceChooseLip
 
-            // clearAll is always true on apply.
-            onItemClicked(ApplyFilterLips(selectedBrand,selectedType,selectedTexture,price,clearAll = true))
+            // isFilter is always true on apply.
+            onItemClicked(ApplyFilterLips(selectedBrand,selectedType,selectedTexture,price,isFilter = true))
             setDefaultSelected()
             // The fragment removes itself and hides the shared filter container. It does not
             // restore the capture icon the way the exit button does.
             parentFragmentManager.beginTransaction().remove(this@FilterLipsFragment)
                 .commit()
-            activity?.findViewById<View>(R.id._include_filter_common).visibility = View.GONE
+            activity?.findViewById<View>(R.id._include_filter_common)?.visibility = View.GONE
 
         })
     }
@@ -264,7 +264,7 @@ class FilterLipsFragment : BaseFragment() {
 
         viewModel.lipsBrandResponse.observe(viewLifecycleOwner) { response: BrandResponse ->
 
-                mBrandAdapter.setData(asModelBrandFilter(response.data!!) as MutableList<BrandDetail>)
+                mBrandAdapter.setData(response.data!!.asModelBrandFilter() as MutableList<BrandDetail>)
 
         }
 
@@ -278,7 +278,7 @@ class FilterLipsFragment : BaseFragment() {
                     5 -> item.name = getString(R.string.lips_type_lip_oil)
                 }
             }
-            mTypeAdapter.setData(asModelTypeFilter(response.data!!) as MutableList<TypeDetail>)
+            mTypeAdapter.setData(response.data!!.asModelTypeFilter() as MutableList<TypeDetail>)
         }
 
         viewModel.lipsTextureResponse.observe(viewLifecycleOwner) { response: TypeResponse ->
@@ -292,7 +292,7 @@ class FilterLipsFragment : BaseFragment() {
                     5 -> item.name = getString(R.string.lips_texture_lip_balm)
                 }
             }
-            mTextureAdapter.setData(asModelTextureFilter(response.data!!) as MutableList<TextureDetail>)
+            mTextureAdapter.setData(response.data!!.asModelTextureFilter() as MutableList<TextureDetail>)
 
         }
 

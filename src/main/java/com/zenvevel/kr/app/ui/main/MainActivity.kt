@@ -9,6 +9,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
 import com.zenvevel.kr.app.BlossomApplication
@@ -27,9 +29,14 @@ import com.zenvevel.kr.app.entity.asLensDomainObject
 import com.zenvevel.kr.app.extensions.EffectExtensions
 import com.zenvevel.kr.app.extensions.UIExtensions
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
+import com.zenvevel.kr.app.lib.extension.gone
 import com.zenvevel.kr.app.lib.extension.showHideToBottomAnimation
 import com.zenvevel.kr.app.lib.extension.visible
 import com.zenvevel.kr.app.model.Effect
+import com.zenvevel.kr.app.model.filter.ApplyFilterLens
+import com.zenvevel.kr.app.model.filter.ApplyFilterLips
+import com.zenvevel.kr.app.model.filter_detail.LensDetailFilter
+import com.zenvevel.kr.app.model.filter_detail.LipsDetailFilter
 import com.zenvevel.kr.app.model.lens.LensBrandDetail
 import com.zenvevel.kr.app.model.lens.LensCategory
 import com.zenvevel.kr.app.model.lens.LensDetail
@@ -46,6 +53,8 @@ import com.zenvevel.kr.app.model.lips.LipsKindResponse
 import com.zenvevel.kr.app.model.lips.asDatabaseObject
 import com.zenvevel.kr.app.model.lips.asModelKindObject
 import com.zenvevel.kr.app.model.lips.asModelLackObject
+import com.zenvevel.kr.app.ui.fragment.FilterLensFragment
+import com.zenvevel.kr.app.ui.fragment.FilterLipsFragment
 import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
@@ -61,6 +70,7 @@ import com.zenvevel.kr.app.utils.enums.PermissionEnum
 import com.zenvevel.kr.app.utils.help.FileHelper.unzipEffectToFolder
 import com.zenvevel.kr.app.utils.loadmore.LoadMoreUIModel
 import com.zenvevel.kr.app.utils.permission.CheckPermission
+import com.zenvevel.kr.app.viewmodel.ApplyFilterViewModel
 import com.zenvevel.kr.app.viewmodel.LensViewModel
 import com.zenvevel.kr.app.viewmodel.LipsKindViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
@@ -120,6 +130,8 @@ class MainActivity : BaseActivity() {
         findViewById<View>(R.id.effectButton).setOnClickListener { actionEffect() }
         findViewById<View>(R.id.searchLensButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LENS) }
         findViewById<View>(R.id.searchLipsButton).setOnClickListener { gotoSearch(Constants.TYPE_SEARCH_LIPS) }
+        findViewById<View>(R.id.filterLensButton).setOnClickListener { openFilter(FilterLensFragment()) }
+        findViewById<View>(R.id.filterLipsButton).setOnClickListener { openFilter(FilterLipsFragment()) }
         setUpLensFooter()
         setUpLipsFooter()
         setUpBeautyFooter()
@@ -293,11 +305,16 @@ class MainActivity : BaseActivity() {
         // The refresh of stored lipsticks: stored kinds, then their shades asked of the back end, then the kinds kept.
         lipsKindViewModel.lipsKindIdUpdateResponse.observe(this) { lipsViewModel.getAllLipsLocal(true, it.orEmpty()) }
         lipsViewModel.updateLipCallback.observe(this) { lipsKindViewModel.addLipsKindUpdate(it) }
+        applyFilterViewModel.applyFilterLensResponse.observe(this, ::listLensByFilter)
+        applyFilterViewModel.applyFilterLipsResponse.observe(this, ::listLipsByFilter)
+        lensViewModel.lensFilterResponse.observe(this, ::showLensPage)
+        lipsViewModel.lipsByFilterResponse.observe(this, ::showLipsPage)
     }
 
     /** A group tap: brand and colour list their sub-groups first, the others their lenses. */
     private fun selectLensGroup(group: Int) {
         lensViewModel.lensGroupSelected = group
+        lensFilterApplied = null
         val subGroups = findViewById<View>(R.id.rvLensSubGroup)
         subGroups.visibility = if (group == ConstantsLen.LENS_GROUP_BRAND || group == ConstantsLen.LENS_GROUP_COLOR) View.VISIBLE else View.GONE
         when (group) {
@@ -321,6 +338,7 @@ class MainActivity : BaseActivity() {
         val sub = lensViewModel.lensSubGroupSelected
         if (page == 1) lensPage = LensGroupObj(if (sub == -1) group else sub, LoadMoreUIModel())
         lensPage.loadMore.isLoadingIndicator = true
+        lensFilterApplied?.let { return lensViewModel.getLensByFilter(it.copy(page = page)) }
         when (group) {
             ConstantsLen.LENS_GROUP_ALL -> lensViewModel.getAllLens(LENS_PAGE_SIZE, countryId, page)
             ConstantsLen.LENS_GROUP_BRAND -> lensViewModel.getLensByBrand(sub, LENS_PAGE_SIZE, countryId, page)
@@ -346,6 +364,7 @@ class MainActivity : BaseActivity() {
     /** A lipstick group tap: brand and type list their sub-groups first, MY and MY HOT the stored shades, the others their lipsticks. */
     private fun selectLipsGroup(group: Int) {
         lipsViewModel.lipsGroupSelected = group
+        lipsFilterApplied = null
         val subGroups = group == ConstantsLip.LIPS_GROUP_BRAND || group == ConstantsLip.LIPS_GROUP_TYPE
         findViewById<View>(R.id.rvLipsSubGroup).visibility = if (subGroups) View.VISIBLE else View.GONE
         when (group) {
@@ -368,6 +387,7 @@ class MainActivity : BaseActivity() {
         val sub = lipsViewModel.lipsSubGroupSelected
         if (page == 1) lipsPage = LipsGroupObj(if (sub == -1) group else sub, LoadMoreUIModel())
         lipsPage.loadMore.isLoadingIndicator = true
+        lipsFilterApplied?.let { return lipsViewModel.getLipsByFilter(it.copy(page = page)) }
         when (group) {
             ConstantsLip.LIPS_GROUP_BRAND -> lipsViewModel.getLipsByBrand(sub, LIPS_PAGE_SIZE, countryId, page)
             ConstantsLip.LIPS_GROUP_TYPE -> lipsViewModel.getLipsByType(sub, LIPS_PAGE_SIZE, countryId, page)
@@ -569,6 +589,40 @@ class MainActivity : BaseActivity() {
         val main = findViewById<View>(R.id._footer_main)
         main.visible()
         main.showHideToBottomAnimation(300, true, null)
+    }
+
+    /** The filter panels share this with home; each filter applied lists its matches until another group is chosen. */
+    private val applyFilterViewModel: ApplyFilterViewModel by ViewModelLazy(ApplyFilterViewModel::class, ViewModelsDefaultStore(this), ViewModelsDefaultFactory(this))
+    private var lensFilterApplied: LensDetailFilter? = null
+    private var lipsFilterApplied: LipsDetailFilter? = null
+
+    /** A footer's filter button: its panel over home, the capture control hidden until the panel is left. */
+    private fun openFilter(panel: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id._include_filter_common, panel).commit()
+        findViewById<View>(R.id._include_filter_common).visible()
+        findViewById<View>(R.id._include_capture_icon).gone()
+    }
+
+    /** The back end reads ids joined by commas, G.DIA and price as from~to ranges. */
+    private fun listLensByFilter(filter: ApplyFilterLens) {
+        lensFilterApplied = LensDetailFilter(LENS_PAGE_SIZE, 1, countryId,
+            brand_id = filter.brandApply.orEmpty().joinToString(",") { "${it.id}" },
+            color_id = filter.colorApply.orEmpty().joinToString(",") { "${it.id}" },
+            period_id = filter.periodApply.orEmpty().joinToString(",") { "${it.id}" },
+            gdia = filter.gDIAApply.orEmpty().joinToString(",") { it.name.orEmpty() },
+            price = filter.priceApply?.let { "${it.leftValue}~${it.rightValue}" } ?: "",
+            keyword = filter.keyword ?: "")
+        loadLensPage(1)
+    }
+
+    private fun listLipsByFilter(filter: ApplyFilterLips) {
+        lipsFilterApplied = LipsDetailFilter(LIPS_PAGE_SIZE, 1, countryId,
+            brand_id = filter.brandApply.orEmpty().joinToString(",") { "${it.id}" },
+            lip_type_id = filter.typeApply.orEmpty().joinToString(",") { "${it.id}" },
+            lip_texture_id = filter.textureApply.orEmpty().joinToString(",") { "${it.id}" },
+            price = filter.priceApply?.let { "${it.leftValue}~${it.rightValue}" } ?: "",
+            keyword = filter.keyword ?: "")
+        loadLipsPage(1)
     }
 
     companion object {
