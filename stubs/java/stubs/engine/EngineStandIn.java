@@ -1,7 +1,7 @@
 /*
  * Stand-in for the effect SDK's native engine (a renderer that these machines lack): Robolectric shadows of the
  * CppProxy natives that the app and the offscreen player reach, so the SDK's own Java runs unchanged. It applies no
- * effect and checks no token; it keeps what it was asked. create gives a player; load / loadAsync give one effect per
+ * effect and checks no token; it keeps what it was asked. create gives a player (printing a line); load / loadAsync give one effect per
  * path and make it current; unload clears it; callJsMethod keeps (url, method, param) in order and prints
  * "engine: <folder> <method>(<param>)"; pushFrame and pushFrameWithNumber read the frame at once (and tell its
  * releaser); draw returns 0, and after an RGBA frame pushed with a number it draws that frame, its pixels unchanged,
@@ -64,6 +64,7 @@ public final class EngineStandIn {
 
         @Implementation
         protected static EffectPlayer create(EffectPlayerConfiguration configuration) {
+            System.out.println("engine: player created, effect size " + configuration.getFxWidth() + "x" + configuration.getFxHeight());
             return proxy("EffectPlayer");
         }
 
