@@ -1,6 +1,8 @@
 package com.zenvevel.kr.app.ui.gallery
 
 import androidx.core.app.ActivityCompat
+import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_LOADGALLERY = 0
@@ -39,5 +41,19 @@ fun GalleryActivity.onRequestPermissionsResult(requestCode: Int, grantResults: I
                 }
             }
         }
+    }
+}
+
+private class GalleryActivityLoadGalleryPermissionRequest(target: GalleryActivity) : PermissionRequest {
+    private val weakTarget: WeakReference<GalleryActivity> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        ActivityCompat.requestPermissions(target, PERMISSION_LOADGALLERY, REQUEST_LOADGALLERY)
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.onLoadGalleryDenied()
     }
 }

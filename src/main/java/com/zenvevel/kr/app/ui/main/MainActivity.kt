@@ -52,6 +52,7 @@ import com.zenvevel.kr.app.model.lips.LipsKindResponse
 import com.zenvevel.kr.app.model.lips.asDatabaseObject
 import com.zenvevel.kr.app.model.lips.asModelKindObject
 import com.zenvevel.kr.app.model.lips.asModelLackObject
+import com.zenvevel.kr.app.ui.gallery.GalleryActivity
 import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
@@ -266,6 +267,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             closeReview()
         }
         findViewById<View>(R.id.reviewCloseButton).setOnClickListener { closeReview() }
+        findViewById<View>(R.id.galleryButton).setOnClickListener { startActivity(Intent(this, GalleryActivity::class.java)) }
     }
 
     /** A centre tap: a photo after the timer the hamburger dialog stored, or the start or end of a video. */
