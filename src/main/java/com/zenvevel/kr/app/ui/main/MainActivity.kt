@@ -4,13 +4,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.SurfaceView
 import android.view.View
+import android.webkit.URLUtil
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
+import com.google.gson.Gson
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.adapter.lens.LensDetailAdapter
@@ -29,6 +32,13 @@ import com.zenvevel.kr.app.extensions.UIExtensions
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
 import com.zenvevel.kr.app.lib.extension.showHideToBottomAnimation
 import com.zenvevel.kr.app.lib.extension.visible
+import com.zenvevel.kr.app.model.analytic_cache.DownloadAnalytic
+import com.zenvevel.kr.app.model.analytic_cache.DownloadAnalyticPrefs
+import com.zenvevel.kr.app.model.analytic_cache.FavoriteAnalytic
+import com.zenvevel.kr.app.model.analytic_cache.FavoriteAnalyticPrefs
+import com.zenvevel.kr.app.model.analytic_cache.InfoAnalytic
+import com.zenvevel.kr.app.model.analytic_cache.InfoAnalyticPrefs
+import com.zenvevel.kr.app.model.dynamic.DynamicLinkData
 import com.zenvevel.kr.app.model.Effect
 import com.zenvevel.kr.app.model.lens.LensBrandDetail
 import com.zenvevel.kr.app.model.lens.LensCategory
@@ -50,6 +60,7 @@ import com.zenvevel.kr.app.ui.search.SearchActivity
 import com.zenvevel.kr.app.ui.setting.SettingActivity
 import com.zenvevel.kr.app.utils._other.DialogUtils
 import com.zenvevel.kr.app.utils._other.GlobalVariable
+import com.zenvevel.kr.app.utils._other.UIUtils
 import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.zenvevel.kr.app.utils.constant.ConstantsLip
@@ -61,6 +72,8 @@ import com.zenvevel.kr.app.utils.enums.PermissionEnum
 import com.zenvevel.kr.app.utils.help.FileHelper.unzipEffectToFolder
 import com.zenvevel.kr.app.utils.loadmore.LoadMoreUIModel
 import com.zenvevel.kr.app.utils.permission.CheckPermission
+import com.zenvevel.kr.app.viewmodel.AnalyticsViewModel
+import com.zenvevel.kr.app.viewmodel.DynamicLinkViewModel
 import com.zenvevel.kr.app.viewmodel.LensViewModel
 import com.zenvevel.kr.app.viewmodel.LipsKindViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
@@ -104,6 +117,7 @@ class MainActivity : BaseActivity() {
     override fun layoutId(): Int = R.layout.activity_main
 
     override fun loader() {
+        setUpSharingAndAnalytics()
     }
 
     override fun onContentViewCreated(savedInstanceState: Bundle?) {
@@ -184,6 +198,7 @@ class MainActivity : BaseActivity() {
             if (lens.id != 0) lensViewModel.updateFavoriteLenLocal(lens.id, 1 - lens.isFavorite)
         }
         findViewById<View>(R.id.infoLensButton).setOnClickListener {
+            recordInfo(lensViewModel.lensSelected.id, Constants.TYPE_SEARCH_LENS, lensViewModel.lensSelected.link)
             EffectExtensions.onClickToInfo(this, lensViewModel.lensSelected.link)
         }
     }
@@ -229,6 +244,7 @@ class MainActivity : BaseActivity() {
             if (lips.id != 0) lipsViewModel.updateLipsFavorite(lips.id!!, 1 - lips.isFavorite)
         }
         findViewById<View>(R.id.infoLipsButton).setOnClickListener {
+            recordInfo(lipsViewModel.lipsSelected.id, Constants.TYPE_SEARCH_LIPS, lipsViewModel.lipsSelected.link)
             EffectExtensions.onClickToInfo(this, lipsViewModel.lipsSelected.link)
         }
     }
@@ -274,6 +290,7 @@ class MainActivity : BaseActivity() {
         }
         lensViewModel.lensGetLocalResponse.observe(this) { applyLens(it.asLensDomainObject()) }
         lensViewModel.lensUpdateFavoriteResponse.observe(this) {
+            lensViewModel.lensSelectedEffect.apply { isFavorite = 1 - isFavorite }
             lensViewModel.getAllLensLocal()
         }
         lipsViewModel.lipsBrandResponse.observe(this) { showLipsSubGroups(ConstantsLip.LIPS_GROUP_BRAND, it.data) }
@@ -417,6 +434,7 @@ class MainActivity : BaseActivity() {
         lips.isDownload = true
         lips.lip_texture_id = kind.lip_texture_id
         lipsViewModel.addLipsById(lips.asDatabaseObject())
+        recordDownload(lips.id, Constants.TYPE_SEARCH_LIPS)
         lipsKindViewModel.addLipsKindById(kind.asDatabaseObject())
         applyLips(lips)
         lips.isSelected = true
@@ -569,6 +587,56 @@ class MainActivity : BaseActivity() {
         val main = findViewById<View>(R.id._footer_main)
         main.visible()
         main.showHideToBottomAnimation(300, true, null)
+    }
+
+    internal val dynamicLinkViewModel: DynamicLinkViewModel by lazy { getViewModel() }
+    private val analyticsViewModel: AnalyticsViewModel by lazy { getViewModel() }
+
+    /** The share buttons of the lens and lipstick footers; the analytics home records, sent at its start. */
+    private fun setUpSharingAndAnalytics() {
+        findViewById<View>(R.id.shareLensButton).setOnClickListener {
+            val lens = lensViewModel.lensSelectedEffect
+            if (lens.id != 0) share(DynamicLinkData(dataLens = lens, type = "len"))
+        }
+        findViewById<View>(R.id.shareLipsButton).setOnClickListener {
+            val lips = lipsViewModel.lipsSelectedEffect
+            if (lips.id != 0) share(DynamicLinkData(dataLips = lips, type = "lip"))
+        }
+        // The short link, or the failure text that the view model posts in its place.
+        dynamicLinkViewModel.shortLink.observe(this) { link ->
+            if (URLUtil.isNetworkUrl(link)) {
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+                startActivity(Intent.createChooser(send, getString(R.string.main_share_title)))
+            } else Toast.makeText(this, link, Toast.LENGTH_SHORT).show()
+        }
+        // A lens is read back once its image and row are stored; the favourite observers above have flipped the state.
+        lensViewModel.lensGetLocalResponse.observe(this) { recordDownload(it.id, Constants.TYPE_SEARCH_LENS) }
+        lensViewModel.lensUpdateFavoriteResponse.observe(this) {
+            lensViewModel.lensSelectedEffect.let { recordFavorite(it.id, Constants.TYPE_SEARCH_LENS, it.isFavorite) }
+        }
+        lipsViewModel.lipsUpdateFavoriteResponse.observe(this) {
+            lipsViewModel.lipsSelectedEffect.let { recordFavorite(it.id, Constants.TYPE_SEARCH_LIPS, it.isFavorite) }
+        }
+        analyticsViewModel.postAnalytics()
+    }
+
+    private fun share(data: DynamicLinkData) = dynamicLinkViewModel.onCreateLinkClick(Gson().toJson(data))
+
+    /** The analytics records, typed 101 for a lens and 102 for a shade as IOExtensions.onAnalyticsPost reads them. */
+    private fun recordDownload(id: Int?, type: Int) = BlossomApplication.prefs?.run {
+        listAnalyticDownload = DownloadAnalyticPrefs(listAnalyticDownload.data.orEmpty() + DownloadAnalytic(id ?: return@run, type))
+    }
+
+    /** 1 for a favourite, -1 for an unfavourite. */
+    private fun recordFavorite(id: Int?, type: Int, favorite: Int) = BlossomApplication.prefs?.run {
+        val record = FavoriteAnalytic(id ?: return@run, type, if (favorite == 1) 1 else -1)
+        listAnalyticFavorite = FavoriteAnalyticPrefs(listAnalyticFavorite.data.orEmpty() + record)
+    }
+
+    /** Only when EffectExtensions.onClickToInfo opens the link: online, with a link. */
+    private fun recordInfo(id: Int?, type: Int, link: String?) {
+        if (link.isNullOrEmpty() || !UIUtils.isOnline(this)) return
+        BlossomApplication.prefs?.run { listAnalyticInfo = InfoAnalyticPrefs(listAnalyticInfo.data.orEmpty() + InfoAnalytic(id ?: return, type)) }
     }
 
     companion object {
