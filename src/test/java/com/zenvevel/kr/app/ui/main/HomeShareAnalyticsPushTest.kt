@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
-import java.net.URL
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -54,8 +53,7 @@ class HomeShareAnalyticsPushTest {
     }
 
     /** How often the stand-in received [id] under [section] / [kind]. */
-    private fun tracked(section: String, kind: String, id: Int) = JSONObject(URL("http://127.0.0.1:8014/api/trackings").readText())
-        .getJSONObject("data").optJSONObject(section)?.optJSONObject(kind)?.optInt(id.toString()) ?: 0
+    private fun tracked(section: String, kind: String, id: Int) = BackendStandIn.trackings()[section]?.get(kind)?.get(id) ?: 0
 
     @Test
     fun sharingTheAppliedLensStartsAChooserWithItsShortLink() {
@@ -122,6 +120,7 @@ class HomeShareAnalyticsPushTest {
         val home = Robolectric.buildActivity(MainActivity::class.java, awaitNextStarted(splash)).setup().get()
         assertEquals(3, home.lensViewModel.lensSelected.id)
         assertEquals(14.2f, home.lensViewModel.lensSelected.dia)
+        idleUntil(what = "lens 3 applied") { home.lensViewModel.lensSelectedEffect.id == 3 } // its download done
 
         prefs.switchNotification = 0
         receive(service)
