@@ -116,6 +116,7 @@ class HomeLipsBeautyTest {
         val home = lipsFooter()
         val shade = home.lipsKindAdapter.listLipsKind[0].lip_colors!![0]
         tapShade(home, 0, 0)
+        idleUntil(what = "the shade stored") { storedShade(shade.id) != null }
         home.findViewById<View>(R.id.favoriteLipsButton).performClick()
         idleUntil(what = "the favourite stored") { storedShade(shade.id)?.isFavorite == 1 }
         tapGroup(home, R.id.rvLipsGroup, 4) // MY
