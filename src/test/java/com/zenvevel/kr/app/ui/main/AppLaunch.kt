@@ -3,6 +3,8 @@ package com.zenvevel.kr.app.ui.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
 import com.google.firebase.provider.FirebaseInitProvider
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
@@ -30,6 +32,16 @@ fun idleUntil(seconds: Long = 15, what: String = "condition", done: () -> Boolea
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
+}
+
+/** Row [position] of a list, laid out. */
+fun rowOf(list: RecyclerView, position: Int): View =
+    list.apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 2000) }.findViewHolderForAdapterPosition(position)!!.itemView
+
+/** Taps row [position] of a list, past the group adapters' one-second tap guard. */
+fun tapRow(list: RecyclerView, position: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+    rowOf(list, position).performClick()
 }
 
 /** The next activity [from] started, once it has started one. */

@@ -1,6 +1,5 @@
 package com.zenvevel.kr.app.ui.main
 
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
@@ -20,12 +19,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
-import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -56,12 +53,7 @@ class HomeLensFooterTest {
 
     private fun names(home: MainActivity) = home.lensDetailAdapter.listLens.map { it.name }
 
-    /** Taps row [position] of a strip, past the adapters' one-second tap guard. */
-    private fun tap(home: MainActivity, strip: Int, position: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        home.findViewById<RecyclerView>(strip).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 400) }
-            .findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
+    private fun tap(home: MainActivity, strip: Int, position: Int) = tapRow(home.findViewById(strip), position)
 
     private fun tapGroup(home: MainActivity, group: Int) {
         val groups = listOf(ConstantsLen.LENS_GROUP_HOT, ConstantsLen.LENS_GROUP_NEW, ConstantsLen.LENS_GROUP_ALL,

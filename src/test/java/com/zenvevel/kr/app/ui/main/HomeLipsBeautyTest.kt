@@ -1,7 +1,6 @@
 package com.zenvevel.kr.app.ui.main
 
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
@@ -25,11 +24,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
-import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.Executors
 
@@ -58,18 +55,11 @@ class HomeLipsBeautyTest {
         return home
     }
 
-    private fun laidOut(list: RecyclerView, position: Int) =
-        list.apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 2000) }.findViewHolderForAdapterPosition(position)!!.itemView
-
-    /** Taps group [position], past the adapter's one-second tap guard. */
-    private fun tapGroup(home: MainActivity, strip: Int, position: Int) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        laidOut(home.findViewById(strip), position).performClick()
-    }
+    private fun tapGroup(home: MainActivity, strip: Int, position: Int) = tapRow(home.findViewById(strip), position)
 
     /** Taps shade [shade] of lipstick row [row]. */
     private fun tapShade(home: MainActivity, row: Int, shade: Int) =
-        laidOut(laidOut(home.findViewById(R.id.rvLipsKind), row).findViewById(R.id.lipsByBrandListView), shade).performClick()
+        rowOf(rowOf(home.findViewById(R.id.rvLipsKind), row).findViewById(R.id.lipsByBrandListView), shade).performClick()
 
     private fun <T> dao(query: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { query() }.get()
 
