@@ -1,5 +1,6 @@
 package com.zenvevel.kr.app.ui.main
 
+import android.Manifest
 import android.content.Intent
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendStandIn
@@ -36,6 +38,9 @@ class SplashActivityTest {
     fun setUp() {
         BackendStandIn.start()
         installManifestProviders()
+        // Camera and microphone allowed, as on any start after the first: home asks for nothing,
+        // so the only activity a splash starts is home.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     @After
