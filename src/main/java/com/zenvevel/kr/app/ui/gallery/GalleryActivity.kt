@@ -73,7 +73,6 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnGalleryAdapterListener 
                 val folders = resource.data.orEmpty()
                 val allImages = Folder(folderAdapter.getLanguageApp(), folders.flatMapTo(ArrayList()) { it.images })
                 folderAdapter.setDataSet(listOf(allImages) + folders) // position 0 is the header's
-                folderAdapter.setHeader(allImages)
                 findViewById<Spinner>(R.id.galleryFolders).setSelection(0)
                 galleryAdapter.setDataSet(allImages.images)
             }
