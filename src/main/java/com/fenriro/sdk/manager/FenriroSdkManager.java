@@ -15,12 +15,12 @@ import android.view.SurfaceHolder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenriro.sdk.effect_player.CameraOrientation;
 import com.fenriro.sdk.effect_player.Effect;
 import com.fenriro.sdk.effect_player.EffectManager;
 import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration;
 import com.fenriro.sdk.effect_player.NnMode;
+import com.fenriro.sdk.internal.utils.OrientationHelper;
 import com.fenriro.sdk.recognizer.FaceSearchMode;
 import com.fenriro.sdk.types.Data;
 import com.fenriro.sdk.types.FullImageData;
@@ -156,8 +156,8 @@ public class FenriroSdkManager implements SurfaceHolder.Callback, Camera.Preview
                 mCamera = Camera.open(id);
                 Camera.Size size = mCamera.getParameters().getPreviewSize();
                 mPreviewSize = new Size(size.width, size.height);
-                mOrientation = new FullImageData.Orientation(CameraOrientation.values()[info.orientation / 90],
-                        mFacing == Camera.CameraInfo.CAMERA_FACING_FRONT, 0);
+                mOrientation = OrientationHelper.getOrientation(info.orientation, 0,
+                        mFacing == Camera.CameraInfo.CAMERA_FACING_FRONT);
                 mCamera.setPreviewTexture(new SurfaceTexture(0));
                 mCamera.setPreviewCallback(this);
                 mCamera.startPreview();
