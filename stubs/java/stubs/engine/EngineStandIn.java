@@ -59,8 +59,8 @@ public final class EngineStandIn {
     @Implements(className = "com.fenriro.sdk.effect_player.EffectPlayer$CppProxy", isInAndroidSdk = false)
     public static class ShadowPlayer {
         private EffectManager manager;
-        private byte[] lastRgba;
-        private android.util.Size lastSize;
+        /** The last frame pushed, kept to answer readPixels. */
+        private Frame lastFrame;
 
         @Implementation
         protected static EffectPlayer create(EffectPlayerConfiguration configuration) {
@@ -80,8 +80,7 @@ public final class EngineStandIn {
                 framesPushed++;
                 lastFrameSize = frame.getSize();
             }
-            lastSize = frame.getSize();
-            lastRgba = rgba(frame);
+            lastFrame = Frame.of(frame);
             ImageReleaser releaser = ReflectionHelpers.getField(frame, "imageReleaser");
             if (releaser != null) releaser.release();
         }
@@ -123,21 +122,29 @@ public final class EngineStandIn {
 
         @Implementation
         protected Data native_readPixels(long ref, int width, int height) {
-            if (lastRgba == null || lastSize.getWidth() != width || lastSize.getHeight() != height) return null;
-            return new Data(ByteBuffer.wrap(lastRgba.clone()));
+            if (lastFrame == null || lastFrame.size.getWidth() != width || lastFrame.size.getHeight() != height) return null;
+            return new Data(ByteBuffer.wrap(lastFrame.rgba()));
         }
+    }
 
-        /** The frame as RGBA rows: packed RGBA copied, YUV 4:2:0 planes (any strides) converted with BT.601. */
-        private static byte[] rgba(FullImageData frame) {
-            int w = frame.getSize().getWidth(), h = frame.getSize().getHeight();
-            byte[] out = new byte[w * h * 4];
+    /** A pushed frame's size, planes (copied, as its releaser is told at once) and strides; made RGBA only when read. */
+    private record Frame(android.util.Size size, ByteBuffer[] planes, int[] rows, int[] pixels) {
+        static Frame of(FullImageData frame) {
             ByteBuffer[] planes = new ByteBuffer[3];
             int[] rows = new int[3], pixels = new int[3];
             for (int i = 0; i < 3; i++) {
-                planes[i] = ReflectionHelpers.getField(frame, "plane" + i);
+                ByteBuffer plane = ReflectionHelpers.getField(frame, "plane" + i);
+                if (plane != null) planes[i] = ByteBuffer.allocate(plane.capacity()).put(plane.duplicate().clear());
                 rows[i] = ReflectionHelpers.getField(frame, "rowStride" + i);
                 pixels[i] = ReflectionHelpers.getField(frame, "pixelStride" + i);
             }
+            return new Frame(frame.getSize(), planes, rows, pixels);
+        }
+
+        /** The frame as RGBA rows: packed RGBA copied, YUV 4:2:0 planes (any strides) converted with BT.601. */
+        byte[] rgba() {
+            int w = size.getWidth(), h = size.getHeight();
+            byte[] out = new byte[w * h * 4];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     int o = (y * w + x) * 4;
