@@ -6,10 +6,6 @@ package stubs.gpu;
 
 import java.lang.ref.Reference;
 import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
-import java.nio.IntBuffer;
 import java.util.Arrays;
 import org.lwjgl.opengles.GLES31; // LWJGL's; Android's GLES20 is named in full
 import org.lwjgl.system.MemoryUtil;
@@ -122,21 +118,11 @@ public class ShadowGLES20 {
         GLES31.glDeleteBuffers(Arrays.copyOfRange(buffers, offset, offset + n));
     }
 
-    /** size bytes from data's position; null data leaves the store unfilled. LWJGL reads direct memory only. */
+    /** size bytes from data's position, a direct buffer (LWJGL reads direct memory only); null data leaves the store unfilled. */
     @Implementation
     protected static void glBufferData(int target, int size, Buffer data, int usage) {
-        Buffer direct = data == null || data.isDirect() ? data : directCopy(data, size);
-        GLES31.nglBufferData(target, size, direct == null ? 0L : MemoryUtil.memAddress(direct), usage);
-        Reference.reachabilityFence(direct);
-    }
-
-    private static ByteBuffer directCopy(Buffer data, int size) {
-        ByteBuffer copy = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
-        if (data instanceof ByteBuffer b) copy.put(b.duplicate().limit(b.position() + size));
-        else if (data instanceof FloatBuffer f) copy.asFloatBuffer().put(f.duplicate().limit(f.position() + size / 4));
-        else if (data instanceof IntBuffer i) copy.asIntBuffer().put(i.duplicate().limit(i.position() + size / 4));
-        else throw new IllegalArgumentException("unsupported buffer " + data.getClass().getName());
-        return copy.rewind();
+        GLES31.nglBufferData(target, size, data == null ? 0L : MemoryUtil.memAddress(data), usage);
+        Reference.reachabilityFence(data);
     }
 
     @Implementation protected static String glGetString(int name) { return GLES31.glGetString(name); }
