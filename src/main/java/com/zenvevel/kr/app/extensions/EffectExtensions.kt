@@ -51,9 +51,9 @@ object EffectExtensions {
 
     /**
      * Opens the link outside the app, but only when online and the link is neither null nor empty;
-     * otherwise a short toast explains why nothing opened.
+     * otherwise a short toast explains why nothing opened. True when the link was opened.
      */
-    fun onClickToInfo(context: Context, link: String? = null) {
+    fun onClickToInfo(context: Context, link: String? = null): Boolean {
         if (UIUtils.isOnline(context)) {
             if (link != "" && link != null) {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).apply {
@@ -61,12 +61,14 @@ object EffectExtensions {
                     // so callers may pass any context.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 })
+                return true
             } else {
                 Toast.makeText(context, context.getString(R.string.notification_no_information), Toast.LENGTH_SHORT).show()
             }
         } else {
             Toast.makeText(context, context.getString(R.string.notification_check_connect), Toast.LENGTH_SHORT).show()
         }
+        return false
     }
 
 }

@@ -78,7 +78,6 @@ import com.zenvevel.kr.app.utils._other.EffectUtils.saveImageToStorage
 import com.zenvevel.kr.app.utils._other.EffectUtils.startRotateCameraAnimation
 import com.zenvevel.kr.app.utils._other.ProgressView
 import com.zenvevel.kr.app.utils._other.GlobalVariable
-import com.zenvevel.kr.app.utils._other.UIUtils
 import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.zenvevel.kr.app.utils.constant.ConstantsLip
@@ -209,13 +208,9 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         }
         findViewById<SeekBar>(R.id.seekBarLensOpacity).apply {
             progress = EffectLens.opacity
-            setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    EffectLens.opacity = progress
-                    EffectLens.setOpacityEffect(progress)
-                }
-                override fun onStartTrackingTouch(seekBar: SeekBar) {}
-                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+            setOnSeekBarChangeListener(onProgress {
+                EffectLens.opacity = it
+                EffectLens.setOpacityEffect(it)
             })
         }
         findViewById<CheckBox>(R.id.leftEyeButton).setOnCheckedChangeListener { _, checked ->
@@ -232,8 +227,8 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             if (lens.id != 0) lensViewModel.updateFavoriteLenLocal(lens.id, 1 - lens.isFavorite)
         }
         findViewById<View>(R.id.infoLensButton).setOnClickListener {
-            recordInfo(lensViewModel.lensSelected.id, Constants.TYPE_SEARCH_LENS, lensViewModel.lensSelected.link)
-            EffectExtensions.onClickToInfo(this, lensViewModel.lensSelected.link)
+            val lens = lensViewModel.lensSelected
+            if (EffectExtensions.onClickToInfo(this, lens.link)) recordInfo(lens.id, Constants.TYPE_SEARCH_LENS)
         }
     }
 
@@ -278,8 +273,8 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             if (lips.id != 0) lipsViewModel.updateLipsFavorite(lips.id!!, 1 - lips.isFavorite)
         }
         findViewById<View>(R.id.infoLipsButton).setOnClickListener {
-            recordInfo(lipsViewModel.lipsSelected.id, Constants.TYPE_SEARCH_LIPS, lipsViewModel.lipsSelected.link)
-            EffectExtensions.onClickToInfo(this, lipsViewModel.lipsSelected.link)
+            val lips = lipsViewModel.lipsSelected
+            if (EffectExtensions.onClickToInfo(this, lips.link)) recordInfo(lips.id, Constants.TYPE_SEARCH_LIPS)
         }
     }
 
@@ -414,7 +409,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         lensViewModel.lensBrandResponse.observe(this) { showLensSubGroups(ConstantsLen.LENS_GROUP_BRAND, it.data) }
         lensViewModel.lensColorResponse.observe(this) { showLensSubGroups(ConstantsLen.LENS_GROUP_COLOR, it.data) }
         listOf(lensViewModel.lensGetAllApiResponse, lensViewModel.lensByCategoryResponse,
-            lensViewModel.lensByBrandResponse, lensViewModel.lensByColorResponse).forEach { it.observe(this, ::showLensPage) }
+            lensViewModel.lensByBrandResponse, lensViewModel.lensByColorResponse, lensViewModel.lensFilterResponse).forEach { it.observe(this, ::showLensPage) }
         lensViewModel.lensGetAllLocalResponse.observe(this) { stored ->
             val lenses = stored.asLensDomainModel()
             if (lensViewModel.lensGroupSelected == ConstantsLen.LENS_GROUP_MY) {
@@ -423,15 +418,20 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
                 lensDetailAdapter.setData(lensItems)
             } else lenses.forEach(lensDetailAdapter::refreshUpdate)
         }
-        lensViewModel.lensGetLocalResponse.observe(this) { applyLens(it.asLensDomainObject()) }
+        // A lens is read back once its image and row are stored.
+        lensViewModel.lensGetLocalResponse.observe(this) {
+            applyLens(it.asLensDomainObject())
+            recordDownload(it.id, Constants.TYPE_SEARCH_LENS)
+        }
         lensViewModel.lensUpdateFavoriteResponse.observe(this) {
-            lensViewModel.lensSelectedEffect.apply { isFavorite = 1 - isFavorite }
+            val lens = lensViewModel.lensSelectedEffect.apply { isFavorite = 1 - isFavorite }
             lensViewModel.getAllLensLocal()
+            recordFavorite(lens.id, Constants.TYPE_SEARCH_LENS, lens.isFavorite)
         }
         lipsViewModel.lipsBrandResponse.observe(this) { showLipsSubGroups(ConstantsLip.LIPS_GROUP_BRAND, it.data) }
         lipsViewModel.lipsTypeResponse.observe(this) { showLipsSubGroups(ConstantsLip.LIPS_GROUP_TYPE, it.data) }
         listOf(lipsViewModel.lipsGetAllApiResponse, lipsViewModel.lipsByHotResponse, lipsViewModel.lipsByBrandResponse,
-            lipsViewModel.lipsByTypeResponse).forEach { it.observe(this, ::showLipsPage) }
+            lipsViewModel.lipsByTypeResponse, lipsViewModel.lipsByFilterResponse).forEach { it.observe(this, ::showLipsPage) }
         lipsKindViewModel.lipsKindGetAllLocalResponse.observe(this) {
             storedLipsKinds = it.orEmpty()
             lipsViewModel.getAllLipsLocal()
@@ -441,14 +441,13 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             val lips = lipsViewModel.lipsSelectedEffect
             lips.isFavorite = 1 - lips.isFavorite
             lipsKindAdapter.refreshUpdate(lips, false, false)
+            recordFavorite(lips.id, Constants.TYPE_SEARCH_LIPS, lips.isFavorite)
         }
         // The refresh of stored lipsticks: stored kinds, then their shades asked of the back end, then the kinds kept.
         lipsKindViewModel.lipsKindIdUpdateResponse.observe(this) { lipsViewModel.getAllLipsLocal(true, it.orEmpty()) }
         lipsViewModel.updateLipCallback.observe(this) { lipsKindViewModel.addLipsKindUpdate(it) }
         applyFilterViewModel.applyFilterLensResponse.observe(this, ::listLensByFilter)
         applyFilterViewModel.applyFilterLipsResponse.observe(this, ::listLipsByFilter)
-        lensViewModel.lensFilterResponse.observe(this, ::showLensPage)
-        lipsViewModel.lipsByFilterResponse.observe(this, ::showLipsPage)
     }
 
     /** A group tap: brand and colour list their sub-groups first, the others their lenses. */
@@ -676,7 +675,6 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     }
 
     private fun selectLens(lens: LensDetail, loadEffect: Boolean) {
-        lensViewModel.lensSelected = lens
         isLoadLensEffect = loadEffect
         actionLens()
         onLensFooterSelect(lens, !loadEffect, false)
@@ -787,14 +785,6 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
                 startActivity(Intent.createChooser(send, getString(R.string.main_share_title)))
             } else Toast.makeText(this, link, Toast.LENGTH_SHORT).show()
         }
-        // A lens is read back once its image and row are stored; the favourite observers above have flipped the state.
-        lensViewModel.lensGetLocalResponse.observe(this) { recordDownload(it.id, Constants.TYPE_SEARCH_LENS) }
-        lensViewModel.lensUpdateFavoriteResponse.observe(this) {
-            lensViewModel.lensSelectedEffect.let { recordFavorite(it.id, Constants.TYPE_SEARCH_LENS, it.isFavorite) }
-        }
-        lipsViewModel.lipsUpdateFavoriteResponse.observe(this) {
-            lipsViewModel.lipsSelectedEffect.let { recordFavorite(it.id, Constants.TYPE_SEARCH_LIPS, it.isFavorite) }
-        }
         analyticsViewModel.postAnalytics()
     }
 
@@ -811,9 +801,8 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         listAnalyticFavorite = FavoriteAnalyticPrefs(listAnalyticFavorite.data.orEmpty() + record)
     }
 
-    /** Only when EffectExtensions.onClickToInfo opens the link: online, with a link. */
-    private fun recordInfo(id: Int?, type: Int, link: String?) {
-        if (link.isNullOrEmpty() || !UIUtils.isOnline(this)) return
+    /** Once EffectExtensions.onClickToInfo has opened the link. */
+    private fun recordInfo(id: Int?, type: Int) {
         BlossomApplication.prefs?.run { listAnalyticInfo = InfoAnalyticPrefs(listAnalyticInfo.data.orEmpty() + InfoAnalytic(id ?: return, type)) }
     }
 
