@@ -8,7 +8,7 @@ import com.zenvevel.data.service.repository.NetworkBoundResource
 import com.zenvevel.data.service.repository.QueryBuilderRepository
 import com.zenvevel.data.service.response.ExampleResponse
 import com.zenvevel.data.vo.Resource
-import com.zenvevel.kr.app.ui.main.idleUntil
+import com.zenvevel.kr.app.testutil.awaitValue
 import io.reactivex.Flowable
 import org.junit.After
 import org.junit.Test
@@ -56,9 +56,8 @@ class DataLibraryExample {
     private fun echo(title: String) {
         println("== getExample1() from ${ApiEnv().uri}, $title")
         val live = MutableLiveData<Resource<Map<String, String>?>>()
-        var last: Resource.Status? = null
-        live.observeForever { last = it.status; println("  ${it.status} data=${it.data} message=${it.message}") }
+        live.observeForever { println("  ${it.status} data=${it.data} message=${it.message}") }
         QueryBuilderRepository().execute(Echo(), live)
-        idleUntil(40) { last != null && last != Resource.Status.LOADING }
+        awaitValue(live, 40) { it.status != Resource.Status.LOADING }
     }
 }

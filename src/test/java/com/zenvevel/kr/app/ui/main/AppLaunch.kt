@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.manager.FenriroSdkManager
 import com.google.firebase.provider.FirebaseInitProvider
 import com.zenvevel.kr.app.lib.base.activity.BaseActivity
+import com.zenvevel.kr.app.utils._other.GlobalVariable
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 import java.util.Locale
+import java.util.concurrent.Executors
 
 /**
  * What the platform does at process start and Robolectric leaves out: it creates the manifest's
@@ -33,6 +35,18 @@ fun idleUntil(seconds: Long = 15, what: String = "condition", done: () -> Boolea
         Thread.sleep(20)
     }
 }
+
+/** Home once its effect packages are unzipped, with the footer of [button] open and [listed] true. */
+fun homeWithFooter(button: Int, listed: (MainActivity) -> Boolean): MainActivity {
+    val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idleUntil(what = "the effect packages") { GlobalVariable.mSdkManager!!.loadEffects().size == 4 }
+    home.findViewById<View>(button).performClick()
+    idleUntil(what = "the footer's list") { listed(home) }
+    return home
+}
+
+/** Runs [work] off the main thread, where Room refuses blocking queries. */
+fun <T> offMain(work: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { work() }.get()
 
 /** Row [position] of a list, laid out. */
 fun rowOf(list: RecyclerView, position: Int): View =

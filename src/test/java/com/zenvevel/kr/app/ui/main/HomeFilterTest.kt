@@ -13,7 +13,6 @@ import com.zenvevel.kr.app.adapter.filter.FilterGDIAAdapter
 import com.zenvevel.kr.app.adapter.filter.FilterTextureAdapter
 import com.zenvevel.kr.app.adapter.filter.FilterTypeAdapter
 import com.zenvevel.kr.app.model.filter.PriceChoose
-import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.zenvevel.kr.app.viewmodel.ApplyFilterViewModel
 import org.junit.After
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,23 +45,17 @@ class HomeFilterTest {
     fun tearDown() = resetApp(defaultLocale)
 
     /** Home with a footer open and listed, then its filter panel open with its lists and price range loaded. */
-    private fun openPanel(footerButton: Int, filterButton: Int, listed: (MainActivity) -> Boolean): Pair<MainActivity, View> {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil(what = "the effect packages") { GlobalVariable.mSdkManager!!.loadEffects().size == 4 }
-        home.findViewById<View>(footerButton).performClick()
-        idleUntil(what = "the footer's list") { listed(home) }
+    private fun openPanel(footerButton: Int, filterButton: Int, brandList: Int, priceLabel: Int, listed: (MainActivity) -> Boolean): Pair<MainActivity, View> {
+        val home = homeWithFooter(footerButton, listed)
         home.findViewById<View>(filterButton).performClick()
-        idleUntil(what = "the panel") { panel(home)?.findViewById<RecyclerView>(brandList(home))?.adapter?.itemCount ?: 0 > 0 }
+        idleUntil(what = "the panel") { panel(home)?.findViewById<RecyclerView>(brandList)?.adapter?.itemCount ?: 0 > 0 }
         val panel = panel(home)!!
-        idleUntil(what = "the price range") { panel.findViewById<TextView>(priceLabel(home)).text.isNotEmpty() }
+        idleUntil(what = "the price range") { panel.findViewById<TextView>(priceLabel).text.isNotEmpty() }
         repeat(20) { idle(100) } // the panel asks twice (create and resume); let the second answers land
         return home to panel
     }
 
     private fun panel(home: MainActivity) = home.supportFragmentManager.findFragmentById(R.id._include_filter_common)?.view
-    private fun isLens(home: MainActivity) = home.findViewById<View>(R.id._footer_lens).visibility == View.VISIBLE
-    private fun brandList(home: MainActivity) = if (isLens(home)) R.id.brandLensListView else R.id.brandLipsListView
-    private fun priceLabel(home: MainActivity) = if (isLens(home)) R.id.leftLabelSeekBarLens else R.id.leftLabelSeekBarLips
 
     private fun idle(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -73,16 +65,15 @@ class HomeFilterTest {
     /** Taps [target] (or the whole row) of row [position], past the adapters' one-second tap guard. */
     private fun tap(list: RecyclerView, position: Int, target: Int? = null) {
         idle(1100)
-        val row = list.apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1080, 2000) }
-            .findViewHolderForAdapterPosition(position)!!.itemView
+        val row = rowOf(list, position)
         (if (target == null) row else row.findViewById(target)).performClick()
     }
 
     private fun lensFilter(): Pair<MainActivity, View> =
-        openPanel(R.id.lensButton, R.id.filterLensButton) { it.lensDetailAdapter.itemCount > 0 }
+        openPanel(R.id.lensButton, R.id.filterLensButton, R.id.brandLensListView, R.id.leftLabelSeekBarLens) { it.lensDetailAdapter.itemCount > 0 }
 
     private fun lipsFilter(): Pair<MainActivity, View> =
-        openPanel(R.id.lipsButton, R.id.filterLipsButton) { it.lipsKindAdapter.itemCount > 0 }
+        openPanel(R.id.lipsButton, R.id.filterLipsButton, R.id.brandLipsListView, R.id.leftLabelSeekBarLips) { it.lipsKindAdapter.itemCount > 0 }
 
     private fun chooseBrand(panel: View, list: Int, id: Int) {
         val brands = panel.findViewById<RecyclerView>(list)

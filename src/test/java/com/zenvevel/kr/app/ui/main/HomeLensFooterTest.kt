@@ -8,7 +8,6 @@ import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.database.LensDAO
 import com.zenvevel.kr.app.entity.LensEntity
-import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,14 +16,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
 import java.util.Locale
-import java.util.concurrent.Executors
 
 /** Home's lens footer against the back-end and engine stand-ins: lists, paging, apply, transparency, eyes, remove, favourites, refresh, info. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,13 +40,7 @@ class HomeLensFooterTest {
     fun tearDown() = resetApp(defaultLocale)
 
     /** Home with its lens footer open, once the effect packages are unzipped and the groups are listed (HOT chosen). */
-    private fun lensFooter(): MainActivity {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil(what = "the effect packages") { GlobalVariable.mSdkManager!!.loadEffects().size == 4 }
-        home.findViewById<View>(R.id.lensButton).performClick()
-        idleUntil(what = "the HOT lenses") { home.lensDetailAdapter.itemCount > 0 }
-        return home
-    }
+    private fun lensFooter() = homeWithFooter(R.id.lensButton) { it.lensDetailAdapter.itemCount > 0 }
 
     private fun names(home: MainActivity) = home.lensDetailAdapter.listLens.map { it.name }
 
@@ -70,8 +61,7 @@ class HomeLensFooterTest {
     }
 
     /** Room refuses the main thread. */
-    private fun <T> lensDao(query: LensDAO.() -> T): T =
-        Executors.newSingleThreadExecutor().submit<T> { GlobalContext.get().koin.get<LensDAO>().query() }.get()
+    private fun <T> lensDao(query: LensDAO.() -> T): T = offMain { GlobalContext.get().koin.get<LensDAO>().query() }
 
     private fun calls() = EngineStandIn.jsCalls.map { "${it[0].substringAfterLast('/')} ${it[1]}(${it[2]})" }
 

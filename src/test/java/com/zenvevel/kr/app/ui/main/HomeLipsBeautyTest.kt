@@ -11,7 +11,6 @@ import com.zenvevel.kr.app.database.LipsDAO
 import com.zenvevel.kr.app.database.LipsKindDAO
 import com.zenvevel.kr.app.entity.LipsEntity
 import com.zenvevel.kr.app.entity.LipsKindEntity
-import com.zenvevel.kr.app.utils._other.GlobalVariable
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
 import java.util.Locale
-import java.util.concurrent.Executors
 
 /** Home's lipstick footer and beauty sliders against the back-end and engine stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,13 +45,7 @@ class HomeLipsBeautyTest {
     fun tearDown() = resetApp(defaultLocale)
 
     /** Home with its lipstick footer open on ALL, once the effect packages are unzipped. */
-    private fun lipsFooter(): MainActivity {
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil(what = "the effect packages") { GlobalVariable.mSdkManager!!.loadEffects().size == 4 }
-        home.findViewById<View>(R.id.lipsButton).performClick()
-        idleUntil(what = "ALL") { home.lipsKindAdapter.itemCount > 0 }
-        return home
-    }
+    private fun lipsFooter() = homeWithFooter(R.id.lipsButton) { it.lipsKindAdapter.itemCount > 0 }
 
     private fun tapGroup(home: MainActivity, strip: Int, position: Int) = tapRow(home.findViewById(strip), position)
 
@@ -61,9 +53,8 @@ class HomeLipsBeautyTest {
     private fun tapShade(home: MainActivity, row: Int, shade: Int) =
         rowOf(rowOf(home.findViewById(R.id.rvLipsKind), row).findViewById(R.id.lipsByBrandListView), shade).performClick()
 
-    private fun <T> dao(query: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { query() }.get()
 
-    private fun storedShade(id: Int?) = dao { runBlocking { GlobalContext.get().koin.get<LipsDAO>().getAllLips() } }.find { it.id == id }
+    private fun storedShade(id: Int?) = offMain { runBlocking { GlobalContext.get().koin.get<LipsDAO>().getAllLips() } }.find { it.id == id }
 
     private fun calls() = EngineStandIn.jsCalls.map { it[1] to it[2] }
 
@@ -115,7 +106,7 @@ class HomeLipsBeautyTest {
 
     @Test
     fun aStoredShadeChangedOnTheBackEndIsRefreshedAtStart() {
-        dao {
+        offMain {
             GlobalContext.get().koin.get<LipsKindDAO>().insertKindById(LipsKindEntity(id = 1, name = "Old lipstick"))
             GlobalContext.get().koin.get<LipsDAO>().insertById(LipsEntity(id = 101, lip_id = 1, color_name = "Old", color_code = "000000", isFavorite = 1))
         }
@@ -123,7 +114,7 @@ class HomeLipsBeautyTest {
         idleUntil(what = "the refresh") { storedShade(101)?.color_name == "Brick" }
         val stored = storedShade(101)!!
         assertEquals(1, stored.isFavorite)
-        idleUntil(what = "the lipstick refreshed") { dao { runBlocking { GlobalContext.get().koin.get<LipsKindDAO>().getAllLipsKind() } }[0].name == "Dewy Tint" }
+        idleUntil(what = "the lipstick refreshed") { offMain { runBlocking { GlobalContext.get().koin.get<LipsKindDAO>().getAllLipsKind() } }[0].name == "Dewy Tint" }
     }
 
     @Test
