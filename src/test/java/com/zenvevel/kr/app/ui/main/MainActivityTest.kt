@@ -1,8 +1,14 @@
 package com.zenvevel.kr.app.ui.main
 
+import android.Manifest
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lens.LensDetail
@@ -18,10 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.zenvevel.kr.app.utils.swipebutton.SwipeTabView
 import stubs.backend.BackendStandIn
+import java.time.Duration
 import java.util.Locale
 
 /** The home screen's first part: the hamburger dialog, and the search buttons with the result handed back. */
@@ -89,5 +99,79 @@ class MainActivityTest {
         shadowOf(home).receiveResult(lipsAsk.intent, 102, Intent().putExtra("data", LipsDetail(id = 44, color_name = "Coral")))
         assertEquals(44, home.lipsViewModel.lipsSelected.id)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id._footer_lips).visibility)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+    /** A finger on [id]'s centre, through home's window: true when the touch reaches that view. */
+    private fun tapReaches(home: MainActivity, id: Int): Boolean {
+        val view = home.findViewById<View>(id)
+        if (!view.isShown || view.width == 0 || view.height == 0) return false
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        var reached = false
+        view.setOnTouchListener { _, _ -> reached = true; false }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, it, x, y, 0))
+        }
+        view.setOnTouchListener(null)
+        idle()
+        return reached && (view !is TextView || view.lineCount == 1)
+    }
+
+    private fun panelShown(home: MainActivity) = home.supportFragmentManager.findFragmentById(R.id._include_filter_common)?.view?.isShown == true
+
+    private fun assertTapsReach(home: MainActivity, vararg ids: Int) =
+        ids.forEach { assertTrue(home.resources.getResourceEntryName(it), tapReaches(home, it)) }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onAPhoneEveryFooterControlAndTheOverlaysTakeATapAtTheirCentre() {
+        installManifestProviders()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        BlossomApplication.prefs!!.countryId = 1
+        val home = homeWithFooter(R.id.lensButton) { it.lensDetailAdapter.itemCount > 0 }
+        tapRow(home.findViewById(R.id.rvLensGroup), 3) // BRAND, with its sub-group strip
+        idleUntil(what = "the brands") { home.findViewById<RecyclerView>(R.id.rvLensSubGroup).adapter!!.itemCount > 0 }
+        val footer = home.findViewById<View>(R.id._footer_lens)
+        assertTrue(footer.top >= home.window.decorView.height / 2)
+        assertTapsReach(home, R.id.seekBarLensOpacity, R.id.favoriteLensButton, R.id.shareLensButton, R.id.leftEyeButton,
+            R.id.rightEyeButton, R.id.removeLensButton, R.id.searchLensButton, R.id.galleryButton)
+        home.findViewById<View>(R.id.infoLensButton).visibility = View.VISIBLE
+        idle()
+        assertTapsReach(home, R.id.infoLensButton, R.id.seekBarLensOpacity, R.id.swipeTabView) // PHOTO above the footer
+
+        // The photo review takes every touch: a tap on it takes no new photo.
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id._review).visibility)
+        val photo = home.findViewById<ImageView>(R.id.reviewImage).drawable
+        assertTapsReach(home, R.id.reviewImage)
+        assertEquals(photo, home.findViewById<ImageView>(R.id.reviewImage).drawable)
+        assertTapsReach(home, R.id.reviewCloseButton)
+        home.findViewById<SwipeTabView>(R.id.swipeTabView).onPhotoClicked()
+        assertTapsReach(home, R.id.reviewSaveButton)
+
+        assertTapsReach(home, R.id.filterLensButton)
+        idleUntil(what = "the panel") { panelShown(home) }
+        assertTapsReach(home, R.id.clearFilterLensButton, R.id.exitFilterLensButton)
+
+        home.onBackPressed()
+        home.findViewById<View>(R.id.lipsButton).performClick()
+        tapRow(home.findViewById(R.id.rvLipsGroup), 1) // BRAND
+        idleUntil(what = "the brands") { home.findViewById<RecyclerView>(R.id.rvLipsSubGroup).adapter!!.itemCount > 0 }
+        home.findViewById<View>(R.id.infoLipsButton).visibility = View.VISIBLE
+        idle()
+        assertTrue(home.findViewById<View>(R.id._footer_lips).top >= home.window.decorView.height / 2)
+        assertTapsReach(home, R.id.seekBarLipsOpacity, R.id.halfFaceButton, R.id.infoLipsButton, R.id.favoriteLipsButton,
+            R.id.shareLipsButton, R.id.removeLipsButton, R.id.searchLipsButton, R.id.filterLipsButton)
+        idleUntil(what = "the panel") { panelShown(home) }
+        assertTapsReach(home, R.id.clearFilterLipsButton, R.id.exitFilterLipsButton)
+
+        home.onBackPressed()
+        home.findViewById<View>(R.id.effectButton).performClick()
+        idle()
+        assertTapsReach(home, R.id.seekBarAuto, R.id.seekBarBright, R.id.seekBarSmooth, R.id.seekBarEyes, R.id.seekBarShape,
+            R.id.resetBeautyButton)
     }
 }
