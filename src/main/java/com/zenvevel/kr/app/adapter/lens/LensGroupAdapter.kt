@@ -49,14 +49,15 @@ open class LensGroupAdapter(private val groupLensListener: OnLensGroupFooterAdap
                 // Ignore clicks that arrive within a second of the last handled one
                 if (SystemClock.elapsedRealtime() - lastTimeClicked < 1000) return@setOnClickListener
 
-                // Only the highlight index is updated here; no notify call is made, so row colours
-                // change only on the next rebind.
+                // The highlight moves to the tapped row: once the group is reported, every row is
+                // redrawn, the old one plain.
                 itemClick = adapterPosition
                 this.let { _ ->
                     listLensGroup.getOrNull(adapterPosition)?.let { group ->
                         groupLensListener?.onLensGroupSelect(group, adapterPosition)
                     }
                 }
+                notifyDataSetChanged()
 
                 // The time is stamped after the listener runs, so the one-second window starts
                 // when handling ends.

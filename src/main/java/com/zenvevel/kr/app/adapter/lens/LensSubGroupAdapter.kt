@@ -56,12 +56,13 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
                 if (SystemClock.elapsedRealtime() - lastTimeClicked < 1000) return@setOnClickListener
 
                 // Unlike LensGroupAdapter, the time is stamped before the listener runs, so the
-                // one-second window starts at the click.
+                // one-second window starts at the click. The rows are then redrawn with the new highlight.
                 itemClick = adapterPosition
                 lastTimeClicked = SystemClock.elapsedRealtime()
                 listLensSubGroup.getOrNull(adapterPosition)?.let { data ->
                     subGroupLensListener?.onLensSubGroupSelect(data, adapterPosition)
                 }
+                notifyDataSetChanged()
             }
         }
     }

@@ -40,6 +40,7 @@ open class LipsGroupAdapter(private val groupLipsListener: OnLipsGroupAdapterLis
                 listLipsGroupDetail.getOrNull(adapterPosition)?.let { data ->
                     groupLipsListener?.onLipsGroupSelect(data, adapterPosition)
                 }
+                notifyDataSetChanged() // the tapped row highlighted, the old one plain
                 lastTimeClicked = SystemClock.elapsedRealtime()
             }
         }

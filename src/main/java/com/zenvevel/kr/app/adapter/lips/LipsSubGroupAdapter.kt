@@ -82,8 +82,9 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
                 // This can be NO_POSITION (-1) while the holder is detached or rebinding.
                 // getOrNull then skips the callback, but itemClick still takes the value.
                 val position: Int = adapterPosition
-                // Nothing is redrawn here, so the highlight moves only when a later bind happens.
+                // The cells are redrawn, so the highlight moves to the tapped one.
                 itemClick = position
+                notifyDataSetChanged()
                 lastTimeClicked = SystemClock.elapsedRealtime()
                 listLipsSubGroup.getOrNull(position)?.let { data: BrandTypeDetail ->
                     subGroupLipsListener?.onLipsSubGroupSelect(data, position)

@@ -459,7 +459,10 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         when (group) {
             ConstantsLen.LENS_GROUP_BRAND -> lensViewModel.getLensBrand(countryId)
             ConstantsLen.LENS_GROUP_COLOR -> lensViewModel.getLensColor(countryId)
-            ConstantsLen.LENS_GROUP_MY -> lensViewModel.getAllLensLocal()
+            ConstantsLen.LENS_GROUP_MY -> {
+                lensPage = LensGroupObj(group, LoadMoreUIModel()) // the stored lenses: no page to ask for
+                lensViewModel.getAllLensLocal()
+            }
             else -> {
                 lensViewModel.lensSubGroupSelected = -1
                 loadLensPage(1)
@@ -509,7 +512,10 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         when (group) {
             ConstantsLip.LIPS_GROUP_BRAND -> lipsViewModel.getLipsBrand(countryId)
             ConstantsLip.LIPS_GROUP_TYPE -> lipsViewModel.getLipsType(countryId)
-            ConstantsLip.LIPS_GROUP_MY, ConstantsLip.LIPS_GROUP_MY_HOT -> lipsKindViewModel.getAllLipsKindLocal()
+            ConstantsLip.LIPS_GROUP_MY, ConstantsLip.LIPS_GROUP_MY_HOT -> {
+                lipsPage = LipsGroupObj(group, LoadMoreUIModel()) // the stored shades: no page to ask for
+                lipsKindViewModel.getAllLipsKindLocal()
+            }
             else -> {
                 lipsViewModel.lipsSubGroupSelected = -1
                 loadLipsPage(1)
@@ -546,6 +552,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             isLoadingIndicator = false
         }
         lipsKindAdapter.setDataLipsKind(lipsItems, lipsViewModel.lipsGroupSelected, lipsViewModel.lipsSubGroupSelected)
+        lipsKindAdapter.refreshUpdate(lipsViewModel.lipsSelectedEffect, false, false) // the applied shade marked, as a tap marks it
     }
 
     /** MY: the favourite stored shades; MY HOT: the hot stored shades; each under its stored lipstick. */
@@ -610,7 +617,11 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         lensViewModel.lensSelectedEffect = lens
         lensItems.forEach { it.isSelected = it.id == lens.id }
         lens.isSelected = true
-        lensDetailAdapter.setData(lensItems.map { if (it.id == lens.id) lens else it })
+        // The stored copy lacks the listed lens's brand, colour and period, which its caption shows.
+        lensDetailAdapter.setData(lensItems.map {
+            if (it.id != lens.id) it else lens.copy(brand = it.brand, len_color = it.len_color, len_period = it.len_period,
+                color_name = it.len_color?.name ?: lens.color_name, color_name_jp = it.len_color?.name_jp ?: lens.color_name_jp)
+        })
         findViewById<View>(R.id.captionLens).visibility = View.GONE
         findViewById<View>(R.id.infoLensButton).visibility = View.GONE
     }

@@ -1,8 +1,10 @@
 package com.zenvevel.kr.app.ui.main
 
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
@@ -11,16 +13,19 @@ import com.zenvevel.kr.app.entity.LensEntity
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
+import java.time.Duration
 import java.util.Locale
 
 /** Home's lens footer against the back-end and engine stand-ins: lists, paging, apply, transparency, eyes, remove, favourites, refresh, info. */
@@ -76,6 +81,8 @@ class HomeLensFooterTest {
 
         tapGroup(home, ConstantsLen.LENS_GROUP_BRAND)
         idleUntil(what = "the brands") { home.findViewById<RecyclerView>(R.id.rvLensSubGroup).adapter!!.itemCount > 1 }
+        val groupColours = listOf(2, 3).map { rowOf(home.findViewById(R.id.rvLensGroup), it).findViewById<TextView>(R.id.nameLensGroup).currentTextColor }
+        assertEquals(listOf(R.color.colorText, R.color.color_text_orange).map { home.getColor(it) }, groupColours) // ALL plain, BRAND highlighted
         tap(home, R.id.rvLensSubGroup, 1) // Irisu, brand 2
         idleUntil(what = "brand 2's lenses") {
             home.lensViewModel.lensSubGroupSelected == 2 && names(home).isNotEmpty() && home.lensDetailAdapter.listLens.all { it.brand_id == 2 }
@@ -103,9 +110,15 @@ class HomeLensFooterTest {
         val home = lensFooter()
         val id = applyFirstLens(home)
         home.findViewById<View>(R.id.favoriteLensButton).performClick()
+        tapGroup(home, ConstantsLen.LENS_GROUP_ALL)
+        idleUntil(what = "ALL") { home.lensViewModel.lensGetAllApiResponse.value != null }
         tapGroup(home, ConstantsLen.LENS_GROUP_MY)
         idleUntil(what = "MY") { home.lensDetailAdapter.listLens.map { it.id } == listOf(id) }
         assertEquals(1, home.lensDetailAdapter.listLens[0].isFavorite)
+        home.findViewById<RecyclerView>(R.id.rvLensDetail).scrollBy(100000, 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } // time for a page asked
+        assertNull(home.lensViewModel.showErrorLensHot.value) // MY asks the back end for no page
+        assertEquals(listOf(id), home.lensDetailAdapter.listLens.map { it.id })
     }
 
     @Test
@@ -125,6 +138,7 @@ class HomeLensFooterTest {
         idleUntil(what = "the lens applied") { home.lensViewModel.lensSelectedEffect.id == 1 }
         tap(home, R.id.rvLensDetail, position) // the selected lens: caption and info button
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.captionLens).visibility)
+        assertEquals("Irisu - Hazel Dew - Hazel - 8.6 - 12.9 - 12.2 - 1 Day", home.findViewById<TextView>(R.id.captionLens).text.toString().substringBeforeLast(" - "))
         home.findViewById<View>(R.id.infoLensButton).performClick()
         assertEquals(home.getString(R.string.notification_no_information), ShadowToast.getTextOfLatestToast())
     }

@@ -1,6 +1,7 @@
 package com.zenvevel.kr.app.ui.main
 
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.SeekBar
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
+import java.time.Duration
 import java.util.Locale
 
 /** Home's lipstick footer and beauty sliders against the back-end and engine stand-ins. */
@@ -100,8 +103,13 @@ class HomeLipsBeautyTest {
         idleUntil(what = "the shade stored") { storedShade(shade.id) != null }
         home.findViewById<View>(R.id.favoriteLipsButton).performClick()
         idleUntil(what = "the favourite stored") { storedShade(shade.id)?.isFavorite == 1 }
+        tapGroup(home, R.id.rvLipsGroup, 0) // ALL, its first page
+        idleUntil(what = "ALL") { home.lipsViewModel.lipsGetAllApiResponse.value?.data?.current_page == 1 && home.lipsKindAdapter.itemCount == 10 }
+        home.findViewById<RecyclerView>(R.id.rvLipsKind).scrollBy(0, 100) // a look down the first page
         tapGroup(home, R.id.rvLipsGroup, 4) // MY
         idleUntil(what = "MY") { home.lipsKindAdapter.listLipsKind.flatMap { it.lip_colors!! }.map { it.id } == listOf(shade.id) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) } // time for a page asked
+        assertEquals(listOf(shade.id), home.lipsKindAdapter.listLipsKind.flatMap { it.lip_colors!! }.map { it.id })
     }
 
     @Test
