@@ -138,6 +138,9 @@ class FilterLensFragment : BaseFragment() {
             setDefaultSelected()
             parentFragmentManager.beginTransaction().remove(this@FilterLensFragment).commit()
             activity?.findViewById<View>(R.id._include_filter_common)?.visibility = View.GONE
+            if (activity?.findViewById<View>(R.id._footer_lens)?.visibility == View.VISIBLE) {
+                activity?.findViewById<View>(R.id._include_capture_icon)?.visibility = View.VISIBLE
+            }
         })
     }
 

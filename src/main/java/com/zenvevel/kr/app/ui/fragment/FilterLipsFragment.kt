@@ -161,11 +161,14 @@ class FilterLipsFragment : BaseFragment() {
             // isFilter is always true on apply.
             onItemClicked(ApplyFilterLips(selectedBrand,selectedType,selectedTexture,price,isFilter = true))
             setDefaultSelected()
-            // The fragment removes itself and hides the shared filter container. It does not
-            // restore the capture icon the way the exit button does.
+            // The fragment removes itself and hides the shared filter container; the capture icon
+            // comes back the way the exit button brings it back.
             parentFragmentManager.beginTransaction().remove(this@FilterLipsFragment)
                 .commit()
             activity?.findViewById<View>(R.id._include_filter_common)?.visibility = View.GONE
+            if (activity?.findViewById<View>(R.id._footer_lips)?.visibility == View.VISIBLE) {
+                activity?.findViewById<View>(R.id._include_capture_icon)?.visibility = View.VISIBLE
+            }
 
         })
     }

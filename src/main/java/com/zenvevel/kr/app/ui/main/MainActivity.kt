@@ -104,6 +104,7 @@ import com.zenvevel.kr.app.viewmodel.LipsKindViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
+import kotlin.math.roundToInt
 
 /**
  * The home screen: the front camera through the effect SDK, the hamburger dialog, the main footer
@@ -337,10 +338,13 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     private fun startRecording() {
         setSoundStartVideo()
         recordingSince = SystemClock.elapsedRealtime()
-        handler.postDelayed({
-            startVideoRecord()
-            showRecordingProgress()
-        }, Constants.DELAY_ACTION_RECORD)
+        handler.postDelayed(beginRecording, Constants.DELAY_ACTION_RECORD)
+    }
+
+    /** The recording itself, after the start sound; a stop before it cancels it. */
+    private val beginRecording = Runnable {
+        startVideoRecord()
+        showRecordingProgress()
     }
 
     private fun showRecordingProgress() {
@@ -351,6 +355,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     }
 
     private fun stopRecording() {
+        handler.removeCallbacks(beginRecording)
         recordingSince = 0L
         findViewById<ProgressView>(R.id.progressVideo).updateProgress(0)
         val file = sdkManager.stopVideoRecording()
@@ -379,15 +384,27 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         findViewById<View>(R.id._review).visibility = View.GONE
     }
 
-    /** One slider a retouch; reset puts them back. */
+    /** One slider a retouch, at the value the effect uses (EffectBeauty.retouchAlphaValue); reset puts them back. */
     private fun setUpBeautyFooter() {
-        mapOf(R.id.seekBarAuto to EffectBeautyType.AUTO, R.id.seekBarBright to EffectBeautyType.BRIGHT, R.id.seekBarSmooth to EffectBeautyType.SMOOTH,
-            R.id.seekBarEyes to EffectBeautyType.EYES, R.id.seekBarShape to EffectBeautyType.SHAPE).forEach { (id, type) ->
-            findViewById<SeekBar>(id).setOnSeekBarChangeListener(onProgress {
-                EffectExtensions.opacityEffectProgressOnProgressed(type, it, lipsViewModel.lipsSelectedEffect)
-            })
+        val sliders = listOf(Triple(R.id.seekBarAuto, EffectBeautyType.AUTO, "Auto"), Triple(R.id.seekBarBright, EffectBeautyType.BRIGHT, "Bright"),
+            Triple(R.id.seekBarSmooth, EffectBeautyType.SMOOTH, "Smooth"), Triple(R.id.seekBarEyes, EffectBeautyType.EYES, "Eyes"),
+            Triple(R.id.seekBarShape, EffectBeautyType.SHAPE, "Shape"))
+        val showValues = {
+            sliders.forEach { (id, type, key) ->
+                findViewById<SeekBar>(id).apply {
+                    setOnSeekBarChangeListener(null) // showing the value sends the engine nothing
+                    progress = ((EffectBeauty.retouchAlphaValue[key] ?: 0f) * 100).roundToInt()
+                    setOnSeekBarChangeListener(onProgress {
+                        EffectExtensions.opacityEffectProgressOnProgressed(type, it, lipsViewModel.lipsSelectedEffect)
+                    })
+                }
+            }
         }
-        findViewById<View>(R.id.resetBeautyButton).setOnClickListener { EffectBeauty.resetValueBeautyEffect() }
+        showValues()
+        findViewById<View>(R.id.resetBeautyButton).setOnClickListener {
+            EffectBeauty.resetValueBeautyEffect()
+            showValues()
+        }
     }
 
     private fun onProgress(changed: (Int) -> Unit) = object : SeekBar.OnSeekBarChangeListener {

@@ -119,4 +119,15 @@ class HomeCaptureTest {
         assertEquals(home.externalMediaDirs[0], video.parentFile)
         assertTrue(video.length() > 0)
     }
+
+    @Test
+    fun aStopBeforeTheRecordingBeginsLeavesNoRecordingRunning() {
+        val home = home()
+        swipe(home).onVideoClicked() // to video
+        swipe(home).onVideoClicked() // start
+        idle(200)
+        swipe(home).onVideoClicked() // stop, before the recording has begun
+        idle(Constants.DELAY_ACTION_RECORD + 500)
+        assertTrue(home.externalMediaDirs[0].listFiles().orEmpty().none { it.name.endsWith(".mp4") })
+    }
 }

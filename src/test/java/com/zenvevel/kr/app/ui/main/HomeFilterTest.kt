@@ -100,6 +100,7 @@ class HomeFilterTest {
         idleUntil(what = "the filtered lenses") { home.lensDetailAdapter.listLens.map { it.id }.toSet() == setOf(10, 14, 15) }
         assertEquals(View.GONE, home.findViewById<View>(R.id._include_filter_common).visibility)
         assertNull(panel(home))
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id._include_capture_icon).visibility)
     }
 
     @Test
@@ -113,6 +114,7 @@ class HomeFilterTest {
 
         // Velvetine's lipsticks of type 1 priced 10000-20000
         idleUntil(what = "the filtered lipsticks") { home.lipsKindAdapter.listLipsKind.map { it.id }.toSet() == setOf(11, 16) }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id._include_capture_icon).visibility)
     }
 
     @Test

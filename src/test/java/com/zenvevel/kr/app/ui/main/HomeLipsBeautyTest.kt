@@ -130,6 +130,8 @@ class HomeLipsBeautyTest {
         val home = lipsFooter()
         tapShade(home, 0, 0) // an effect to retouch
         home.findViewById<View>(R.id.effectButton).performClick()
+        val sliders = listOf(R.id.seekBarAuto, R.id.seekBarBright, R.id.seekBarSmooth, R.id.seekBarEyes, R.id.seekBarShape).map { home.findViewById<SeekBar>(it) }
+        assertEquals(listOf(50, 50, 50, 90, 50), sliders.map { it.progress }) // the values the effect uses
         home.findViewById<SeekBar>(R.id.seekBarBright).progress = 70
         val json = calls().last { it.first == "onDataUpdate" }.second // then the shade's colour again
         assertEquals(0.7, JSONObject(json).getDouble("softlight_alpha"), 1e-6)
@@ -137,5 +139,6 @@ class HomeLipsBeautyTest {
         assertTrue(calls().contains("testBeauty" to "0.3"))
         home.findViewById<View>(R.id.resetBeautyButton).performClick()
         assertEquals(listOf("testBeauty" to "0.5", "removeRetouch" to ""), calls().takeLast(2))
+        assertEquals(listOf(50, 50, 50, 90, 50), sliders.map { it.progress })
     }
 }
