@@ -124,8 +124,8 @@ class MyFirebaseService : FirebaseMessagingService() {
                 }
             }
 
-            // Any exception here, including a failed image load, ends silently with no
-            // notification shown.
+            // An exception here (a non-numeric value above) ends silently with no notification
+            // shown; a failed image load only leaves out the large icon.
             intent?.let { notificationConfig(it, title!!, body!!, imageUrl.toString()) }
         } catch (e: Exception) {
         }
@@ -158,37 +158,39 @@ class MyFirebaseService : FirebaseMessagingService() {
     @Throws(InterruptedException::class, ExecutionException::class)
     private fun notificationConfig(intent: Intent, title: String, body: String, imageUrl: String) {
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. A newer message overwrites the extras of older ones still in the shade.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(
-            this,
-            0,
-            intent,
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-            else PendingIntent.FLAG_UPDATE_CURRENT
-        )
-
         val now = Date()
         // The id is epoch seconds modulo Int.MAX_VALUE. Two messages within the same second share
         // an id, so the later one replaces the earlier.
         val notificationId = ((now.time / 1000L) % Int.MAX_VALUE).toInt()
 
+        // The notification's id is its request code too, so each notification keeps a
+        // PendingIntent, and the extras, of its own.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(
+            this,
+            notificationId,
+            intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            else PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
         val notificationManager = NotificationManagerCompat.from(this)
 
         // This blocking get() waits on the Glide load. An empty or unreachable URL throws, and the
-        // notification is then skipped.
-        val bitmap = Glide.with(this)
-            .asBitmap()
-            .load(imageUrl)
-            .centerCrop()
-            .submit(256, 256)
-            .get()
+        // notification is then shown without the image.
+        val bitmap = runCatching {
+            Glide.with(this)
+                .asBitmap()
+                .load(imageUrl)
+                .centerCrop()
+                .submit(256, 256)
+                .get()
+        }.getOrNull()
 
 
         val builder =
             NotificationCompat.Builder(this@MyFirebaseService, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setLargeIcon(Bitmap.createScaledBitmap(bitmap, 256, 256, false))
+                .setLargeIcon(bitmap?.let { Bitmap.createScaledBitmap(it, 256, 256, false) })
                 .setColor(
                     ContextCompat.getColor(
                         this@MyFirebaseService,

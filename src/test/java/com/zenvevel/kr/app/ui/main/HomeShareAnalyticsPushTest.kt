@@ -98,32 +98,39 @@ class HomeShareAnalyticsPushTest {
         assertEquals(before.second + 1, tracked("moreinfos", "lip_colors", 101))
     }
 
-    /** A lens message, as Firebase hands it to the service: notification keys plus the data keys. */
-    private fun receive(service: MyFirebaseService) {
-        val bundle = Bundle().apply {
-            mapOf("gcm.n.e" to "1", "gcm.n.title" to "New lens", "gcm.n.body" to "Lens 3 is here", "gcm.n.image" to "http://lens-images.example:8014/lens/3.png",
-                "type" to "len", "id" to "3", "name" to "Lens 3", "image" to "lens/3.png", "dia" to "14.2").forEach { (k, v) -> putString(k, v) }
-        }
+    /**
+     * A message as Firebase hands it to the service: notification keys plus the data keys. It comes a second after
+     * the one before, as a notification's id is the second it is shown in.
+     */
+    private fun receive(service: MyFirebaseService, vararg keys: Pair<String, String>) {
+        Thread.sleep(1000)
+        val bundle = Bundle().apply { (listOf("gcm.n.e" to "1") + keys).forEach { (k, v) -> putString(k, v) } }
         val handled = Executors.newSingleThreadExecutor().submit { service.onMessageReceived(RemoteMessage(bundle)) } // off the main thread, as Firebase calls it
         idleUntil(what = "the message handled") { handled.isDone }
         handled.get()
     }
 
+    private val lensMessage = arrayOf("gcm.n.title" to "New lens", "gcm.n.body" to "Lens 3 is here", "gcm.n.image" to "http://lens-images.example:8014/lens/3.png",
+        "type" to "len", "id" to "3", "name" to "Lens 3", "image" to "lens/3.png", "dia" to "14.2")
+
     @Test
-    fun aLensMessageWithTheSwitchOnShowsANotificationThatOpensHomeWithTheLensAndWithTheSwitchOffNone() {
+    fun eachMessageWithTheSwitchOnShowsANotificationThatOpensHomeWithItsOwnItemAndWithTheSwitchOffNone() {
         val service = Robolectric.buildService(MyFirebaseService::class.java).create().get()
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        receive(service)
-        val shown = notifications.allNotifications.single()
-        assertEquals("New lens", shown.extras.getString("android.title"))
+        receive(service, *lensMessage)
+        receive(service, "gcm.n.title" to "New shade", "gcm.n.body" to "Mauve is here", "gcm.n.image" to "http://images.example:8014/shades/107.png",
+            "type" to "lip", "id" to "107", "lip_id" to "3", "color_name" to "Mauve", "color_code" to "a5677e")
+        val shown = notifications.allNotifications.single { it.extras.getString("android.title") == "New lens" }
         val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
         val home = Robolectric.buildActivity(MainActivity::class.java, awaitNextStarted(splash)).setup().get()
         assertEquals(3, home.lensViewModel.lensSelected.id)
         assertEquals(14.2f, home.lensViewModel.lensSelected.dia)
         idleUntil(what = "lens 3 applied") { home.lensViewModel.lensSelectedEffect.id == 3 } // its download done
 
+        receive(service, "gcm.n.title" to "News", "gcm.n.body" to "A message without an image")
+        assertEquals(3, notifications.allNotifications.size)
         prefs.switchNotification = 0
-        receive(service)
-        assertEquals(1, notifications.allNotifications.size)
+        receive(service, *lensMessage)
+        assertEquals(3, notifications.allNotifications.size)
     }
 }
