@@ -135,12 +135,7 @@ class FilterLensFragment : BaseFragment() {
                     isFilter = true
                 )
             )
-            setDefaultSelected()
-            parentFragmentManager.beginTransaction().remove(this@FilterLensFragment).commit()
-            activity?.findViewById<View>(R.id._include_filter_common)?.visibility = View.GONE
-            if (activity?.findViewById<View>(R.id._footer_lens)?.visibility == View.VISIBLE) {
-                activity?.findViewById<View>(R.id._include_capture_icon)?.visibility = View.VISIBLE
-            }
+            closePanel() // as the exit button closes it, the capture icon back
         })
     }
 
@@ -152,15 +147,18 @@ class FilterLensFragment : BaseFragment() {
     }
 
     private fun setExitFilterLensButton() {
-        binding.exitFilterLensButton.setOnClickListener {
-            setDefaultSelected()
-            val transaction: FragmentTransaction = parentFragmentManager.beginTransaction()
-            transaction.hide(this@FilterLensFragment).remove(this@FilterLensFragment).commit()
-            activity?.let {
-                it.findViewById<View>(R.id._include_filter_common).visibility = View.GONE
-                if (it.findViewById<View>(R.id._footer_lens).visibility == View.VISIBLE) {
-                    it.findViewById<View>(R.id._include_capture_icon).visibility = View.VISIBLE
-                }
+        binding.exitFilterLensButton.setOnClickListener { closePanel() }
+    }
+
+    /** Clears the choices, removes the panel and hides its container; the capture icon comes back with the lens footer. */
+    private fun closePanel() {
+        setDefaultSelected()
+        val transaction: FragmentTransaction = parentFragmentManager.beginTransaction()
+        transaction.hide(this@FilterLensFragment).remove(this@FilterLensFragment).commit()
+        activity?.let {
+            it.findViewById<View>(R.id._include_filter_common).visibility = View.GONE
+            if (it.findViewById<View>(R.id._footer_lens).visibility == View.VISIBLE) {
+                it.findViewById<View>(R.id._include_capture_icon).visibility = View.VISIBLE
             }
         }
     }

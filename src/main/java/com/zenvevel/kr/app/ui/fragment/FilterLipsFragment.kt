@@ -160,16 +160,8 @@ class FilterLipsFragment : BaseFragment() {
 
             // isFilter is always true on apply.
             onItemClicked(ApplyFilterLips(selectedBrand,selectedType,selectedTexture,price,isFilter = true))
-            setDefaultSelected()
-            // The fragment removes itself and hides the shared filter container; the capture icon
-            // comes back the way the exit button brings it back.
-            parentFragmentManager.beginTransaction().remove(this@FilterLipsFragment)
-                .commit()
-            activity?.findViewById<View>(R.id._include_filter_common)?.visibility = View.GONE
-            if (activity?.findViewById<View>(R.id._footer_lips)?.visibility == View.VISIBLE) {
-                activity?.findViewById<View>(R.id._include_capture_icon)?.visibility = View.VISIBLE
-            }
-
+            // The panel then closes as the exit button closes it, the capture icon back.
+            closePanel()
         })
     }
 
@@ -186,17 +178,20 @@ class FilterLipsFragment : BaseFragment() {
     }
 
     private fun setExitFilterLipsButton() {
-        binding.exitFilterLipsButton.setOnClickListener { v: View? ->
-            setDefaultSelected()
-            val transaction: FragmentTransaction =
-                parentFragmentManager.beginTransaction()
-            transaction.hide(this@FilterLipsFragment).remove(this@FilterLipsFragment).commit()
-            activity?.let {
-                it.findViewById<View>(R.id._include_filter_common).visibility = View.GONE
-                // The capture icon comes back only when the lips footer is showing.
-                if(it.findViewById<View>(R.id._footer_lips).visibility == View.VISIBLE){
-                    it.findViewById<View>(R.id._include_capture_icon).visibility = View.VISIBLE
-                }
+        binding.exitFilterLipsButton.setOnClickListener { v: View? -> closePanel() }
+    }
+
+    /** Clears the choices, removes the panel and hides its container. */
+    private fun closePanel() {
+        setDefaultSelected()
+        val transaction: FragmentTransaction =
+            parentFragmentManager.beginTransaction()
+        transaction.hide(this@FilterLipsFragment).remove(this@FilterLipsFragment).commit()
+        activity?.let {
+            it.findViewById<View>(R.id._include_filter_common).visibility = View.GONE
+            // The capture icon comes back only when the lips footer is showing.
+            if(it.findViewById<View>(R.id._footer_lips).visibility == View.VISIBLE){
+                it.findViewById<View>(R.id._include_capture_icon).visibility = View.VISIBLE
             }
         }
     }
