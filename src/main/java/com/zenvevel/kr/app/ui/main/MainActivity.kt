@@ -433,7 +433,9 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
                 lensItems.clear()
                 lensItems.addAll(lenses.filter { it.isFavorite == 1 })
                 lensDetailAdapter.setData(lensItems)
-            } else lenses.forEach(lensDetailAdapter::refreshUpdate)
+            } else lenses.forEach { lens ->
+                lensDetailAdapter.listLens.find { it.id == lens.id }?.let { lensDetailAdapter.refreshUpdate(asListed(lens, it)) }
+            }
         }
         // A lens is read back once its image and row are stored.
         lensViewModel.lensGetLocalResponse.observe(this) {
@@ -634,14 +636,15 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         lensViewModel.lensSelectedEffect = lens
         lensItems.forEach { it.isSelected = it.id == lens.id }
         lens.isSelected = true
-        // The stored copy lacks the listed lens's brand, colour and period, which its caption shows.
-        lensDetailAdapter.setData(lensItems.map {
-            if (it.id != lens.id) it else lens.copy(brand = it.brand, len_color = it.len_color, len_period = it.len_period,
-                color_name = it.len_color?.name ?: lens.color_name, color_name_jp = it.len_color?.name_jp ?: lens.color_name_jp)
-        })
+        lensDetailAdapter.setData(lensItems.map { if (it.id != lens.id) it else asListed(lens, it) })
         findViewById<View>(R.id.captionLens).visibility = View.GONE
         findViewById<View>(R.id.infoLensButton).visibility = View.GONE
     }
+
+    /** The stored lens as the list shows it: the stored copy lacks the listed lens's selection, brand, colour and period, which its ring and caption show. */
+    private fun asListed(stored: LensDetail, listed: LensDetail) = stored.copy(isSelected = listed.isSelected,
+        brand = listed.brand, len_color = listed.len_color, len_period = listed.len_period,
+        color_name = listed.len_color?.name ?: stored.color_name, color_name_jp = listed.len_color?.name_jp ?: stored.color_name_jp)
 
     override fun onResume() {
         super.onResume()

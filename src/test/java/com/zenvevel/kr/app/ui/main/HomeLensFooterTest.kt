@@ -110,6 +110,11 @@ class HomeLensFooterTest {
         val home = lensFooter()
         val id = applyFirstLens(home)
         home.findViewById<View>(R.id.favoriteLensButton).performClick()
+        idleUntil(what = "the favourite listed") { home.lensDetailAdapter.listLens[0].isFavorite == 1 }
+        val sent = EngineStandIn.jsCalls.size
+        tap(home, R.id.rvLensDetail, 0) // still the applied lens: its caption, nothing applied again
+        assertEquals("Irisu - Hazel Dew", home.findViewById<TextView>(R.id.captionLens).text.toString().substringBeforeLast(" - Hazel"))
+        assertEquals(sent, EngineStandIn.jsCalls.size)
         tapGroup(home, ConstantsLen.LENS_GROUP_ALL)
         idleUntil(what = "ALL") { home.lensViewModel.lensGetAllApiResponse.value != null }
         tapGroup(home, ConstantsLen.LENS_GROUP_MY)
