@@ -215,7 +215,8 @@ public final class BackendStandIn {
     private static void send(HttpExchange ex, int status, String type, Object body) throws IOException {
         byte[] b = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type.startsWith("image") ? type : type + "; charset=utf-8");
-        ex.sendResponseHeaders(status, b.length); // fixed length: the app sizes its lens download buffer by it
+        // Images go chunked, without a length, as a server streaming its files sends them.
+        ex.sendResponseHeaders(status, type.startsWith("image") ? 0 : b.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(b); }
     }
 }

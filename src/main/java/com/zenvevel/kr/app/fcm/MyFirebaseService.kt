@@ -124,10 +124,11 @@ class MyFirebaseService : FirebaseMessagingService() {
                 }
             }
 
-            // An exception here (a non-numeric value above) ends silently with no notification
+            // An exception here (a non-numeric value above) is logged and no notification is
             // shown; a failed image load only leaves out the large icon.
             intent?.let { notificationConfig(it, title!!, body!!, imageUrl.toString()) }
         } catch (e: Exception) {
+            Log.e("MyFirebaseService", "notification not shown", e)
         }
     }
 

@@ -333,8 +333,6 @@ class CacheManager(context: Context) {
      */
     fun getLensByBrand(id: Int): LensResponse {
         var data = LensResponse()
-        // This "${id}_brand" key is also read and written by getLipsByBrand and setLipsByBrand.
-        // For the same id, whichever setter ran last decides what JSON is parsed here.
         val prsCastJson = prefs.getString("${id}_brand", "")!!
         if (prsCastJson.isNotEmpty()) {
             val dataType = object : TypeToken<LensResponse>() {}.type
@@ -343,9 +341,6 @@ class CacheManager(context: Context) {
         return data
     }
 
-    /**
-     * Overwrites "${id}_brand", the same key setLipsByBrand uses, for this id.
-     */
     fun setLensByBrand(id: Int, lensByBrand: LensResponse) {
         val gson = Gson().toJson(lensByBrand)
         val preEditor = prefs.edit()
@@ -451,12 +446,11 @@ class CacheManager(context: Context) {
         }
 
     /**
-     * Parses "${id}_brand" as LipsKindResponse. That key is shared with getLensByBrand, so for the
-     * same id it may hold JSON written from a LensResponse.
+     * Parses "${id}_lips_brand" as LipsKindResponse, a key of its own beside the lens's "${id}_brand".
      */
     fun getLipsByBrand(id: Int): LipsKindResponse {
         var data = LipsKindResponse()
-        val prsCastJson = prefs.getString("${id}_brand", "")!!
+        val prsCastJson = prefs.getString("${id}_lips_brand", "")!!
         if (prsCastJson.isNotEmpty()) {
             val dataType = object : TypeToken<LipsKindResponse>() {}.type
             data = Gson().fromJson(prsCastJson, dataType)
@@ -464,13 +458,10 @@ class CacheManager(context: Context) {
         return data
     }
 
-    /**
-     * Overwrites the "${id}_brand" key that setLensByBrand also writes for this id.
-     */
     fun setLipsByBrand(id: Int, lipsBrand: LipsKindResponse) {
         val gson = Gson().toJson(lipsBrand)
         val preEditor = prefs.edit()
-        preEditor.putString("${id}_brand", gson)
+        preEditor.putString("${id}_lips_brand", gson)
         preEditor.apply()
     }
 

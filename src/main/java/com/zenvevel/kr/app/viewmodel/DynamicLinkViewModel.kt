@@ -22,7 +22,7 @@ class DynamicLinkViewModel: ViewModel() {
 
     // 초대 버튼 이벤트
     fun onCreateLinkClick(jsonString: String) {
-        val invitationLink = "http://invite.example/?data=$jsonString"
+        val invitationLink = "http://invite.example/?data=${Uri.encode(jsonString)}"
 
         val dynamicLinkUri = Firebase.dynamicLinks.dynamicLink {
             link = Uri.parse(invitationLink)

@@ -30,6 +30,7 @@ internal suspend fun LensViewModel.getAllLensLocalTask(update: Boolean?) {
         }
 
         is UseCaseResult.Error -> {
+            showError.value = result.errorMessage
         }
     }
 }

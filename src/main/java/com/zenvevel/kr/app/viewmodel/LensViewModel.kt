@@ -34,6 +34,12 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
+    /** The job's own coroutines end with the view model. */
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     // Loading
     val showLoading = MutableLiveData<Boolean>()
     val showError   = MutableLiveData<String>()
@@ -286,12 +292,10 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
     }
 
     private fun replaceImage(len: LensEntity, oldLink: String? = null){
-        // A download starts only if an old file path exists and that file was deleted; an empty
-        // path or a failed delete leaves the old image and starts no download.
-        val canDelete = if (oldLink.isNullOrEmpty()) false else File(oldLink).delete()
-        if (canDelete) {
-            downloadImage(len, false)
-        }
+        // The old file, where there is one, is deleted; the new image is downloaded and the lens
+        // stored with it either way, also when no old file was left.
+        if (!oldLink.isNullOrEmpty()) File(oldLink).delete()
+        downloadImage(len, false)
     }
 
     fun downloadImage(len: LensEntity, isApply: Boolean) {

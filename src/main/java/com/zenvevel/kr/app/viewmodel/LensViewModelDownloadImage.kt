@@ -24,7 +24,8 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
             val connection: URLConnection = url.openConnection()
             connection.connect()
             val lengthOfFile = connection.contentLength
-            val input: InputStream = BufferedInputStream(url.openStream(), lengthOfFile)
+            // A response without a length (-1, e.g. chunked) takes BufferedInputStream's default size.
+            val input: InputStream = BufferedInputStream(url.openStream(), if (lengthOfFile > 0) lengthOfFile else 8192)
             val fileName= UIUtils.splitLastStrContent(lensEntity.image)
             val fileParent = Constants.BASE_RESOURCE + "lensImage"
             var  output : FileOutputStream?  = null

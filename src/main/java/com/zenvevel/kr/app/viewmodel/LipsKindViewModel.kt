@@ -24,6 +24,12 @@ class LipsKindViewModel(
      */
     override val coroutineContext: CoroutineContext = (Dispatchers.Main + job)
 
+    /** The job's own coroutines end with the view model. */
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 
     val lipsKindGetAllLocalResponse = MutableLiveData<List<LipsKindEntity>?>()
 

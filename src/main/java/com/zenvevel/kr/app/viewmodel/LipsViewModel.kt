@@ -35,6 +35,12 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
     /* Define the coroutine context for the current viewModel */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
+    /** The job's own coroutines end with the view model. */
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     /** data */
     val showLoading: MutableLiveData<Boolean> = MutableLiveData()
     /**
@@ -298,6 +304,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
                     } else lipsGetAllLocalResponse.value = result.data!!
                 }
                 is UseCaseResult.Error -> {
+                    showError.value = result.errorMessage
                 }
             }
         }

@@ -24,8 +24,14 @@ class SearchViewModel(private val searchRepository: SearchRepository) : ViewMode
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
+    /** The job's own coroutines end with the view model. */
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     val showLoading = MutableLiveData<Boolean>()
-    private val showError = MutableLiveData<String>()
+    val showError = MutableLiveData<String>()
     val recentList = MutableLiveData<List<String>>()
     val recentAdd = MutableLiveData<String>()
     val searchDetailResponse = MutableLiveData<SearchParent>()

@@ -126,10 +126,16 @@ class BackendJoinTest {
     fun offlineTheCacheAnswersAListLoadedBefore() {
         val online = koin.get<LensViewModel>().apply { getLensByCategory(10, 1, 1, 1) }
         val before = awaitValue(online.lensByCategoryResponse)
+        // Lipsticks and then lenses of brand 5 (none are lenses) are cached apart.
+        val lipsBefore = awaitValue(koin.get<LipsViewModel>().apply { getLipsByBrand(5, 10, 1, 1) }.lipsByBrandResponse)
+        awaitValue(koin.get<LensViewModel>().apply { getLensByBrand(5, 10, 1, 1) }.lensByBrandResponse)
         BackendStandIn.stop()
         val offline = koin.get<LensViewModel>().apply { getLensByCategory(10, 1, 1, 1) }
         awaitValue(offline.showErrorLensHot)
         assertEquals(before, awaitValue(offline.lensByCategoryResponse))
         assertNotEquals(null, BlossomApplication.prefs?.listLensHot)
+        val lipsOffline = koin.get<LipsViewModel>().apply { getLipsByBrand(5, 10, 1, 1) }
+        awaitValue(lipsOffline.showErrorByBrand)
+        assertEquals(lipsBefore, awaitValue(lipsOffline.lipsByBrandResponse))
     }
 }
