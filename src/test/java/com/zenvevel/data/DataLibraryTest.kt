@@ -74,6 +74,7 @@ class DataLibraryTest {
         val okItems = run(ok)
         assertTrue(okItems[0] is ApiResponse.Loading)
         assertEquals(ApiResponse.Success<Map<String, String>?>(mapOf("q" to "1")), okItems[1])
+        assertEquals(1, ok.saved.size) // saved once
 
         val refused = run(Echo(Flowable.just(ExampleResponse(403, "country closed", null)), offline = true))
         val error = (refused[1] as ApiResponse.Error).error

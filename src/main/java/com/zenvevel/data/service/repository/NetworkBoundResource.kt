@@ -34,8 +34,7 @@ abstract class NetworkBoundResource<RequestType : BaseResponse<ResultType>, Resu
                 ?.subscribeOn(scheduler.computation())
                 ?.observeOn(scheduler.ui())
         }
-        // Every response is saved by the unconditional call below, and a 200 response is saved a
-        // second time by the when branch.
+        // Only a 200 response is saved, once.
         val networkObservable = Flowable.defer {
             createCall()
                 .compose(applyResponseTransformer(scheduler))
@@ -43,7 +42,6 @@ abstract class NetworkBoundResource<RequestType : BaseResponse<ResultType>, Resu
                     when(response.status) {
                         200 -> saveCallResult(processResponse(response))
                     }
-                    saveCallResult(processResponse(response))
                 }
         }
         // Network errors fall back to disk only for offline models, and any remaining error
@@ -77,11 +75,11 @@ abstract class NetworkBoundResource<RequestType : BaseResponse<ResultType>, Resu
     private fun getOfflineObservable(
         diskObservable: Flowable<ResultType>
     ): Flowable<ApiResponse<ResultType>> {
-        // A failing disk read ends the stream empty, so after Loading the subscriber gets no data
-        // and no error.
+        // A failing disk read ends the stream with an Error item, so after Loading the subscriber
+        // learns of it.
         return diskObservable
             .map<ApiResponse<ResultType>> { ApiResponse.Success(it) }
-            .onErrorResumeNext { _: Throwable -> Flowable.empty() }
+            .onErrorReturn { ApiResponse.Error(error = it) }
     }
 
     private fun getNetworkObservable(
