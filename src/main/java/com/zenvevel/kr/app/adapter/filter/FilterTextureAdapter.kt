@@ -34,10 +34,10 @@ class FilterTextureAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(data: MutableList<TextureDetail>) {
+        // Copied first: data may be the very list held here, and the caller's list stays as it was.
+        val items = data.toMutableList()
         listTexture.clear()
-        // The property now points to the list built from data, so the caller's list is changed and
-        // is used from here on.
-        listTexture = data.addToList()
+        listTexture = items.addToList()
         notifyDataSetChanged()
     }
 

@@ -34,10 +34,10 @@ class FilterTypeAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(data: MutableList<TypeDetail>) {
+        // Copied first: data may be the very list held here, and the caller's list stays as it was.
+        val items = data.toMutableList()
         listType.clear()
-        // The property now points to the list built from data, so the caller's list is changed and
-        // is used from here on.
-        listType = data.addToList()
+        listType = items.addToList()
         notifyDataSetChanged()
     }
 

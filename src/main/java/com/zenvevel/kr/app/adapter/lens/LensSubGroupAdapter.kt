@@ -109,6 +109,8 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
                                 // to whole percent: a 1080 px screen gives 1080 / 100 * 25 = 250.
                                 this.width = UIUtils.getScreenWidth() /100*25
 
+                                // The logo branch pads the container; a name pads its label.
+                                csOfLipsSubGroup.setPadding(0, top, 0, bottom)
                                 nameOfLipsSubGroup.setPadding(UIUtils.getScreenWidth() / 100*4, top , UIUtils.getScreenWidth()  /100*4, bottom)
                             }
 
@@ -129,13 +131,12 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
                             csOfLipsSubGroup.layoutParams.apply {
                                 this.width = UIUtils.getScreenWidth() /100*25
 
-                                // Horizontal padding is about 0.7% of the screen width; the
-                                // division drops the remainder first, so 1080 / 1000 * 7 = 7, and
-                                // any screen under 1000 px gets 0.
+                                // Horizontal padding is about 0.7% of the screen width: 7 px
+                                // with 1080, 5 px with 720.
                                 csOfLipsSubGroup.setPadding(
-                                    UIUtils.getScreenWidth() /1000*7,
+                                    UIUtils.getScreenWidth() *7/1000,
                                     top,
-                                    UIUtils.getScreenWidth() /1000*7,
+                                    UIUtils.getScreenWidth() *7/1000,
                                     bottom
                                 )}
 

@@ -147,12 +147,12 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
                         // 1080/100 = 10, times 25 = 250 rather than 270.
                         container.width = UIUtils.screenWidth / 100 * 25 //width is 25% of screen
 
-                        // With screenWidth 1080, the side padding is 1080/1000 = 1, times 7 = 7
-                        // px. Below 1000 px it becomes 0.
+                        // The side padding is 0.7% of the screen: 7 px with screenWidth 1080,
+                        // 5 px with 720.
                         csOfLipsSubGroup.setPadding(
-                            (UIUtils.screenWidth / 1000) * 7,
+                            UIUtils.screenWidth * 7 / 1000,
                             paddingTop,
-                            (UIUtils.screenWidth / 1000) * 7,
+                            UIUtils.screenWidth * 7 / 1000,
                             paddingBottom
                         )
                         nameOfLipsSubGroup.visibility = View.GONE
@@ -168,8 +168,8 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
                     } else {
                         container.width = UIUtils.screenWidth / 100 * 25 //width is 25% of screen
                         // Padding goes on the label here, while the logo branch pads the
-                        // container. Because this branch never resets the container padding, a
-                        // recycled cell can keep 7 px from an earlier logo bind.
+                        // container, so the container's side padding is reset as group 123 does.
+                        csOfLipsSubGroup.setPadding(0, paddingTop, 0, paddingBottom)
                         nameOfLipsSubGroup.setPadding(
                             (UIUtils.screenWidth / 100) * 4,
                             paddingTop,

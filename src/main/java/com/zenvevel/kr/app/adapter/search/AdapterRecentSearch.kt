@@ -20,8 +20,10 @@ class AdapterRecentSearch(var listData : MutableList<String>, val cbSelect: (val
     : RecyclerView.Adapter<AdapterRecentSearch.RecentHolder>() {
 
     fun setList(listData: List<String>) {
+        // Copied first: the list handed in may be this very list.
+        val items = listData.toList()
         this.listData.clear()
-        this.listData.addAll(listData)
+        this.listData.addAll(items)
         notifyDataSetChanged()
     }
 

@@ -119,11 +119,11 @@ class SearchContentAdapter(
         // through Html.fromHtml.
         val price = if (search.price != 0.0f && search.price != null) " <font color='#C4C4C4'>•</font> ${currency}${UIUtils.convertNumber(search.price ?: 0.0f)}" else ""
         // For Japanese the Japanese colour name is used, falling back to the default name when it
-        // is null. A null colour gives the literal text "null" in subs.
+        // is null. A null colour is left out of subs.
         val colorLen : String? = if (BlossomApplication.prefs?.languageCode == "ja") {
             search.len_color?.name_jp ?: search.len_color?.name
         } else { search.len_color?.name }
-        val subs0 = " $colorLen"
+        val subs0 = if (colorLen == null) "" else " $colorLen"
         val content = "$name$dia$price"
         val subs = "$name$subs0$bcGDia"
 
@@ -158,10 +158,9 @@ class SearchContentAdapter(
         val url = "http://images.example:8014/${search.image}"
         val currency = BlossomApplication.prefs?.initResponse?.data?.country?.currency
         val price: String = if (search.price != 0.0f && search.price != null) " <font color='#C4C4C4'>•</font> ${currency}${UIUtils.convertNumber(search.price ?: 0.0f)}" else ""
-        // A null color_name or name is not matched by the empty checks, so the text "null" can
-        // appear.
-        val colorCode: String = if (search.color_name == "") "" else "${search.color_name}"
-        val name = if (search.name == "") "" else " ${search.name}"
+        // A null or empty color_name or name leaves its part out.
+        val colorCode: String = if (search.color_name.isNullOrEmpty()) "" else "${search.color_name}"
+        val name = if (search.name.isNullOrEmpty()) "" else " ${search.name}"
 
         val content: String = colorCode + price
         val subs: String = colorCode + name

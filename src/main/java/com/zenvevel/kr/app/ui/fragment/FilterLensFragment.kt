@@ -216,6 +216,7 @@ class FilterLensFragment : BaseFragment() {
             if (minPrice < maxPrice) {
                 binding.seekBarPriceLens.setRange(minPrice, maxPrice)
                 binding.seekBarPriceLens.setProgress(minPrice, maxPrice)
+                binding.seekBarPriceLens.isEnabled = true
             } else {
                 binding.seekBarPriceLens.isEnabled = false
             }

@@ -300,13 +300,14 @@ class FilterLipsFragment : BaseFragment() {
             maxPrice = (response.data?.max ?: 100000f)
             filterViewModelApply.priceChooseLip = PriceChoose(minPrice,maxPrice)
             // If min equals max, or min is above max, there is no range to drag, so the bar is
-            // disabled instead.
+            // disabled instead; a range enables it again.
             if(minPrice < maxPrice){
                 // widen the seek bar range to whole numbers
                 var tmpMin = if(minPrice.toInt() > minPrice) minPrice - 1 else minPrice.toInt()
                 var tmpMax = if(maxPrice.toInt() < maxPrice) maxPrice.toInt() + 1 else maxPrice
                 binding.seekBarPriceLips.setRange(tmpMin.toFloat(), tmpMax.toFloat())
                 binding.seekBarPriceLips.setProgress(tmpMin.toFloat(), tmpMax.toFloat())
+                binding.seekBarPriceLips.isEnabled = true
             }else{
                 binding.seekBarPriceLips.isEnabled = false
             }

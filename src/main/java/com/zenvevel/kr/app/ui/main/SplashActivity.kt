@@ -204,11 +204,11 @@ class SplashActivity : BaseActivity() {
                 appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
                     when (appUpdateInfo.updateAvailability()) {
                         UpdateAvailability.UPDATE_AVAILABLE -> {
-                            // An available update that does not allow IMMEDIATE reaches no branch
-                            // here, so no dialog is shown and the animation does not start.
+                            // An available update that does not allow IMMEDIATE goes on as if there
+                            // were none.
                             if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                                 startUpdateFlow(appUpdateInfo)
-                            }
+                            } else startAnimation()
                         }
 
                         UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
@@ -247,8 +247,8 @@ class SplashActivity : BaseActivity() {
                 finish()
             } else {
                 // Notification extras can arrive as strings or other types, so each is read as Any
-                // and converted through toString before parsing. A non-numeric value here makes
-                // toInt or toFloat throw, and this method has no catch.
+                // and converted through toString before parsing. A value that does not parse
+                // opens home without the item, as an ordinary launch does.
                 val id = intent.extras?.get("id") ?: "0"
                 val brand_id = intent.extras?.get("brand_id") ?: "0"
                 val country_id = intent.extras?.get("country_id") ?: "0"
@@ -271,77 +271,82 @@ class SplashActivity : BaseActivity() {
 
                 // Each branch yields an Intent, so the shared apply block below starts
                 // MainActivity for "len", "lip" and any other type alike.
-                when (intent.extras?.get("type")) {
-                    "len" -> {
-                        launchActivityLen(
-                            LensDetail(
-                                id.toString().toInt(),
-                                brand_id.toString().toInt(),
-                                country_id.toString().toInt(),
-                                name.toString(),
-                                image.toString(),
-                                null,
-                                link.toString(),
-                                null,
-                                null,
-                                null,
-                                diameter.toString().toFloat(),
-                                diameter2.toString().toFloat(),
-                                base_curve.toString().toFloat(),
-                                price.toString().toFloat(),
-                                opacity.toString().toInt(),
-                                null,
-                                null,
-                                null,
-                                null,
-                                null,
-                                null,
-                                null,
-                                brand_name.toString(),
-                                0,
-                                true,
-                                0,
-                                true
+                try {
+                    when (intent.extras?.get("type")) {
+                        "len" -> {
+                            launchActivityLen(
+                                LensDetail(
+                                    id.toString().toInt(),
+                                    brand_id.toString().toInt(),
+                                    country_id.toString().toInt(),
+                                    name.toString(),
+                                    image.toString(),
+                                    null,
+                                    link.toString(),
+                                    null,
+                                    null,
+                                    null,
+                                    diameter.toString().toFloat(),
+                                    diameter2.toString().toFloat(),
+                                    base_curve.toString().toFloat(),
+                                    price.toString().toFloat(),
+                                    opacity.toString().toInt(),
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    brand_name.toString(),
+                                    0,
+                                    true,
+                                    0,
+                                    true
+                                )
                             )
-                        )
-                    }
+                        }
 
-                    "lip" -> {
-                        launchActivityLip(
-                            LipsDetail(
-                                id.toString().toInt(),
-                                lip_id.toString().toInt(),
-                                color_name.toString(),
-                                color_code.toString(),
-                                opacity.toString().toInt(),
-                                null,
-                                null,
-                                null,
-                                null,
-                                null,
-                                brand_name.toString(),
-                                null,
-                                country_id.toString().toInt(),
-                                name.toString(),
-                                product_name.toString(),
-                                image.toString(),
-                                link.toString(),
-                                lip_texture_id.toString().toInt(),
-                                lip_type_id.toString().toInt(),
-                                price.toString().toFloat(),
-                                null,
-                                0,
-                                true,
-                                0,
-                                true
+                        "lip" -> {
+                            launchActivityLip(
+                                LipsDetail(
+                                    id.toString().toInt(),
+                                    lip_id.toString().toInt(),
+                                    color_name.toString(),
+                                    color_code.toString(),
+                                    opacity.toString().toInt(),
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    null,
+                                    brand_name.toString(),
+                                    null,
+                                    country_id.toString().toInt(),
+                                    name.toString(),
+                                    product_name.toString(),
+                                    image.toString(),
+                                    link.toString(),
+                                    lip_texture_id.toString().toInt(),
+                                    lip_type_id.toString().toInt(),
+                                    price.toString().toFloat(),
+                                    null,
+                                    0,
+                                    true,
+                                    0,
+                                    true
+                                )
                             )
-                        )
-                    }
+                        }
 
-                    else -> Intent(this, MainActivity::class.java)
-                }.apply {
-                    setIntent(this)
-                    startActivity(intent)
+                        else -> Intent(this, MainActivity::class.java)
+                    }.apply {
+                        setIntent(this)
+                        startActivity(intent)
+                        finish()
+                    }
+                } catch (e: NumberFormatException) {
+                    startActivity(datNotification)
                     finish()
                 }
             }

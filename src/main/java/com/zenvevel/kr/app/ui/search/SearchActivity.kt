@@ -33,6 +33,7 @@ import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.main.MainActivity
 import com.zenvevel.kr.app.viewmodel.SearchViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -47,6 +48,7 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
 
     private lateinit var adapterRecentSearch: AdapterRecentSearch
     private var typeSearch: String = ""
+    private var searchInput: Disposable? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_search
@@ -151,8 +153,8 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
 
         // Typing is debounced by 400 ms, so one search and one recent-search save run per pause
         // rather than per keystroke. Clearing the field hides the clear button and sends no
-        // request.
-        findViewById<EditText>(R.id.search_input).addRxTextWatcher()
+        // request. The subscription ends with the screen.
+        searchInput = findViewById<EditText>(R.id.search_input).addRxTextWatcher()
             .debounce(400, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -249,6 +251,11 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
         mainIntent.putExtra("type", 0)
         setResult(Activity.RESULT_CANCELED, mainIntent)
         finish()
+    }
+
+    override fun onDestroy() {
+        searchInput?.dispose()
+        super.onDestroy()
     }
 
     override fun onSearchLenContentSelect(data: LensDetail, position: Int, type: Int) {

@@ -112,9 +112,9 @@ class SettingActivity : BaseActivity() {
                         }
                     changeLanguage(dLocale)
                     viewModel.countrySelected = item
-                    // Collapses the list directly, without a transition, and leaves the arrow icon
-                    // unchanged.
+                    // Collapses the list directly, without a transition, and turns the arrow down.
                     item_rv_count.visibility = View.GONE
+                    _expand_button?.setImageDrawable(getDrawable(R.drawable.ic_polygon_down))
 
                 }
             })
@@ -178,10 +178,12 @@ class SettingActivity : BaseActivity() {
             val countrieC = it.data.filter { f ->
                 f.id == BlossomApplication.prefs?.languageId
             }
-            // Assumes the stored languageId matches an entry in the fetched list; with no match,
-            // indexing [0] throws. The first match wins if ids repeat.
-            viewModel.countrySelected = countrieC[0]
-            tvCountryName.text = countrieC[0].name
+            // With no entry for the stored languageId, nothing is shown as chosen. The first match
+            // wins if ids repeat.
+            if (countrieC.isNotEmpty()) {
+                viewModel.countrySelected = countrieC[0]
+                tvCountryName.text = countrieC[0].name
+            }
         }
     }
 

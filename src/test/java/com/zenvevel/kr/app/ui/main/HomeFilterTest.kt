@@ -12,6 +12,8 @@ import com.zenvevel.kr.app.adapter.filter.FilterBrandAdapter
 import com.zenvevel.kr.app.adapter.filter.FilterGDIAAdapter
 import com.zenvevel.kr.app.adapter.filter.FilterTextureAdapter
 import com.zenvevel.kr.app.adapter.filter.FilterTypeAdapter
+import com.zenvevel.kr.app.model.filter.TextureDetail
+import com.zenvevel.kr.app.model.filter.TypeDetail
 import com.zenvevel.kr.app.model.filter.PriceChoose
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.zenvevel.kr.app.viewmodel.ApplyFilterViewModel
@@ -115,6 +117,22 @@ class HomeFilterTest {
         // Velvetine's lipsticks of type 1 priced 10000-20000
         idleUntil(what = "the filtered lipsticks") { home.lipsKindAdapter.listLipsKind.map { it.id }.toSet() == setOf(11, 16) }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id._include_capture_icon).visibility)
+    }
+
+    @Test
+    fun aTypeOrTextureListHandedInAgainKeepsItsItems() {
+        val types = mutableListOf(TypeDetail(1, "Lipstick"), TypeDetail(2, "Lip tint"))
+        val typeAdapter = FilterTypeAdapter(mutableListOf(), object : FilterTypeAdapter.FilterTypeCallback {
+            override fun onChooseType(item: TypeDetail, position: Int) {}
+        })
+        repeat(2) { typeAdapter.setData(types) }
+        assertEquals(listOf(1, 2), typeAdapter.listType.map { it.id })
+        val textures = mutableListOf(TextureDetail(1, "Matte"), TextureDetail(2, "Satin"))
+        val textureAdapter = FilterTextureAdapter(mutableListOf(), object : FilterTextureAdapter.FilterTextureCallback {
+            override fun onChooseTexture(item: TextureDetail, position: Int) {}
+        })
+        repeat(2) { textureAdapter.setData(textures) }
+        assertEquals(listOf(1, 2), textureAdapter.listTexture.map { it.id })
     }
 
     @Test

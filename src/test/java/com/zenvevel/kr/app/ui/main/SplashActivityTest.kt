@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import com.zenvevel.kr.app.BlossomApplication
@@ -90,6 +92,19 @@ class SplashActivityTest {
         assertEquals(14.2f, lens.dia)
         assertEquals(13.4f, lens.g_dia) // the second diameter comes from "g_dia"
         assertTrue(lensHome.isLoadLensEffect)
+
+        // A number that does not parse opens home without the item.
+        val (_, plainNext) = splashToHome(Intent().putExtra("image", "lens/12.png").putExtra("type", "len").putExtra("id", ""))
+        assertEquals(null, plainNext.getStringExtra(""))
+    }
+
+    @Test
+    fun anUpdateThatMayNotBeImmediateGoesOnToHome() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().get()
+        // The store offers an update that may only be flexible (set before the init answer arrives).
+        val store = FakeAppUpdateManager(splash).apply { setUpdateAvailable(9999, AppUpdateType.FLEXIBLE) }
+        SplashActivity::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(splash, store)
+        assertEquals(MainActivity::class.java.name, awaitNextStarted(splash).component?.className)
     }
 
     @Test

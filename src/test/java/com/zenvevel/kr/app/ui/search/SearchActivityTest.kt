@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.BlossomApplication
+import com.zenvevel.kr.app.adapter.search.AdapterRecentSearch
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.database.SearchDAO
 import com.zenvevel.kr.app.model.lens.LensDetail
@@ -114,6 +115,9 @@ class SearchActivityTest {
         strip.getChildAt(1).findViewById<View>(R.id.imvClose).performClick() // "rose"
         idleUntil(what = "the chip removed") { strip.childCount == 1 }
         idleUntil(what = "the row deleted") { storedSearches() == listOf("coral") }
+        val chips = strip.adapter as AdapterRecentSearch
+        chips.setList(chips.listData) // its own list handed in again keeps its chips
+        assertEquals(listOf("coral"), chips.listData)
 
         strip.getChildAt(0).performClick() // searches "coral" again
         assertEquals("coral", again.findViewById<EditText>(R.id.search_input).text.toString())

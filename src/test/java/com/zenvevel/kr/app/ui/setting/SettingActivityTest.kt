@@ -63,6 +63,15 @@ class SettingActivityTest {
     }
 
     @Test
+    fun aStoredLanguageMissingFromTheListShowsNoneChosen() {
+        BlossomApplication.prefs!!.languageId = 99
+        val screen = settings()
+        val list = screen.findViewById<RecyclerView>(R.id.item_rv_count)
+        idleUntil(what = "the language list") { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("", screen.findViewById<TextView>(R.id.tvCountryName).text.toString())
+    }
+
+    @Test
     fun theNotificationSwitchStoresItsValue() {
         val switch = settings().findViewById<SwitchCompat>(R.id.__switch4)
         switch.isChecked = true
