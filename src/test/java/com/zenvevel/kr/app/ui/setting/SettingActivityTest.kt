@@ -65,10 +65,20 @@ class SettingActivityTest {
     @Test
     fun aStoredLanguageMissingFromTheListShowsNoneChosen() {
         BlossomApplication.prefs!!.languageId = 99
-        val screen = settings()
-        val list = screen.findViewById<RecyclerView>(R.id.item_rv_count)
-        idleUntil(what = "the language list") { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals("", screen.findViewById<TextView>(R.id.tvCountryName).text.toString())
+        // The answer's observer runs in a coroutine, whose uncaught exception would stop the app on a device.
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val screen = settings()
+            val list = screen.findViewById<RecyclerView>(R.id.item_rv_count)
+            idleUntil(what = "the language list") { (list.adapter?.itemCount ?: 0) > 0 }
+            assertEquals("", screen.findViewById<TextView>(R.id.tvCountryName).text.toString())
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test
