@@ -157,7 +157,7 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
 
 
         // Applies the pending update from refreshUpdate only to the row it matched and only when
-        // the color was found in that row; without isScroll only at the first bind after it.
+        // the color was found in that row.
         if (position == positionKind && positionLipsUpdate!=-1) {
             holder.borderBlue.background =
                 context.getDrawable(if (lipsUpdate.isSelected) R.drawable.border_blue else R.drawable.border_white)
@@ -194,8 +194,6 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
                 // Resetting to -1 first makes the setter record -1 as oldPos and skip
                 // notifyItemChanged, so this highlight change doesn't rebind the previous row.
                 indexOfHighlightedItem = position
-                // Applied once: a later rebind of this row keeps what the user has done since.
-                positionLipsUpdate = -1
             }
         }
     }
