@@ -64,8 +64,8 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
             if (UIUtils.saveImage(rotatedBitmap, lensEntity.localImageLink.toString())){
                 addLenLocalById(lensEntity,isApply)
             }
-        }catch (_:java.lang.Exception){
-
+        }catch (e:java.lang.Exception){
+            showError.postValue(e.message ?: "")
         }
 
     }
