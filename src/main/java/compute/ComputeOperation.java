@@ -42,7 +42,7 @@ public abstract class ComputeOperation implements ComputeStage {
                 .addOutputs(config.getOutputs())
                 .setStorage(storage)
                 .setLayout(layout)
-                .setInputSize(config.getSizeY(), config.getSizeX())
+                .setInputSize(config.getSizeX(), config.getSizeY())
                 .addParams(uniforms);
         // detectSize must run before toSource, because toSource throws while no compute size has
         // been set.

@@ -25,22 +25,21 @@ public class ReduceValidator {
         if (stride.length != 2) {
             throw new RuntimeException("Wrong stride for REDUCE. Stride.length = " + stride.length);
         }
-        int padRight = ShapeArrays.getGroupCount(padding);
+        int padTop = ShapeArrays.getGroupCount(padding);
         int padLeft = ShapeArrays.getSliceCount(padding);
         int padBottom = ShapeArrays.getRowCount(padding);
-        int padTop = ShapeArrays.getLastDim(padding);
+        int padRight = ShapeArrays.getLastDim(padding);
         // The expected width is (in + pads - kernel) / stride + 1. For example, 10 + 1 + 1 - 3 =
-        // 9, then 9 / 2 = 4, then 4 + 1 = 5. Width takes the pads read via getRowCount and
-        // getLastDim, and height takes those read via getGroupCount and getSliceCount.
-        int computedWidth = ((inputWidth + padBottom) + padTop) - ShapeArrays.getChannels(kernel);
-        int strideX = computedWidth / ShapeArrays.getColumnCount(stride);
+        // 9, then 9 / 2 = 4, then 4 + 1 = 5. Padding comes as top, left, bottom, right, the kernel
+        // as height, width and the stride as x, y.
+        int computedWidth = ((inputWidth + padLeft) + padRight) - ShapeArrays.getChannels(kernel);
+        int strideX = computedWidth / ShapeArrays.getFirstDim(stride);
         strideX++;
-        int computedHeight = ((inputHeight + padRight) + padLeft) - ShapeArrays.getBatch(kernel);
-        int strideY = computedHeight / ShapeArrays.getFirstDim(stride);
+        int computedHeight = ((inputHeight + padTop) + padBottom) - ShapeArrays.getBatch(kernel);
+        int strideY = computedHeight / ShapeArrays.getColumnCount(stride);
         strideY++;
-        // This throws only when both computed sizes differ from the given output sizes; a single
-        // mismatch passes.
-        if (strideX != outputWidth && strideY != outputHeight) {
+        // This throws when either computed size differs from the given output size.
+        if (strideX != outputWidth || strideY != outputHeight) {
             throw new RuntimeException("Operation "  + label +" Wrong Reduce Size ");
         }
     }

@@ -245,9 +245,9 @@ public class ShaderBuilder {
         // Sizes come from the first output, or from the first input if there are no outputs. With
         // both lists empty this throws.
         Tensor tensor = !outputs.isEmpty() ? outputs.get(0) : inputs.get(0);
-        // The Z extent is 1 for dataType 0, channels / 4 for dataType 2, and channels otherwise,
-        // never below 1. For example, 6 channels with dataType 2 gives 1.
-        computeSize = ComputeUtils.detectComputeSizes(tensor.getWidth(), tensor.getHeight(), Math.max(1, i == 0 ? 1 : i == 2 ? tensor.getDepth() / 4 : tensor.getDepth()));
+        // The Z extent is 1 for dataType 0, channels / 4 rounded up for dataType 2, and channels
+        // otherwise, never below 1. For example, 6 channels with dataType 2 gives 2.
+        computeSize = ComputeUtils.detectComputeSizes(tensor.getWidth(), tensor.getHeight(), Math.max(1, i == 0 ? 1 : i == 2 ? (tensor.getDepth() + 3) / 4 : tensor.getDepth()));
         return computeSize;
     }
 

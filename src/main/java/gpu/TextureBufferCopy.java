@@ -194,8 +194,9 @@ public class TextureBufferCopy {
 
         glFinish();
 
-        // The compiled program is not deleted here, unlike in downloadFloats.
+        // The temporary SSBO and program are deleted here too, as in downloadFloats.
         glDeleteBuffers(1, buff, 0);
+        glDeleteProgram(compute_texture_result);
 
     }
 }

@@ -155,14 +155,14 @@ public class ConvolutionBuilder extends LayerBuilder {
         int sizeIH = input.getHeight();
         int sizeOW = outputs.get(0).getWidth();
         int sizeOH = outputs.get(0).getHeight();
-        int[] paddingLRTB = ShapeArrays.newQuad(padTop, padLeft, padBottom, padRight);
+        int[] paddingTLBR = ShapeArrays.newQuad(padTop, padLeft, padBottom, padRight);
         int[] strideXY = ShapeArrays.makePair(strideX, strideY);
         // The kernel pair is passed in height then width order.
         int[] kernelXY = ShapeArrays.newPair(kernelHeight, kernelWidth);
 
-        // The input size is multiplied by the scale before the check, with scaleY applied to width
-        // and scaleX to height as written.
-        ReduceValidator.validateReduce( "CONVOLUTION", sizeIW * scaleY, sizeIH * scaleX, sizeOW, sizeOH, kernelXY,strideXY, paddingLRTB);
+        // The input size is multiplied by the scale before the check, scaleX for width and scaleY
+        // for height.
+        ReduceValidator.validateReduce( "CONVOLUTION", sizeIW * scaleX, sizeIH * scaleY, sizeOW, sizeOH, kernelXY,strideXY, paddingTLBR);
 
         ComputeConfig cfg = new ComputeConfig.Builder()
                 .addInput(this.input)

@@ -49,7 +49,7 @@ public class ConvolutionOp extends ComputeOperation {
     protected void fillUniforms(List<Uniform> uniforms, ComputeConfig config) {
         uniforms.add(Uniform.ofInt("IN_W", config.getInputWidth()));
         uniforms.add(Uniform.ofInt("IN_H", config.getInputHeight()));
-        uniforms.add(Uniform.ofInt("IN_C4", config.getInputDepth() / 4));
+        uniforms.add(Uniform.ofInt("IN_C4", (config.getInputDepth() + 3) / 4));
         uniforms.add(Uniform.ofInt("OUT_W", config.getOutput().getWidth()));
         uniforms.add(Uniform.ofInt("OUT_H", config.getOutputHeight()));
         uniforms.add(Uniform.ofInt("KERNEL_W", config.getKernelWidth()));

@@ -7,7 +7,8 @@
 layout(rgba16f, binding = 1) readonly uniform highp image2DArray inputImage;
 layout(rgba16f, binding = 5) writeonly uniform highp image2DArray outputImage;
 // The layer's weights, then its biases, as halves packed four output channels to an element:
-// weights [Cout/4][Cin][KERNEL_H][KERNEL_W][4], biases [Cout/4][4].
+// weights [Cout/4][Cin][KERNEL_H][KERNEL_W][4], biases [Cout/4][4], with Cin and Cout rounded up
+// to multiples of 4.
 layout(std430, binding = 0) readonly buffer Weights { uvec2 elements[]; } weights;
 
 vec4 unpack4(uvec2 halves) {

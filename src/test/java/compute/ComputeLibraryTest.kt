@@ -1,7 +1,9 @@
 package compute
 
 import android.app.Application
+import android.opengl.GLES20
 import android.opengl.Matrix
+import com.fenriro.utils.FileUtilsNN
 import gpu.compute.BufferOperand
 import gpu.compute.Tensor
 import gpu.compute.TextureOperand
@@ -70,8 +72,10 @@ class ComputeLibraryTest {
             input.upload(x)
         }
 
-        fun run() = graph.compute(FloatArray(16).also { Matrix.setIdentityM(it, 0) }, IntArray(1), IntArray(0))
+        fun run() = compute(graph)
     }
+
+    private fun compute(graph: ComputeGraph) = graph.compute(FloatArray(16).also { Matrix.setIdentityM(it, 0) }, IntArray(1), IntArray(0))
 
     @Test
     fun smallGraphGivesOnTheGpuWhatTheCpuComputes() {
@@ -104,7 +108,9 @@ class ComputeLibraryTest {
     }
 
     @Test
-    fun uploadThenDownloadReturnsTheDataOfABufferAndOfATextureView() {
+    fun uploadThenDownloadReturnsTheDataOfABufferAndOfATextureViewAndKeepsNoProgram() {
+        val programs = { (1..100).count { GLES20.glIsProgram(it) } }
+        val before = programs()
         val buffer = BufferOperand.ofHalfShape(intArrayOf(1, 4, 2, 3))
         val data = FloatArray(24) { it - 11.5f }
         buffer.upload(data)
@@ -116,7 +122,64 @@ class ComputeLibraryTest {
         upper.upload(data)
         assertArrayEquals(data, upper.download(), 0f)
         assertArrayEquals(FloatArray(24) { it.toFloat() } + data, texture.download(), 0f)
+        assertEquals(before, programs())
         listOf(buffer, texture).forEach(Tensor::release)
+    }
+
+    @Test
+    fun debugChecksAndTheShaderTakeEachSidesPaddingStrideAndScale() {
+        FileUtilsNN.isDebug = true
+        try {
+            val file = folder.newFile()
+            val wt = writeWeights(file, 148)
+            val graph = ComputeGraph().apply { loadWeights(file.path) }
+            val input = graph.newTensorBuilder().setDims(1, 4, h, w).build()
+            fun conv(outW: Int, outH: Int, stride: Int = 1, scale: Int = 1) = graph.newTensorBuilder().setDims(1, 4, outH, outW).build().also {
+                graph.newConvolutionBuilder().setInput(input).addOutput(it).setKernelSize(3, 3).setPadding(2, 2, 0, 1)
+                    .setStride(stride, 1).setScale(scale, 1).setWeightRange(0, 144).setBiasRange(144, 4).submit()
+            }
+            // Width (8 * 2 + 2 + 1 - 3) / 2 + 1 = 9, height (6 + 2 + 0 - 3) / 1 + 1 = 6; without stride and scale
+            // the width is 8 + 2 + 1 - 3 + 1 = 9 too.
+            val out = conv(w + 1, h, stride = 2, scale = 2)
+            listOf(w + 2 to h, w + 1 to h + 1).forEach { (ow, oh) -> assertThrows(RuntimeException::class.java) { conv(ow, oh) } }
+            val x = FloatArray(4 * h * w) { (it * 7 % 17 - 8) / 8f }
+            input.upload(x)
+            compute(graph)
+            val expected = FloatArray(4 * h * (w + 1))
+            for (o in 0 until 4) for (y in 0 until h) for (xx in 0..w) {
+                var sum = wt[144 + o]
+                for (ci in 0 until 4) for (ky in 0 until 3) for (kx in 0 until 3) {
+                    val iy = y - 2 + ky
+                    val ix = xx * 2 - 2 + kx
+                    if (iy in 0 until h && ix in 0 until 2 * w) sum += x[at(ci, iy, ix / 2)] * wt[(ci * 9 + ky * 3 + kx) * 4 + o]
+                }
+                expected[at(o, y, xx, width = w + 1)] = sum
+            }
+            assertArrayEquals(expected, out.download(), 2e-3f)
+            graph.release()
+        } finally {
+            FileUtilsNN.isDebug = false
+        }
+    }
+
+    @Test
+    fun aSixChannelTensorBetweenTwoConvolutionsKeepsItsLastTwoChannels() {
+        val file = folder.newFile()
+        val wt = writeWeights(file, 76)
+        val graph = ComputeGraph().apply { loadWeights(file.path) }
+        val (input, six, out) = listOf(4, 6, 4).map { graph.newTensorBuilder().setDims(1, it, h, w).build() }
+        // 1x1 kernels, weights and biases padded to whole slices of four channels.
+        fun conv(from: Tensor, to: Tensor, offset: Int, biases: Int) = graph.newConvolutionBuilder().setInput(from).addOutput(to)
+            .setKernelSize(1, 1).setPadding(0, 0, 0, 0).setWeightRange(offset, 32).setBiasRange(offset + 32, biases).submit()
+        conv(input, six, 0, 8)
+        conv(six, out, 40, 4)
+        val x = FloatArray(4 * h * w) { (it * 7 % 17 - 8) / 8f }
+        input.upload(x)
+        compute(graph)
+        val mid = List(h * w) { p -> FloatArray(8) { o -> wt[32 + o] + (0 until 4).map { x[p * 4 + it] * wt[(o / 4 * 4 + it) * 4 + o % 4] }.sum() } }
+        val expected = FloatArray(4 * h * w) { i -> wt[72 + i % 4] + (0 until 8).map { mid[i / 4][it] * wt[40 + it * 4 + i % 4] }.sum() }
+        assertArrayEquals(expected, out.download(), 2e-3f)
+        graph.release()
     }
 
     @Test

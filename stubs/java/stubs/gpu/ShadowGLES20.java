@@ -93,6 +93,7 @@ public class ShadowGLES20 {
     @Implementation protected static void glLinkProgram(int program) { GLES31.glLinkProgram(program); }
     @Implementation protected static void glUseProgram(int program) { GLES31.glUseProgram(program); }
     @Implementation protected static void glDeleteProgram(int program) { GLES31.glDeleteProgram(program); }
+    @Implementation protected static boolean glIsProgram(int program) { return GLES31.glIsProgram(program); }
     @Implementation protected static void glBindBuffer(int target, int buffer) { GLES31.glBindBuffer(target, buffer); }
     @Implementation protected static int glGetError() { return GLES31.glGetError(); }
 

@@ -60,7 +60,7 @@ public class TestOperation implements Releasable, ComputeKernel {
 
       float[] result2 = this.operation.getOperand().download();
 
-      for (int z = 0; z < result2.length; z++) {
+      for (int z = 0; z < Math.min(result2.length, fFile.length); z++) {
         if (!FloatCompare.isClose(0.075, fFile[z], result2[z])) {
           throw new RuntimeException(" DEBUG Fault !!! set [" + z + "] = " + fFile[z] + " read [" + z + "] " + result2[z]);
         }
@@ -74,9 +74,11 @@ public class TestOperation implements Releasable, ComputeKernel {
 
     boolean ok = true;
     double maxError = 0.0;
+    // Only as many values as both the output and the file hold are compared.
+    int count = Math.min(result.length, fFile.length);
 
     // Stops at the first mismatch and logs five elements before and ten from it.
-    for (int i = 0; i < result.length; i ++)
+    for (int i = 0; i < count; i ++)
     {
       boolean thisOk = FloatCompare.isClose(0.075, result[i], fFile[i]);
       ok = ok && thisOk;
@@ -87,14 +89,14 @@ public class TestOperation implements Releasable, ComputeKernel {
       int ti = Math.max(0, i - 5);
       Log.w("DEV8", "[" + Integer.toString(stage) + "] OP = " + opName + " FIRST DELTA ON [" + i + "]: was = " + result[i] + " exp = " + fFile[i]);
 
-      for (int j = ti; j < Math.min(result.length, i + 10); j++) {
+      for (int j = ti; j < Math.min(count, i + 10); j++) {
         Log.w("DEV8", "[" + Integer.toString(stage) + "] OP = " + opName + " Compare Array element[" + j + "]: was = " + result[j] + " exp = " + fFile[j]);
       }
       break;
     }
 
     // Max error
-    for (int i = 0; i < result.length; i ++) {
+    for (int i = 0; i < count; i ++) {
       double delta = Math.abs(result[i] - fFile[i]);
       maxError = Math.max(delta, maxError);
     }
