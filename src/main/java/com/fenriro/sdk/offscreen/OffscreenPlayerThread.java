@@ -506,6 +506,9 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
     }
 
     public void handleSetSurface(SurfaceTexture surfaceTexture){
+        if (mExternalSurface != null) {
+            mExternalSurface.release();
+        }
         if (surfaceTexture != null) {
             // A square max x max buffer fits both portrait and landscape output without being
             // recreated.

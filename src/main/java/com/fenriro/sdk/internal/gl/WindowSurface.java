@@ -29,4 +29,9 @@ public class WindowSurface {
     public void swapBuffers() {
         EGL14.eglSwapBuffers(mEglCore.mDisplay, mSurface);
     }
+
+    /** Destroys the EGL surface; the SurfaceTexture stays with its owner. */
+    public void release() {
+        EGL14.eglDestroySurface(mEglCore.mDisplay, mSurface);
+    }
 }
