@@ -209,10 +209,11 @@ public class FenriroSdkManager implements SurfaceHolder.Callback, Camera.Preview
         format.setInteger(MediaFormat.KEY_BIT_RATE, 4_000_000);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, VIDEO_FPS);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        // The file first: one that cannot be opened throws before an encoder is left running.
+        mMuxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         mEncoder = MediaCodec.createEncoderByType(VIDEO_MIME);
         mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         mEncoder.start();
-        mMuxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         mTrack = -1;
         mVideoFrames = 0;
         mVideoSpeed = speed;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 object AppCompatExtensions {
 
     fun AppCompatActivity.sendBroadcastUtils() {
-        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.DIRECTORY_PICTURES)))
+        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path)))
     }
 
     fun AppCompatActivity.isAutoRotationOff(): Boolean {

@@ -80,9 +80,9 @@ fun EditText.hideWhenSearch(activity: Activity) {
 }
 
 fun EditText.addRxTextWatcher(): Observable<String> {
-    // Each subscription adds a new TextWatcher, and none is ever removed.
+    // Each subscription adds a new TextWatcher, removed again when the subscription is disposed.
     return Observable.create { emitter ->
-        this.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // Emits the current field text rather than the Editable argument; each edit adds
                 // one emission.
@@ -94,7 +94,9 @@ fun EditText.addRxTextWatcher(): Observable<String> {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
-        })
+        }
+        this.addTextChangedListener(watcher)
+        emitter.setCancellable { this.removeTextChangedListener(watcher) }
     }
 }
 
@@ -133,8 +135,9 @@ fun View.showHideToBottomAnimation(
 ) {
     when {
         isShow -> {
-            // Starts half the view's height above the bottom of the screen, then animates
-            // translationY to 0.
+            // Starts half the view's height above the bottom of the screen, visible, then
+            // animates translationY to 0.
+            visible()
             y = UIUtils.screenHeight - height / 2f
             ObjectAnimator.ofFloat(this, "translationY", 0f).apply {
                 // Fixed at 300 ms; the duration parameter only applies to hiding.
@@ -145,21 +148,23 @@ fun View.showHideToBottomAnimation(
         else -> {
             y = UIUtils.screenHeight - height.toFloat()
             ObjectAnimator.ofFloat(this, "translationY", UIUtils.screenHeight.toFloat()).apply {
+                // A show started meanwhile cancels the slide-out, and the view stays.
+                setAutoCancel(true)
                 addListener(object : Animator.AnimatorListener {
+                    private var cancelled = false
                     override fun onAnimationRepeat(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
+                        // Hidden once the slide-out has been seen.
+                        if (!cancelled) this@showHideToBottomAnimation.gone()
                         endAnimation?.invoke()
                     }
 
-                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) { cancelled = true }
                     override fun onAnimationStart(animation: Animator) {}
                 })
                 this.duration = duration
             }.run {
                 start()
-                // Hidden right after start, so the slide-out is not seen; endAnimation still runs
-                // when the animator ends.
-                this@showHideToBottomAnimation.gone()
             }
         }
     }

@@ -12,13 +12,12 @@ import com.zenvevel.kr.app.lib.base.fragment.BaseFragment
  * @param message A message to display in the Toaster.
  */
 fun Activity.toastShort(message: String? = null, @StringRes messageRes: Int = -1) {
-    // BaseActivity routes through the injected Toaster, which also takes messageRes; the fallback
-    // shows only message.
+    // BaseActivity routes through the injected Toaster; the fallback, like it, shows message or
+    // else messageRes.
     if (this is BaseActivity) {
         this.toaster.show(message, messageRes)
     } else {
-        // messageRes is ignored here, so a call with only a resource id shows no text.
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message ?: if (messageRes != -1) getString(messageRes) else return, Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -26,7 +25,7 @@ fun Activity.toastLong(message: String? = null, @StringRes messageRes: Int = -1)
     if (this is BaseActivity) {
         this.toaster.showLong(message, messageRes)
     } else {
-        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        Toast.makeText(this, message ?: if (messageRes != -1) getString(messageRes) else return, Toast.LENGTH_LONG).show()
     }
 }
 
@@ -35,8 +34,8 @@ fun Fragment.toastShort(message: String? = null, @StringRes messageRes: Int = -1
     if (this is BaseFragment) {
         this.toaster.show(message, messageRes)
     } else {
-        // context is null when the fragment is detached.
-        Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show()
+        // context is null when the fragment is detached, and then nothing is shown.
+        Toast.makeText(this.context ?: return, message ?: if (messageRes != -1) getString(messageRes) else return, Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -44,6 +43,6 @@ fun Fragment.toastLong(message: String? = null, @StringRes messageRes: Int = -1)
     if (this is BaseFragment) {
         this.toaster.showLong(message, messageRes)
     } else {
-        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show()
+        Toast.makeText(this.context ?: return, message ?: if (messageRes != -1) getString(messageRes) else return, Toast.LENGTH_LONG).show()
     }
 }

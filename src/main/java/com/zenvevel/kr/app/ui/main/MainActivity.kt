@@ -330,8 +330,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     }
 
     private fun savePhoto(photo: Bitmap) {
-        saveImageToStorage(photo)
-        Toast.makeText(this, R.string.capture_photo_saved, Toast.LENGTH_SHORT).show()
+        if (saveImageToStorage(photo)) Toast.makeText(this, R.string.capture_photo_saved, Toast.LENGTH_SHORT).show()
     }
 
     /** The start sound, then the recording, its ring filling up to DURATION_DISPLAY_ANIMATION, when it stops by itself. */
@@ -341,9 +340,9 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
         handler.postDelayed(beginRecording, Constants.DELAY_ACTION_RECORD)
     }
 
-    /** The recording itself, after the start sound; a stop before it cancels it. */
+    /** The recording itself, after the start sound; a stop before it cancels it, a recorder that does not start shows no progress. */
     private val beginRecording = Runnable {
-        startVideoRecord()
+        if (!startVideoRecord()) recordingSince = 0L
         showRecordingProgress()
     }
 

@@ -28,10 +28,10 @@ object EffectUtils {
     }
 
 
-    //Save image to local storage
+    //Save image to local storage; false when it was not saved
     fun AppCompatActivity.saveImageToStorage(
         bitmap: Bitmap,
-    ) {
+    ): Boolean {
         try {
             // Current time in milliseconds, e.g. 1700000000000.jpg, so names differ unless two
             // saves fall in the same millisecond.
@@ -71,10 +71,12 @@ object EffectUtils {
                     )
                 )
             )
+            return true
         } catch (e: Exception) {
-            // Any failure, including a missing storage permission, is only logged and no file is
-            // announced.
+            // Any failure, including a missing storage permission, is logged, no file is
+            // announced, and the caller is told.
             e.message?.let { Log.e("Error: ", it) }
+            return false
         }
     }
 

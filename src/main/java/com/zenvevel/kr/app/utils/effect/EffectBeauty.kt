@@ -38,7 +38,7 @@ object EffectBeauty {
         defaultParaRetouch["final_color_correction_str"] = 0.5f
         defaultParaRetouch["final_color_correction_tex"] = 0
 
-        paraRetouch = defaultParaRetouch
+        paraRetouch = defaultParaRetouch.toMutableMap()
 
         retouchAlphaValue["Auto"] = 0.5f
         retouchAlphaValue["Bright"] = 0.5f
@@ -54,7 +54,7 @@ object EffectBeauty {
     }
 
     fun changeEffectBright(isUpdateValue: Boolean, lipsDetail: LipsDetail) {
-        paraRetouch = defaultParaRetouch
+        paraRetouch = defaultParaRetouch.toMutableMap()
         paraRetouch["final_color_correction_str"] = retouchAlphaValue["Bright"]?.times(0.99f)
         paraRetouch["testBeauty"] = retouchAlphaValue["Bright"]
         paraRetouch["softlight_alpha"] = retouchAlphaValue["Bright"]
@@ -63,21 +63,21 @@ object EffectBeauty {
     }
 
     fun changeEffectSmooth(isUpdateValue: Boolean, lipsDetail: LipsDetail) {
-        paraRetouch = defaultParaRetouch
+        paraRetouch = defaultParaRetouch.toMutableMap()
         paraRetouch["skin_soft_str"] = retouchAlphaValue["Smooth"]
         val strPara = JSONObject(paraRetouch).toString()
         changeBeautyEffect(strPara, isUpdateValue, lipsDetail)
     }
 
     fun changeEffectEyes(isUpdateValue: Boolean, lipsDetail: LipsDetail) {
-        paraRetouch = defaultParaRetouch
+        paraRetouch = defaultParaRetouch.toMutableMap()
         paraRetouch["morph_eyes_str"] = retouchAlphaValue["Eyes"]
         val strPara = JSONObject(paraRetouch).toString()
         changeBeautyEffect(strPara, isUpdateValue, lipsDetail)
     }
 
     fun changeEffectShape(isUpdateValue: Boolean, lipsDetail: LipsDetail) {
-        paraRetouch = defaultParaRetouch
+        paraRetouch = defaultParaRetouch.toMutableMap()
         paraRetouch["morph_nose_str"] = retouchAlphaValue["Shape"]
         paraRetouch["morph_cheeks_str"] = retouchAlphaValue["Shape"]
         val strPara = JSONObject(paraRetouch).toString()
@@ -159,6 +159,7 @@ object EffectBeauty {
         retouchAlphaValue["Smooth"] = 0.5f
         retouchAlphaValue["Eyes"] = 0.9f
         retouchAlphaValue["Shape"] = 0.5f
+        paraRetouch = defaultParaRetouch.toMutableMap()
 
         GlobalVariable.mSdkManager!!.effectManager.current()
             ?.callJsMethod("testBeauty", retouchAlphaValue["Auto"].toString())

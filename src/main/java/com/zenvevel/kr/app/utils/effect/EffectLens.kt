@@ -107,9 +107,8 @@ object EffectLens {
             if(GlobalVariable.isLeftLensEffect)key ="beauty_base_lips_lens_left"+ countSuffix()
             if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ countSuffix()
         }
-        // If no effect has this name, e is null and path becomes the text "nullnull", which is
-        // still passed to loadEffect.
-        val e = listEffect.firstOrNull { it.effectInfo.name == key }
+        // If no effect has this name, nothing is loaded.
+        val e = listEffect.firstOrNull { it.effectInfo.name == key } ?: return
         val path = e?.additionalPath+e?.effectInfo?.path
         GlobalVariable.mSdkManager!!.loadEffect(path, false)?.apply {
             callJsMethod("spawnLips", "")
@@ -205,16 +204,17 @@ object EffectLens {
                 val newFolderPathLensLeft ="${Constants.BASE_RESOURCE}beauty_base_lips_lens_left"+ (BlossomApplication.prefs!!.countFile +1)
                 val newFolderPathLensRight ="${Constants.BASE_RESOURCE}beauty_base_lips_lens_right"+ (BlossomApplication.prefs!!.countFile +1)
 
-                // Failures while moving the old folders are swallowed, so the method goes on to
-                // look for target.png in the new folders even if a move did not finish.
+                // A copy that does not finish leaves the old folder in place and applies nothing;
+                // other failures while moving are logged, and the method goes on to look for
+                // target.png in the new folders.
                 try {
                     var oldFolder = File(oldFolderPathLens)
                     if (oldFolder.exists()) {
-                        oldFolder.copyRecursively(File(newFolderPathLens),true) {
+                        if (!oldFolder.copyRecursively(File(newFolderPathLens),true) {
                                 _: File, _: java.io.IOException ->
                             OnErrorAction.TERMINATE
-                        }
-                        // The old folder is deleted after the copy, so only one numbered set of
+                        }) return
+                        // The old folder is deleted after a full copy, so only one numbered set of
                         // lens folders stays under BASE_RESOURCE at a time.
                         if(File(oldFolderPathLens).isDirectory) FileUtils.deleteDirectory(
                             File(oldFolderPathLens)
@@ -222,26 +222,27 @@ object EffectLens {
                     }
                     oldFolder = File(oldFolderPathLensLeft)
                     if (oldFolder.exists()) {
-                        oldFolder.copyRecursively(File(newFolderPathLensLeft),true) {
+                        if (!oldFolder.copyRecursively(File(newFolderPathLensLeft),true) {
                                 _: File, _: java.io.IOException ->
                             OnErrorAction.TERMINATE
-                        }
+                        }) return
                         if(File(oldFolderPathLensLeft).isDirectory)  FileUtils.deleteDirectory(
                             File(oldFolderPathLensLeft)
                         )
                     }
                     oldFolder = File(oldFolderPathLensRight)
                     if (oldFolder.exists()) {
-                        oldFolder.copyRecursively(File(newFolderPathLensRight),true) {
+                        if (!oldFolder.copyRecursively(File(newFolderPathLensRight),true) {
                                 _: File, _: java.io.IOException ->
                             OnErrorAction.TERMINATE
-                        }
+                        }) return
                         if(File(oldFolderPathLensRight).isDirectory)  FileUtils.deleteDirectory(
                             File(oldFolderPathLensRight)
                         )
                     }
 
                 }catch (e: Exception) {
+                    e.message?.let { Log.e("Error: ", it) }
                 }
 
                 val originalFile = File(url)
@@ -307,6 +308,7 @@ object EffectLens {
                     e.message?.let { Log.e("Error: ", it) }
                 }
             } catch (e: Exception) {
+                e.message?.let { Log.e("Error: ", it) }
             }
         }
     }

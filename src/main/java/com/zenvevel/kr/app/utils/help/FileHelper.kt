@@ -123,11 +123,12 @@ object FileHelper {
 
     fun createPngFile(strPath: String, filename: String?) {
         try {
-            // Writes a blank 200x200 transparent PNG; the stream is never closed here.
+            // Writes a blank 200x200 transparent PNG and closes the stream.
             val os: OutputStream = FileOutputStream(File(strPath, filename))
             GlobalVariable.finalBMP =
                 Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
             GlobalVariable.finalBMP.compress(Bitmap.CompressFormat.PNG, 100, os)
+            os.close()
             GlobalVariable.finalBMP.recycle()
         } catch (e: IOException) {
             // Opening the file fails before the new bitmap is created, so this recycles whatever
@@ -154,14 +155,14 @@ object FileHelper {
     fun startAnimationTranslationView(view: View, isShow: Boolean, endAnimation: (() -> Unit)?) {
         val animator: ObjectAnimator
         if (isShow) {
-            // Both branches first place the view at the screen bottom before animating
-            // translationY.
+            // Showing first places the view at the screen bottom, hiding at its resting place
+            // above it, before animating translationY.
             view.y = UIUtils.screenHeight.toFloat()
             animator = ObjectAnimator.ofFloat(view, "translationY", 0f)
             animator.duration = 300
             animator.start()
         } else {
-            view.y = UIUtils.screenHeight.toFloat()
+            view.y = UIUtils.screenHeight - view.height.toFloat()
             animator = ObjectAnimator.ofFloat(view, "translationY", UIUtils.screenHeight.toFloat())
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {

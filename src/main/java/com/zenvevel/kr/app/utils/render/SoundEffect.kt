@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zenvevel.kr.app.BlossomApplication
 
 object SoundEffect {
+    // One player for every sound, kept for the process, rather than a new one per sound.
+    private val mCameraSound by lazy { MediaActionSound() }
 
     fun AppCompatActivity.setSoundCapture() {
         val audioManager =
@@ -21,8 +23,6 @@ object SoundEffect {
                 // A null prefs gives null, which is not equal to false, so no sound plays until
                 // prefs exist.
                 if (BlossomApplication.prefs?.silentMode == false) {
-                    // A new MediaActionSound is created on every call.
-                    val mCameraSound = MediaActionSound()
                     mCameraSound.play(MediaActionSound.SHUTTER_CLICK)
                 }
             }
@@ -41,7 +41,6 @@ object SoundEffect {
                 // Same rule as the shutter sound: this plays only in normal ringer mode when
                 // silent mode is explicitly false.
                 if (BlossomApplication.prefs?.silentMode == false) {
-                    val mCameraSound = MediaActionSound()
                     mCameraSound.play(MediaActionSound.START_VIDEO_RECORDING)
                 }
             }
@@ -60,7 +59,6 @@ object SoundEffect {
                 // Same rule as the shutter sound: this plays only in normal ringer mode when
                 // silent mode is explicitly false.
                 if (BlossomApplication.prefs?.silentMode == false) {
-                    val mCameraSound = MediaActionSound()
                     mCameraSound.play(MediaActionSound.STOP_VIDEO_RECORDING)
                 }
             }

@@ -9,7 +9,8 @@ import java.io.File
 
 object Video{
 
-    fun AppCompatActivity.startVideoRecord() {
+    /** Starts recording into the primary external media folder; false when it did not start. */
+    fun AppCompatActivity.startVideoRecord(): Boolean {
         // A null file name skips recording entirely.
         val fileName = FileHelper.getTimeBasedFileName(".mp4")
         if (fileName != null) {
@@ -30,14 +31,15 @@ object Video{
                         null,
                         1.0f
                     )
+                    return true
                 }catch (e:Exception){
-                    // Failures are only logged, and the caller is not told that recording did not
-                    // start.
+                    // Failures are logged, and the caller is told that recording did not start.
                     Log.d("tempVideo", e.message.toString())
                 }
 
 
             }
         }
+        return false
     }
 }

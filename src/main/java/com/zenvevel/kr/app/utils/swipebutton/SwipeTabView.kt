@@ -177,6 +177,8 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         findViewById<TextView>(R.id.tv_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, videoTextSize)
         findViewById<TextView>(R.id.tv_photo).setTextSize(TypedValue.COMPLEX_UNIT_SP, photoTextSize)
+        findViewById<TextView>(R.id.tv_video).setAlpha(if (swipeType == SwipeType.VIDEO) maxOpacity else minOpacity)
+        findViewById<TextView>(R.id.tv_photo).setAlpha(if (swipeType == SwipeType.PHOTO) maxOpacity else minOpacity)
     }
 
     private fun changeTypePhoto(){
@@ -256,11 +258,12 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if(tabViewRightX == 0f){
             tabViewRightX = centerX + (width*1f)
         }
-        // The initial state is PHOTO centred with VIDEO waiting in the right slot.
+        // The initial state is PHOTO centred with VIDEO waiting in the right slot; on VIDEO a
+        // photoX of 0 is the left slot itself and stays.
         if(videoX == 0f){
             videoX = tabViewRightX
         }
-        if(photoX == 0f){
+        if(photoX == 0f && swipeType == SwipeType.PHOTO){
             photoX = centerX
         }
     }

@@ -5,10 +5,13 @@ import android.graphics.BitmapFactory
 import android.media.MediaActionSound
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.utils._other.GlobalVariable
+import com.zenvevel.kr.app.utils._other.ProgressView
 import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.swipebutton.SwipeTabView
 import org.junit.After
@@ -129,5 +132,31 @@ class HomeCaptureTest {
         swipe(home).onVideoClicked() // stop, before the recording has begun
         idle(Constants.DELAY_ACTION_RECORD + 500)
         assertTrue(home.externalMediaDirs[0].listFiles().orEmpty().none { it.name.endsWith(".mp4") })
+    }
+
+    @Test
+    fun aRecordingThatCannotStartShowsNoProgress() {
+        val home = home()
+        val folder = home.externalMediaDirs[0].apply { deleteRecursively(); writeText("") } // no folder to record into
+        swipe(home).onVideoClicked() // to video
+        swipe(home).onVideoClicked() // start
+        idle(Constants.DELAY_ACTION_RECORD + 1000)
+        assertEquals(0, home.findViewById<ProgressView>(R.id.progressVideo).progress)
+        folder.delete() // the shared storage outlives the test
+    }
+
+    @Test
+    fun onVideoARelayoutKeepsPhotoInTheLeftSlotOfAViewThreeTabsWide() {
+        val home = home()
+        val tabs = SwipeTabView(home).apply { measure(0, 0) }
+        val w = maxOf(tabs.findViewById<View>(R.id.tv_photo).measuredWidth, tabs.findViewById<View>(R.id.tv_video).measuredWidth)
+        home.addContentView(tabs, ViewGroup.LayoutParams(3 * w, 100))
+        idle(100)
+        tabs.onVideoClicked()
+        idle(400) // the slide, and the layout after the tabs' new text sizes
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to w / 4f).forEach { (action, dx) ->
+            tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1.5f * w + dx, 50f, 0))
+        }
+        assertEquals(w / 4f, tabs.findViewById<View>(R.id.tv_photo).x, 0.5f)
     }
 }

@@ -17,6 +17,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -140,5 +141,9 @@ class HomeLipsBeautyTest {
         home.findViewById<View>(R.id.resetBeautyButton).performClick()
         assertEquals(listOf("testBeauty" to "0.5", "removeRetouch" to ""), calls().takeLast(2))
         assertEquals(listOf(50, 50, 50, 90, 50), sliders.map { it.progress })
+        home.findViewById<SeekBar>(R.id.seekBarSmooth).progress = 60 // Bright's values stay out of the defaults
+        val smooth = JSONObject(calls().last { it.first == "onDataUpdate" }.second)
+        assertEquals(0.5, smooth.getDouble("softlight_alpha"), 1e-6)
+        assertFalse(smooth.has("testBeauty"))
     }
 }

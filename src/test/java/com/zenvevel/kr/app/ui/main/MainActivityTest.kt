@@ -101,6 +101,16 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id._footer_lips).visibility)
     }
 
+    @Test
+    fun theMainFooterSlidesOutBeforeItIsGone() {
+        val home = home()
+        home.findViewById<View>(R.id.lensButton).performClick()
+        val main = home.findViewById<View>(R.id._footer_main)
+        assertEquals(View.VISIBLE, main.visibility)
+        idle()
+        assertEquals(View.GONE, main.visibility)
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
     /** A finger on [id]'s centre, through home's window: true when the touch reaches that view. */
