@@ -49,15 +49,11 @@ public class OffscreenPlayerHandler extends WeakHandler<OffscreenPlayerThread> {
     }
 
     /**
-     * Pending effect calls are cleared first so that shutdown runs next instead of waiting behind
-     * them, and are never handled. Queued frames stay: handleMessage closes or releases them
-     * without rendering while the shutdown is queued.
+     * Pending messages are cleared first so that shutdown runs next instead of waiting behind
+     * queued frames and effect calls, and the dropped messages are never handled.
      */
     public void sendShutdown() {
-        for (int what : new int[]{MSG_SHUTDOWN, MSG_LOAD_EFFECT, MSG_UNLOAD_EFFECT, MSG_CALL_JS_METHOD, MSG_SET_LISTENER,
-                MSG_SET_SURFACE, MSG_PLAYBACK_PLAY, MSG_PLAYBACK_PAUSE, MSG_PLAYBACK_STOP}) {
-            removeMessages(what);
-        }
+        removeCallbacksAndMessages(null);
         sendMessage(obtainMessage(MSG_SHUTDOWN));
     }
 
@@ -141,20 +137,15 @@ public class OffscreenPlayerHandler extends WeakHandler<OffscreenPlayerThread> {
                 case MSG_CAMERA_IMAGE_PROCESS: {
                     final ProcessAndroidCameraImageArgBundle imageArg = (ProcessAndroidCameraImageArgBundle) msg.obj;
                     // The image format is taken from the Image at handling time and passed along
-                    // with the frame. A frame queued before a shutdown is only closed.
-                    if (hasMessages(MSG_SHUTDOWN)) {
-                        imageArg.androidImage.close();
-                    } else {
-                        thread.handleImageProcess(imageArg.androidImage, imageArg.orientation, imageArg.androidImage.getFormat(), imageArg.timestamp);
-                    }
+                    // with the frame.
+                    thread.handleImageProcess(imageArg.androidImage, imageArg.orientation, imageArg.androidImage.getFormat(), imageArg.timestamp);
                     break;
                 }
                 case MSG_FULL_IMAGE_DATA: {
                     final ProcessFullImageDataArgBundle imageArg = (ProcessFullImageDataArgBundle) msg.obj;
-                    // Skippable frames are dropped when another full image is already queued, so
-                    // under load just the newest frame is rendered; every frame is dropped while
-                    // a shutdown is queued.
-                    if ((hasMessages(MSG_FULL_IMAGE_DATA) && imageArg.isFrameSkipable) || hasMessages(MSG_SHUTDOWN)) {
+                    // Only skippable frames are dropped, and only when another full image is
+                    // already queued, so under load just the newest frame is rendered.
+                    if (hasMessages(MSG_FULL_IMAGE_DATA) && imageArg.isFrameSkipable) {
                         if (imageArg.releaseCallback != null) {
                             // The callback is still invoked for a dropped frame so the caller can
                             // reclaim the data; with a null callback nothing is signalled.
