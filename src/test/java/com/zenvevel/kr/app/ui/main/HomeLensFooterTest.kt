@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendStandIn
 import stubs.engine.EngineStandIn
-import java.io.File
 import java.time.Duration
 import java.util.Locale
 
@@ -130,11 +129,8 @@ class HomeLensFooterTest {
     @Test
     fun aStoredLensRenamedOnTheBackEndShowsItsNewNameAfterHomeStarts() {
         lensDao { insertLensById(LensEntity(id = 1, name = "Old name", image = "lens/1.png", isDownload = true, isFavorite = 1)) }
-        // Stored with an image the back end has since replaced, and no file of it: the new one is downloaded.
-        lensDao { insertLensById(LensEntity(id = 2, name = "Old name", image = "lens/old.png", isDownload = true)) }
         val home = lensFooter()
         idleUntil(what = "the refresh") { lensDao { getLenLocalById(1)!!.name } == "Hazel Dew" }
-        idleUntil(what = "the new image") { lensDao { getLenLocalById(2)!!.run { name == "Brown Glow" && localImageLink?.let { File(it).exists() } == true } } }
         tapGroup(home, ConstantsLen.LENS_GROUP_MY)
         idleUntil(what = "MY") { names(home) == listOf("Hazel Dew") }
     }

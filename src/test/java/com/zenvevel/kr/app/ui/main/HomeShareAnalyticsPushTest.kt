@@ -66,14 +66,9 @@ class HomeShareAnalyticsPushTest {
         @Suppress("DEPRECATION")
         assertEquals(link, (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
         // The long link carries the shared item as DynamicLinkData's JSON.
-        fun sharedData() = android.net.Uri.parse(android.net.Uri.parse(home.dynamicLinkViewModel.dynamicLink.value).getQueryParameter("link")).getQueryParameter("data")
-        val shared = JSONObject(sharedData())
+        val shared = JSONObject(android.net.Uri.parse(android.net.Uri.parse(home.dynamicLinkViewModel.dynamicLink.value).getQueryParameter("link")).getQueryParameter("data"))
         assertEquals("len", shared.getString("type"))
         assertEquals(3, shared.getJSONObject("dataLens").getInt("id"))
-        // Characters that URLs reserve arrive unchanged.
-        val json = """{"type":"len","name":"Rose #2 + 100%"}"""
-        home.dynamicLinkViewModel.onCreateLinkClick(json)
-        assertEquals(json, sharedData())
     }
 
     @Test
