@@ -138,8 +138,7 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
      */
     @Override
     protected void preRunInit() {
-        // flag 2: try to create a GLES3 context
-        mEglCore = new EglCore(null, 2);
+        mEglCore = new EglCore(null, EglCore.FLAG_TRY_GLES3);
         // The 16x16 pbuffer exists only to make the context current; all real drawing goes into a
         // RenderBuffer or the external window surface.
         mOffscreenSurface = new OffscreenSurface(mEglCore, 16, 16);
