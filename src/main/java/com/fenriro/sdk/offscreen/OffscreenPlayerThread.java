@@ -175,7 +175,7 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
         }
     }
 
-    public void handleImageProcess(Image image, ImageOrientation imageOrientation, int requestId, long timestamp) {
+    public void handleImageProcess(Image image, ImageOrientation imageOrientation, int imageFormat, long timestamp) {
         if (mEffectPlayer == null) return;
         final int effectWidth, effectHeight;
         final int width = image.getWidth();
@@ -277,7 +277,7 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
             debugSaveConverterFrame(imageOrientation, width, height, output);
             // The output buffer is handed to the listener and not reused here; a new buffer is
             // allocated for every frame.
-            processHandler.post(() -> listener.onImageProcessed(new ImageProcessResult(width, height, requestId, timestamp, imageOrientation, output)));
+            processHandler.post(() -> listener.onImageProcessed(new ImageProcessResult(width, height, imageFormat, timestamp, imageOrientation, output)));
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         mFrameNumber++;
