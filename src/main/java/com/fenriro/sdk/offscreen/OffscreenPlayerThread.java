@@ -119,9 +119,7 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
         // failed create into an immediate exception instead of a later null dereference.
         FenriroSdkManager.initialize(context, applicationToken);
 
-        EffectPlayer player = EffectPlayer.create(config.getEffectPlayerConfig());
-        Objects.requireNonNull(player);
-        mEffectPlayer = player;
+        mEffectPlayer = Objects.requireNonNull(EffectPlayer.create(config.getEffectPlayerConfig()));
 
         mEffectPlayer.setRenderConsistencyMode(ConsistencyMode.ASYNCHRONOUS_CONSISTENT_WHEN_EFFECT_LOADED);
     }
@@ -294,9 +292,7 @@ public class OffscreenPlayerThread extends BaseWorkThread<OffscreenPlayerHandler
         boolean swapDimensions = image.getOrientation().getCameraOrientation() == CameraOrientation.DEG_90
                 || image.getOrientation().getCameraOrientation() == CameraOrientation.DEG_270;
 
-        int imageAngleOrientation = getAngleValue(image.getOrientation().getCameraOrientation());
-
-        angleValue = imageAngleOrientation;
+        angleValue = getAngleValue(image.getOrientation().getCameraOrientation());
 
         Size size = image.getSize();
         effectWidth = swapDimensions ? size.getHeight() : size.getWidth();
