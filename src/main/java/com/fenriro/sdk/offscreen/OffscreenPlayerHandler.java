@@ -105,8 +105,8 @@ public class OffscreenPlayerHandler extends WeakHandler<OffscreenPlayerThread> {
         sendMessage(obtainMessage(MSG_CALL_JS_METHOD, new Pair<>(method, param)));
     }
 
-    public void sendSurfaceTexture(@NonNull final SurfaceTexture st) {
-        sendMessage(obtainMessage(MSG_SET_SURFACE, st));
+    public void sendSurfaceTexture(@NonNull final SurfaceTexture surfaceTexture) {
+        sendMessage(obtainMessage(MSG_SET_SURFACE, surfaceTexture));
     }
 
     void sendPlaybackPlay() {
@@ -164,8 +164,8 @@ public class OffscreenPlayerHandler extends WeakHandler<OffscreenPlayerThread> {
                     thread.shutdown();
                     break;
                 case MSG_SET_LISTENER:
-                    final ListenerArgBundle ls = (ListenerArgBundle) msg.obj;
-                    thread.handleSetListener(ls.listener, ls.handler);
+                    final ListenerArgBundle listenerArg = (ListenerArgBundle) msg.obj;
+                    thread.handleSetListener(listenerArg.listener, listenerArg.handler);
                     break;
                 case MSG_SET_SURFACE:
                     thread.handleSetSurface((SurfaceTexture) msg.obj);
