@@ -8,6 +8,7 @@
 package stubs.camera;
 
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.Arrays;
@@ -22,7 +23,7 @@ public class ShadowFrameCamera extends ShadowCamera {
     private Handler handler;
 
     private static void addCameras() {
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, (in, out) -> out.put(in)));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, (in, out) -> out.put(in)));
         if (ShadowCamera.getNumberOfCameras() > 0) return;
         for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
