@@ -165,7 +165,7 @@ public final class EngineStandIn {
         }
 
         private static byte clamp(double value) {
-            return (byte) Math.max(0, Math.min(255, (int) Math.round(value)));
+            return (byte) Math.max(0, Math.min(255, Math.round(value)));
         }
     }
 
