@@ -67,13 +67,13 @@ public class GLFullRectTexture {
         mMatrixLocation = GLES20.glGetUniformLocation(mProgram, "uTexMatrix");
         mTextureLocation = GLES20.glGetUniformLocation(mProgram, "uTexture");
 
-        FloatBuffer rect = ByteBuffer.allocateDirect(RECT.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        FloatBuffer rect = ByteBuffer.allocateDirect(RECT.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         rect.put(RECT).rewind();
         int[] buffer = new int[1];
         GLES20.glGenBuffers(1, buffer, 0);
         mVertexBuffer = buffer[0];
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mVertexBuffer);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, RECT.length * 4, rect, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, RECT.length * Float.BYTES, rect, GLES20.GL_STATIC_DRAW);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
     }
 
