@@ -8,6 +8,7 @@ import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.databinding.DialogHambugerBinding
 import com.zenvevel.kr.app.databinding.DialogNotifyBinding
 import com.zenvevel.kr.app.lib.extension.throttleFirst
+import com.zenvevel.kr.app.utils.constant.Constants
 
 object DialogUtils {
 
@@ -41,9 +42,9 @@ object DialogUtils {
         // Maps the stored timerCapture value 0, 1 or 2 to a radio button; any other value or a
         // null prefs leaves the group unchecked.
         when (BlossomApplication.prefs?.timerCapture) {
-            0 -> binding.radioGroup.check(R.id.timerDeflautButton)
-            1 -> binding.radioGroup.check(R.id.timerThreeButton)
-            2 -> binding.radioGroup.check(R.id.timerFiveButton)
+            Constants.TIMER_CAPTURE_DEFAULT -> binding.radioGroup.check(R.id.timerDeflautButton)
+            Constants.TIMER_CAPTURE_THREE -> binding.radioGroup.check(R.id.timerThreeButton)
+            Constants.TIMER_CAPTURE_FIVE -> binding.radioGroup.check(R.id.timerFiveButton)
         }
 
         // Registered after the initial check above, so restoring the saved choice does not write
@@ -53,9 +54,9 @@ object DialogUtils {
                 // Inverse of the mapping above: any id other than the three-second or five-second
                 // button is stored as 0.
                 BlossomApplication.prefs?.timerCapture = when(view){
-                    R.id.timerThreeButton -> 1
-                    R.id.timerFiveButton -> 2
-                    else -> 0
+                    R.id.timerThreeButton -> Constants.TIMER_CAPTURE_THREE
+                    R.id.timerFiveButton -> Constants.TIMER_CAPTURE_FIVE
+                    else -> Constants.TIMER_CAPTURE_DEFAULT
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.view.animation.RotateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import com.fenriro.sdk.manager.FenriroSdkManager
 import com.zenvevel.kr.app.model.Effect
+import com.zenvevel.kr.app.utils.constant.Constants
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -43,7 +44,7 @@ object EffectUtils {
                 Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES
                 ).path
-                }/PinkKing"
+                }/${Constants.APP_NAME}"
 
             if (!File(path).exists()) {
                 File(path).mkdir()
@@ -67,7 +68,7 @@ object EffectUtils {
                         "file://" + Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES
                         ).path
-                                + "/PinkKing/$filename"
+                                + "/${Constants.APP_NAME}/$filename"
                     )
                 )
             )

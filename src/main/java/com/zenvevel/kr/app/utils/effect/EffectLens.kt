@@ -9,6 +9,8 @@ import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils._other.UIUtils
 import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
@@ -58,7 +60,7 @@ object EffectLens {
         }
         val color = data?.color_code ?: ""
         // A colour code that fails checkHexColor, or is missing, falls back to white FFFFFF.
-        val intColor = Color.parseColor("#${color.takeIf { UIUtils.checkHexColor(it) } ?: "FFFFFF"}")
+        val intColor = Color.parseColor("#${color.takeIf { UIUtils.checkHexColor(it) } ?: Constants.HEX_COLOR_WHITE}")
 
         val red   = (intColor shr 16) and 0xFF
         val green = (intColor shr 8) and 0xFF
@@ -117,24 +119,24 @@ object EffectLens {
         var function = ""
         var colorRgb = ""
         when (data.lip_texture_id) {
-            2 -> {
+            ConstantsLip.LIPS_TEXTURE_SATIN -> {
                 function = "testLipsSatin"
                 colorRgb = "1.0,0.45,0.45"
                 colorHex = colorValue1.toString()
             }
-            3 -> {
+            ConstantsLip.LIPS_TEXTURE_GLITTER -> {
                 function = "testLipsGlitter"
                 colorRgb = "1.0,0.6,0.6"
                 colorHex = colorValue1.toString()
             }
-            4 -> {
+            ConstantsLip.LIPS_TEXTURE_GLOSSY -> {
                 function = "testLipsGlossy"
                 colorRgb = "1.0,0.8,0.8"
                 // Glossy lowers the shade by 0.1, e.g. 0.66 becomes about 0.56; as a Double the
                 // text may carry extra digits.
                 colorHex = (colorValue1 - 0.1).toString()
             }
-            5 -> {
+            ConstantsLip.LIPS_TEXTURE_LIP_BALM -> {
                 function = "testLipsBalm"
                 colorRgb = "1.0,1.0,1.0"
                 colorHex = colorValue1.toString()
@@ -260,7 +262,7 @@ object EffectLens {
                     // any stops at the first target.png in the folder; if the folder has none,
                     // nothing is copied here and copied stays as it was.
                     folder!!.any {
-                        if(it.name == "target.png"){
+                        if(it.name == ConstantsLen.TARGET_IMAGE){
                             originalFile.copyRecursively(it,true) {
                                     _: File, _: java.io.IOException ->
                                 OnErrorAction.TERMINATE
@@ -272,7 +274,7 @@ object EffectLens {
                     }
                     val folder1 = File(newFolderPathLensLeft).listFiles()
                     folder1!!.any {
-                        if(it.name == "target.png"){
+                        if(it.name == ConstantsLen.TARGET_IMAGE){
                             originalFile.copyRecursively(it,true) {
                                     _: File, _: java.io.IOException ->
                                 OnErrorAction.TERMINATE
@@ -284,7 +286,7 @@ object EffectLens {
                     }
                     val folder2 = File(newFolderPathLensRight).listFiles()
                     folder2!!.any {
-                        if(it.name == "target.png"){
+                        if(it.name == ConstantsLen.TARGET_IMAGE){
                             originalFile.copyRecursively(it,true) {
                                     _: File, _: java.io.IOException ->
                                 OnErrorAction.TERMINATE
@@ -321,7 +323,7 @@ object EffectLens {
         if (e != null) {
             // The lens is spawned first, then transparency and the retouch values are sent to the
             // same effect path.
-            GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod("spawnLens", "target.png")
+            GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
             GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod(
                 "setLensTransparency",
                 opacity.toString()

@@ -8,6 +8,8 @@ import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.utils._other.GlobalVariable
 import com.zenvevel.kr.app.utils._other.UIUtils
 import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -20,7 +22,7 @@ object EffectLips {
     fun changeLipColorEffect(dataLens: LensDetail, data: LipsDetail, alpha: Int,halfFace:Boolean) {
         // An invalid or missing colour code falls back to white, so parseColor never sees a bad
         // hex string.
-        val Color = android.graphics.Color.parseColor("#" + (if (!UIUtils.checkHexColor(data.color_code?:"")) "FFFFFF" else data.color_code?:""))
+        val Color = android.graphics.Color.parseColor("#" + (if (!UIUtils.checkHexColor(data.color_code?:"")) Constants.HEX_COLOR_WHITE else data.color_code?:""))
         val r = ((Color shr 16) and 0xFF)
         val g = ((Color shr 8) and 0xFF)
         val b = (Color and 0xFF)
@@ -68,24 +70,24 @@ object EffectLips {
             var argsStr: String
             var jsMethod: String
             when (data.lip_texture_id) {
-                1 -> {
+                ConstantsLip.LIPS_TEXTURE_MATTE -> {
                     jsMethod = "testLipsMatte"
                     argsStr = "[1.0,0.0,0.0,${lScale}]"
                 }
-                2 -> {
+                ConstantsLip.LIPS_TEXTURE_SATIN -> {
                     jsMethod = "testLipsSatin"
                     argsStr = "[1.0,0.45,0.45,${lScale}]"
                 }
-                3 -> {
+                ConstantsLip.LIPS_TEXTURE_GLITTER -> {
                     jsMethod = "testLipsGlitter"
                     argsStr = "[1.0,0.6,0.6,${lScale}]"
                 }
-                4 -> {
+                ConstantsLip.LIPS_TEXTURE_GLOSSY -> {
                     jsMethod = "testLipsGlossy"
                     // Glossy uses the brightness lowered by a further 0.1.
                     argsStr = "[1.0,0.8,0.8,${lScale - 0.1}]"
                 }
-                5 -> {
+                ConstantsLip.LIPS_TEXTURE_LIP_BALM -> {
                     jsMethod = "testLipsBalm"
                     argsStr = "[1.0,1.0,1.0,${lScale}]"
                 }
@@ -125,7 +127,7 @@ object EffectLips {
             }else {
                 val mSdkManagerLensSpawn = GlobalVariable.mSdkManager!!
                 val effectSpawnTarget = mSdkManagerLensSpawn.loadEffect(effectPath, false)
-                effectSpawnTarget?.callJsMethod("spawnLens", "target.png")
+                effectSpawnTarget?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
 
                 val mSdkManagerSetTransparency = GlobalVariable.mSdkManager!!
                 val effectSetTransparency = mSdkManagerSetTransparency.loadEffect(effectPath, false)

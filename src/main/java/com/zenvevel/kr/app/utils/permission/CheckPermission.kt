@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import com.zenvevel.kr.app.BlossomApplication
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.enums.PermissionEnum
 
 object CheckPermission {
@@ -68,26 +69,26 @@ object CheckPermission {
                     activity, arrayOf(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO
-                    ), 12345
+                    ), Constants.REQUEST_CAMERA_AUDIO_PERMISSION
                 )
             PermissionEnum.READ ->
                 ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
-                    12347
+                    Constants.REQUEST_READ_PERMISSION
                 )
             PermissionEnum.WRITE ->
                 ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    12348
+                    Constants.REQUEST_WRITE_PERMISSION
                 )
             PermissionEnum.READ_WRITE ->
                 ActivityCompat.requestPermissions(
                     activity, arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    ), 12349
+                    ), Constants.REQUEST_READ_WRITE_PERMISSION
                 )
             PermissionEnum.CAMERA_AUDIO_READ ->
                 ActivityCompat.requestPermissions(
@@ -95,7 +96,7 @@ object CheckPermission {
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                    ), 12346
+                    ), Constants.REQUEST_CAMERA_AUDIO_READ_PERMISSION
                 )
         }
     }

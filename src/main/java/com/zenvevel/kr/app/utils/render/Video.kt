@@ -3,6 +3,7 @@ package com.zenvevel.kr.app.utils.render
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvevel.kr.app.utils._other.GlobalVariable
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.help.FileHelper
 import com.zenvevel.kr.app.utils.permission.CheckPermission
 import java.io.File
@@ -12,7 +13,7 @@ object Video{
     /** Starts recording into the primary external media folder; false when it did not start. */
     fun AppCompatActivity.startVideoRecord(): Boolean {
         // A null file name skips recording entirely.
-        val fileName = FileHelper.getTimeBasedFileName(".mp4")
+        val fileName = FileHelper.getTimeBasedFileName(Constants.VIDEO_EXT)
         if (fileName != null) {
             // The first entry is the primary external media volume. It may be null when that
             // storage is unavailable.
