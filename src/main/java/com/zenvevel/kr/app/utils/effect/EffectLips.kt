@@ -22,10 +22,10 @@ object EffectLips {
     fun changeLipColorEffect(dataLens: LensDetail, data: LipsDetail, alpha: Int,halfFace:Boolean) {
         // An invalid or missing colour code falls back to white, so parseColor never sees a bad
         // hex string.
-        val Color = android.graphics.Color.parseColor("#" + (if (!UIUtils.checkHexColor(data.color_code?:"")) Constants.HEX_COLOR_WHITE else data.color_code?:""))
-        val r = ((Color shr 16) and 0xFF)
-        val g = ((Color shr 8) and 0xFF)
-        val b = (Color and 0xFF)
+        val intColor = android.graphics.Color.parseColor("#" + (if (!UIUtils.checkHexColor(data.color_code?:"")) Constants.HEX_COLOR_WHITE else data.color_code?:""))
+        val r = ((intColor shr 16) and 0xFF)
+        val g = ((intColor shr 8) and 0xFF)
+        val b = (intColor and 0xFF)
         val colorArr = ArrayList<Float>(4)
         colorArr.add(0, r / 255f)
         colorArr.add(1, g / 255f)
@@ -39,32 +39,29 @@ object EffectLips {
         val lScale = Math.min(hsv[2] + 0.16f, 1.0f)
         // Lowered by 0.15 when value is at least 0.95, else by 0.05, floored at 0; 0.97 gives
         // 0.82. Computed but not passed to any call here.
-        val lScale2 = Math.max(hsv[2]-( if (hsv[2] >= 0.95f) 0.15f else 0.05f), 0.0f)
+        val lScaleDarker = Math.max(hsv[2]-( if (hsv[2] >= 0.95f) 0.15f else 0.05f), 0.0f)
         val mSdkManager = GlobalVariable.mSdkManager!!
         val lstEffect = mSdkManager.loadEffects()
         val arlstEffect = ArrayList<Effect?>()
-        for (i in lstEffect) {
+        for (effectInfo in lstEffect) {
             val effect = Effect(
                 Constants.BASE_RESOURCE,
-                i
+                effectInfo
             )
             arlstEffect.add(effect)
         }
         // With no loaded effects nothing is applied and the call returns silently.
         if (arlstEffect.isNotEmpty()) {
-            val strEffectName: String
-            val effect: Effect?
             val isFirst = BlossomApplication.prefs?.countFile==0
             // The target effect name carries the file count as a suffix unless the count is 0; a
             // null prefs also yields the suffixed name with "null".
-            strEffectName = if (isFirst) "beauty_base_lips_lens" else "beauty_base_lips_lens"+BlossomApplication.prefs?.countFile
-            effect = arlstEffect.firstOrNull{
+            val strEffectName = if (isFirst) "beauty_base_lips_lens" else "beauty_base_lips_lens"+BlossomApplication.prefs?.countFile
+            val effect = arlstEffect.firstOrNull{
                 it?.effectInfo?.name == strEffectName
             }
             // If no effect matches, both parts are null and the path becomes the text "nullnull".
             val effectPath: String = effect?.additionalPath + effect?.effectInfo?.path
-            val mSdkManagerLips = GlobalVariable.mSdkManager!!
-            val lips = mSdkManagerLips.loadEffect(effectPath, false)
+            val lips = GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)
             // Lips must be spawned before the texture, colour and data calls below act on them.
             lips?.callJsMethod("spawnLips", "")
             var argsStr: String
@@ -106,39 +103,26 @@ object EffectLips {
             EffectBeauty.paraRetouch["softlight_alpha"] =  EffectBeauty.retouchAlphaValue["Bright"]
             // Lips :brightness --------->
             //change Color
-            val mSdkManagerEffect = GlobalVariable.mSdkManager!!
-            val effectRemoveColor = mSdkManagerEffect.loadEffect(effectPath, false)
-            effectRemoveColor?.callJsMethod(jsMethod, argsStr)
+            GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod(jsMethod, argsStr)
 
             //set Color
-            val mSdkManagerEffectSetColor = GlobalVariable.mSdkManager!!
-            val effectSetColor = mSdkManagerEffectSetColor.loadEffect(effectPath, false)
-            effectSetColor?.callJsMethod("setColor", colorJson)
+            GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod("setColor", colorJson)
 
 
-            val mSdkManagerDataUpdate = GlobalVariable.mSdkManager!!
-            val effectDataUpdate = mSdkManagerDataUpdate.loadEffect(effectPath, false)
             // Sends the whole shared paraRetouch map, including keys set elsewhere.
-            effectDataUpdate?.callJsMethod("onDataUpdate", JSONObject(EffectBeauty.paraRetouch).toString())
+            GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod("onDataUpdate", JSONObject(EffectBeauty.paraRetouch).toString())
 
             //lens
             if(dataLens.id==0){
                 EffectLens.removeEffectLens()
             }else {
-                val mSdkManagerLensSpawn = GlobalVariable.mSdkManager!!
-                val effectSpawnTarget = mSdkManagerLensSpawn.loadEffect(effectPath, false)
-                effectSpawnTarget?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
+                GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
 
-                val mSdkManagerSetTransparency = GlobalVariable.mSdkManager!!
-                val effectSetTransparency = mSdkManagerSetTransparency.loadEffect(effectPath, false)
-                effectSetTransparency?.callJsMethod("setLensTransparency", dataLens.opacityChange.toString())
+                GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod("setLensTransparency", dataLens.opacityChange.toString())
             }
             //split screen line
-            val mSdkManagerLensShowScreenSeparationLine = GlobalVariable.mSdkManager!!
-            val effectShowScreenSeparationLine = mSdkManagerLensShowScreenSeparationLine.loadEffect(effectPath, false)
-
             // The line is shown only when halfFace is true, sent as "true" or "false".
-            effectShowScreenSeparationLine?.callJsMethod("showScreenSeparationLine", halfFace.toString())
+            GlobalVariable.mSdkManager!!.loadEffect(effectPath, false)?.callJsMethod("showScreenSeparationLine", halfFace.toString())
         }
     }
 
@@ -146,10 +130,7 @@ object EffectLips {
      * Acts on whichever effect is current; nothing happens if none is loaded.
      */
     fun showMoveSlider(halfFace:Boolean){
-        val mSdkManager = GlobalVariable.mSdkManager!!
-        val effectShowScreenSeparationLine = mSdkManager.effectManager.current()
-
-        effectShowScreenSeparationLine?.callJsMethod("showScreenSeparationLine", halfFace.toString())
+        GlobalVariable.mSdkManager!!.effectManager.current()?.callJsMethod("showScreenSeparationLine", halfFace.toString())
     }
 
     /**
@@ -157,13 +138,9 @@ object EffectLips {
      */
     fun removeEffectLips() {
         //remove lips
-        val mSdkManager = GlobalVariable.mSdkManager!!
-        val effectRemoveLens = mSdkManager.effectManager.current()
-        effectRemoveLens?.callJsMethod("removeLips", "")
+        GlobalVariable.mSdkManager!!.effectManager.current()?.callJsMethod("removeLips", "")
 
-        val mSdkManagerLens = GlobalVariable.mSdkManager!!
-        val effectRemoveLensLens = mSdkManagerLens.effectManager.current()
-        if (effectRemoveLensLens != null) {
+        if (GlobalVariable.mSdkManager!!.effectManager.current() != null) {
             Log.e("EffectLens  ",EffectLens.opacity.toString())
         }else{
             Log.e("EffectLens Not exist ",EffectLens.opacity.toString())
