@@ -54,11 +54,11 @@ object EffectLens {
     }
     fun changeLipColor(data: LipsDetail, dataLen: LensDetail) {
         // A lips id of 0 means no lips colour, so the lips effect is removed instead of applied.
-        if (data?.id ==0) {
+        if (data.id ==0) {
             EffectLips.removeEffectLips()
             return
         }
-        val color = data?.color_code ?: ""
+        val color = data.color_code ?: ""
         // A colour code that fails checkHexColor, or is missing, falls back to white FFFFFF.
         val intColor = Color.parseColor("#${color.takeIf { UIUtils.checkHexColor(it) } ?: Constants.HEX_COLOR_WHITE}")
 
@@ -72,21 +72,19 @@ object EffectLens {
             red / 255f,
             green / 255f,
             blue / 255f,
-            data?.opacityChange?.toFloat()?.div(100.0f)
+            data.opacityChange?.toFloat()?.div(100.0f)
         )
         val hsvArray = floatArrayOf(0f, 0f, 0f)
-        android.graphics.Color.rgb(red, green, blue).apply {
-            Color.RGBToHSV(red, green, blue, hsvArray)
-        }
+        Color.RGBToHSV(red, green, blue, hsvArray)
 
         val colorJson = JSONArray(fullColor).toString()
         // Value is the HSV brightness in 0..1; the shade is 0.16 brighter and capped at 1, e.g.
         // 0.5 gives 0.66 and 0.9 gives 1.0.
-        val colorValue1 = min(hsvArray[2] + 0.16f, 1f)
+        val lighterValue = min(hsvArray[2] + 0.16f, 1f)
         // Very bright colours get a wider step down, e.g. V 0.97 gives 0.82 while V 0.5 gives
-        // 0.45; colorValue2 is clamped at 0.
+        // 0.45; darkerValue is clamped at 0.
         val gap = if (hsvArray[2] >= 0.95f) 0.15f else 0.05f
-        val colorValue2 = max(hsvArray[2] - gap, 0f)
+        val darkerValue = max(hsvArray[2] - gap, 0f)
         val listEffectInfo = GlobalVariable.mSdkManager!!.loadEffects()
         val listEffect = arrayListOf<Effect>()
         listEffectInfo.forEach {
@@ -110,46 +108,46 @@ object EffectLens {
             if(GlobalVariable.isRightLensEffect) key ="beauty_base_lips_lens_right"+ countSuffix()
         }
         // If no effect has this name, nothing is loaded.
-        val e = listEffect.firstOrNull { it.effectInfo.name == key } ?: return
-        val path = e?.additionalPath+e?.effectInfo?.path
+        val effect = listEffect.firstOrNull { it.effectInfo.name == key } ?: return
+        val path = effect.additionalPath+effect.effectInfo.path
         GlobalVariable.mSdkManager!!.loadEffect(path, false)?.apply {
             callJsMethod("spawnLips", "")
         }
-        var colorHex = colorValue1.toString()
+        var shade = lighterValue.toString()
         var function = ""
         var colorRgb = ""
         when (data.lip_texture_id) {
             ConstantsLip.LIPS_TEXTURE_SATIN -> {
                 function = "testLipsSatin"
                 colorRgb = "1.0,0.45,0.45"
-                colorHex = colorValue1.toString()
+                shade = lighterValue.toString()
             }
             ConstantsLip.LIPS_TEXTURE_GLITTER -> {
                 function = "testLipsGlitter"
                 colorRgb = "1.0,0.6,0.6"
-                colorHex = colorValue1.toString()
+                shade = lighterValue.toString()
             }
             ConstantsLip.LIPS_TEXTURE_GLOSSY -> {
                 function = "testLipsGlossy"
                 colorRgb = "1.0,0.8,0.8"
                 // Glossy lowers the shade by 0.1, e.g. 0.66 becomes about 0.56; as a Double the
                 // text may carry extra digits.
-                colorHex = (colorValue1 - 0.1).toString()
+                shade = (lighterValue - 0.1).toString()
             }
             ConstantsLip.LIPS_TEXTURE_LIP_BALM -> {
                 function = "testLipsBalm"
                 colorRgb = "1.0,1.0,1.0"
-                colorHex = colorValue1.toString()
+                shade = lighterValue.toString()
             }
             else ->{
                 function = "testLipsMatte"
                 colorRgb = "1.0,0.0,0.0"
-                colorHex = colorValue1.toString()
+                shade = lighterValue.toString()
             }
         }
         // The texture call gets four numbers, e.g. matte with shade 0.66 gives
         // "[1.0,0.0,0.0,0.66]".
-        val paramValue = "[${colorRgb},${colorHex}]"
+        val paramValue = "[${colorRgb},${shade}]"
         GlobalVariable.mSdkManager!!.loadEffect(path, false)?.callJsMethod(function, paramValue)
         // setColor runs after the texture call so the colour chosen by the user is applied last.
         GlobalVariable.mSdkManager!!.loadEffect(path, false)?.callJsMethod("setColor", colorJson) ?: return
@@ -175,7 +173,7 @@ object EffectLens {
     fun applyLensEffect(data: LensDetail) {
         if (data.localImageLink.isNullOrBlank()) return
         if (data.localImageLink.isNullOrEmpty()) return
-        data?.localImageLink?.let { url ->
+        data.localImageLink?.let { url ->
             try {
                 val listEffectInfo = GlobalVariable.mSdkManager!!.loadEffects()
                 var listEffect = arrayListOf<Effect>()
@@ -272,8 +270,8 @@ object EffectLens {
                         }
                         false
                     }
-                    val folder1 = File(newFolderPathLensLeft).listFiles()
-                    folder1!!.any {
+                    val folderLeft = File(newFolderPathLensLeft).listFiles()
+                    folderLeft!!.any {
                         if(it.name == ConstantsLen.TARGET_IMAGE){
                             originalFile.copyRecursively(it,true) {
                                     _: File, _: java.io.IOException ->
@@ -284,8 +282,8 @@ object EffectLens {
                         }
                         false
                     }
-                    val folder2 = File(newFolderPathLensRight).listFiles()
-                    folder2!!.any {
+                    val folderRight = File(newFolderPathLensRight).listFiles()
+                    folderRight!!.any {
                         if(it.name == ConstantsLen.TARGET_IMAGE){
                             originalFile.copyRecursively(it,true) {
                                     _: File, _: java.io.IOException ->
@@ -319,16 +317,16 @@ object EffectLens {
         val folders = File(Constants.BASE_RESOURCE).listFiles()
         // The folder is found by exact name directly under BASE_RESOURCE; if it is missing,
         // nothing is loaded.
-        val e = folders.firstOrNull { it.name == nameFolder }
-        if (e != null) {
+        val folder = folders.firstOrNull { it.name == nameFolder }
+        if (folder != null) {
             // The lens is spawned first, then transparency and the retouch values are sent to the
             // same effect path.
-            GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
-            GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod(
+            GlobalVariable.mSdkManager!!.loadEffect(folder.path, false)?.callJsMethod("spawnLens", ConstantsLen.TARGET_IMAGE)
+            GlobalVariable.mSdkManager!!.loadEffect(folder.path, false)?.callJsMethod(
                 "setLensTransparency",
                 opacity.toString()
             )
-            GlobalVariable.mSdkManager!!.loadEffect(e?.path, false)?.callJsMethod("onDataUpdate", changeEffectRetouch())
+            GlobalVariable.mSdkManager!!.loadEffect(folder.path, false)?.callJsMethod("onDataUpdate", changeEffectRetouch())
         }
     }
 
