@@ -21,7 +21,7 @@ object DialogUtils {
         settingButtonCB: () -> Unit,
     ) {
         val dialog =
-            Dialog(context!!, R.style.FullWidthDialog)
+            Dialog(context, R.style.FullWidthDialog)
         val binding: DialogHambugerBinding =
             DialogHambugerBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
@@ -49,11 +49,11 @@ object DialogUtils {
 
         // Registered after the initial check above, so restoring the saved choice does not write
         // it back.
-        binding.radioGroup.setOnCheckedChangeListener { _, view ->
+        binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
             if (BlossomApplication.prefs != null) {
                 // Inverse of the mapping above: any id other than the three-second or five-second
                 // button is stored as 0.
-                BlossomApplication.prefs?.timerCapture = when(view){
+                BlossomApplication.prefs?.timerCapture = when(checkedId){
                     R.id.timerThreeButton -> Constants.TIMER_CAPTURE_THREE
                     R.id.timerFiveButton -> Constants.TIMER_CAPTURE_FIVE
                     else -> Constants.TIMER_CAPTURE_DEFAULT
@@ -84,7 +84,7 @@ object DialogUtils {
         cbConfirm: () -> Unit
     ) {
         val dialog =
-            Dialog(context!!, R.style.FullWidthDialogNoTouch)
+            Dialog(context, R.style.FullWidthDialogNoTouch)
         val binding: DialogNotifyBinding =
             DialogNotifyBinding.inflate(LayoutInflater.from(context))
         binding.titleDialogNotify.text = title
@@ -111,7 +111,7 @@ object DialogUtils {
         cbConfirm: () -> Unit
     ) {
         val dialog =
-            Dialog(context!!, R.style.FullWidthDialogNoTouch)
+            Dialog(context, R.style.FullWidthDialogNoTouch)
         val binding: DialogNotifyBinding =
             DialogNotifyBinding.inflate(LayoutInflater.from(context))
         binding.titleDialogNotify.text = title

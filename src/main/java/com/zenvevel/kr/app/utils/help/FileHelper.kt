@@ -72,7 +72,7 @@ object FileHelper {
         val uri = Uri.parse("file://${GlobalVariable.videoUri}")
         val fileScanIntent =
             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
-        this@saveVideoToStorage.sendBroadcast(fileScanIntent)
+        sendBroadcast(fileScanIntent)
     }
 
 
@@ -149,7 +149,7 @@ object FileHelper {
         val extensionIndex = fileName.lastIndexOf(".")
         val name = fileName.substring(0, extensionIndex)
         val extension = fileName.substring(extensionIndex)
-        return "$name${"_watermark"}${extension}"
+        return "${name}_watermark$extension"
     }
 
     fun startAnimationTranslationView(view: View, isShow: Boolean, endAnimation: (() -> Unit)?) {

@@ -20,9 +20,8 @@ object Video{
             val directory: File? = externalMediaDirs[0]
             if (directory != null) {
                 directory.mkdirs()
-                directory!!.mkdirs()
 
-                val video = File(directory, fileName!!)
+                val video = File(directory, fileName)
                 try {
                     // If mSdkManager is null, nothing is recorded and no error is raised. Without
                     // the audio permission, it records with no sound.
