@@ -19,7 +19,7 @@ import stubs.backend.BackendStandIn
 
 /**
  * The data library's example, not a test: it asserts nothing. It starts the back-end stand-in, builds the
- * library's own Retrofit chain (ApiServiceProvider, ApiEnv()) and runs getExample1() through a
+ * library's own Retrofit chain (ApiServiceProvider, ApiEnv()) and runs getExample() through a
  * NetworkBoundResource and QueryBuilderRepository into a Resource LiveData, printing each state; then once
  * more with the stand-in stopped. Run it with
  *   mvn -B test -Dtest=DataLibraryExample -Dsurefire.failIfNoSpecifiedTests=false -DredirectTestOutput=false
@@ -40,7 +40,7 @@ class DataLibraryExample {
     /** The echo as a caller would fetch it: from the network, nothing kept on disk. */
     private inner class Echo : NetworkBoundResource<ExampleResponse, Map<String, String>?>(RxSchedulers()) {
         override fun loadFromDb(): Flowable<Map<String, String>?>? = null
-        override fun createCall() = service.getExample1()
+        override fun createCall() = service.getExample()
         override fun saveCallResult(data: ExampleResponse) {}
         override fun isOfflineModel() = false
     }
@@ -54,7 +54,7 @@ class DataLibraryExample {
     }
 
     private fun echo(title: String) {
-        println("== getExample1() from ${ApiEnv().uri}, $title")
+        println("== getExample() from ${ApiEnv().uri}, $title")
         val live = MutableLiveData<Resource<Map<String, String>?>>()
         live.observeForever { println("  ${it.status} data=${it.data} message=${it.message}") }
         QueryBuilderRepository().execute(Echo(), live)

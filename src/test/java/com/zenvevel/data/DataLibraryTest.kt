@@ -93,10 +93,10 @@ class DataLibraryTest {
         ).build()
         val service = provider.providerApiService(retrofit)
 
-        val offline = run(Echo(service.getExample1(), offline = true))
+        val offline = run(Echo(service.getExample(), offline = true))
         assertEquals(ApiResponse.Success<Map<String, String>?>(mapOf("from" to "disk")), offline[1])
 
-        val online = run(Echo(service.getExample1(), offline = false))
+        val online = run(Echo(service.getExample(), offline = false))
         assertTrue((online[1] as ApiResponse.Error).error is java.io.IOException)
     }
 }

@@ -19,5 +19,5 @@ interface ApiService {
      * Status checks and unwrapping happen in NetworkTransformer, not here.
      */
     @GET(API_ECHO)
-    fun getExample1(): Flowable<ExampleResponse>
+    fun getExample(): Flowable<ExampleResponse>
 }
