@@ -114,17 +114,17 @@ object EffectUtils {
      * Writes a blank 200x200 ARGB_8888 PNG named filename into strPath.
      */
     fun createPngFile(strPath: String, filename: String?) {
-        var drawable = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        var bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
         try {
             val file = File(strPath, filename)
             FileOutputStream(file).use { out ->
-                drawable = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-                drawable.compress(Bitmap.CompressFormat.PNG, 100, out)
+                bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             }
             // The bitmap is recycled on both the success and IOException paths.
-            drawable.recycle()
+            bitmap.recycle()
         } catch (ex: IOException) {
-            drawable.recycle()
+            bitmap.recycle()
             Log.e("combineImages", "problem combining images", ex)
         }
 

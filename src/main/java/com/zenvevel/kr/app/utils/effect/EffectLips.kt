@@ -40,8 +40,7 @@ object EffectLips {
         // Lowered by 0.15 when value is at least 0.95, else by 0.05, floored at 0; 0.97 gives
         // 0.82. Computed but not passed to any call here.
         val lScaleDarker = Math.max(hsv[2]-( if (hsv[2] >= 0.95f) 0.15f else 0.05f), 0.0f)
-        val mSdkManager = GlobalVariable.mSdkManager!!
-        val lstEffect = mSdkManager.loadEffects()
+        val lstEffect = GlobalVariable.mSdkManager!!.loadEffects()
         val arlstEffect = ArrayList<Effect?>()
         for (effectInfo in lstEffect) {
             val effect = Effect(
