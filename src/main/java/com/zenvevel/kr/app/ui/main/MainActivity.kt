@@ -718,7 +718,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
 
     private fun actionLens() {
         if (lensViewModel.lensCategoryResponse.value == null) lensViewModel.getLensCategory(countryId)
-        showFooter(R.id._footer_lens, ActionLips2)
+        showFooter(R.id._footer_lens, NoAction)
     }
 
     private fun actionLips() {
@@ -728,17 +728,17 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
                 ConstantsLip.LIPS_GROUP_MY to R.string.lips_group_my, ConstantsLip.LIPS_GROUP_HOT to R.string.lips_group_hot)
             lipsGroupAdapter.setDataLipsGroup(groups.map { LipsGroupDetail(it.first, getString(it.second)) }, 0)
         }
-        showFooter(R.id._footer_lips, ActionLens2)
+        showFooter(R.id._footer_lips, NoAction)
     }
 
-    private fun actionEffect() = showFooter(R.id._footer_effect, ActionEffect1)
+    private fun actionEffect() = showFooter(R.id._footer_effect, NoAction)
 
     /** Slides the main footer (or another footer) out and the given footer in. */
     private fun showFooter(footerId: Int, endHideOther: () -> Unit) {
         val footer = findViewById<View>(footerId)
         if (footer.visibility == View.VISIBLE) return
         val main = findViewById<View>(R.id._footer_main)
-        if (main.visibility == View.VISIBLE) main.showHideToBottomAnimation(300, false, HideFooterMain1)
+        if (main.visibility == View.VISIBLE) main.showHideToBottomAnimation(300, false, NoAction)
         FOOTERS.filter { it != footerId }.map { findViewById<View>(it) }.filter { it.visibility == View.VISIBLE }
             .forEach { it.showHideToBottomAnimation(300, false, endHideOther) }
         footer.visible()
@@ -748,7 +748,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     /** Back closes an open lens, lipstick or beauty footer first, then leaves. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val open = listOf(R.id._footer_lens to ActionLens1, R.id._footer_lips to ActionLips1, R.id._footer_effect to ActionHideFunction1)
+        val open = listOf(R.id._footer_lens to NoAction, R.id._footer_lips to NoAction, R.id._footer_effect to NoAction)
             .firstOrNull { findViewById<View>(it.first).visibility == View.VISIBLE }
         if (open == null) {
             @Suppress("DEPRECATION")
