@@ -94,12 +94,12 @@ class GalleryFolderAdapter(private val context: Context, private val imageLoader
         return folderList.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return folderList[p0]
+    override fun getItem(position: Int): Any {
+        return folderList[position]
     }
 
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     /**

@@ -93,7 +93,7 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): LipsSubGroupVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LipsSubGroupVH {
         // Kept from the parent so that binding can resolve colours and load images. It is assigned
         // before any bind runs.
         context = parent.context

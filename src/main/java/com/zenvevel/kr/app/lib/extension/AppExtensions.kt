@@ -83,16 +83,16 @@ fun EditText.addRxTextWatcher(): Observable<String> {
     // Each subscription adds a new TextWatcher, removed again when the subscription is disposed.
     return Observable.create { emitter ->
         val watcher = object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Emits the current field text rather than the Editable argument; each edit adds
                 // one emission.
                 this@addRxTextWatcher.text?.toString()?.let { emitter.onNext(it) }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         }
         this.addTextChangedListener(watcher)
