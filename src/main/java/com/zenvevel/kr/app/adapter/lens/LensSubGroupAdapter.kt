@@ -15,6 +15,7 @@ import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lens.LensBrandDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -95,7 +96,7 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
 
         when (group) {
             // Brand groups: show the logo when there is one, otherwise the name
-            112 -> {
+            ConstantsLen.LENS_GROUP_BRAND -> {
                 holder.apply {
                     csOfLipsSubGroup.layoutParams.apply {
 
@@ -163,7 +164,7 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
             }
 
             // Look groups: single-line upper-case name, Japanese name when the app language is Japanese
-            113 -> {
+            ConstantsLen.LENS_GROUP_COLOR -> {
                 holder.csOfLipsSubGroup.layoutParams.apply {
                     this.apply {
 

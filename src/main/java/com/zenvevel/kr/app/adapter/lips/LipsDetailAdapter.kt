@@ -17,6 +17,8 @@ import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.model.lips.LipsKindDetailLack
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 
 /**
  * Shows the shades of one group; each row tells the listener its position, the group index and its
@@ -76,18 +78,18 @@ class LipsDetailAdapter(private val onLipsDetailAdapterListener: OnLipsDetailAda
         var color = data.color_code ?: ""
         // "00000000" parses as ARGB with zero alpha, so a null or empty code gives a transparent
         // swatch instead of a parse exception.
-        if (!UIUtils.checkHexColor(color)) color = "00000000"
+        if (!UIUtils.checkHexColor(color)) color = Constants.HEX_COLOR_TRANSPARENT
         holder.imageLipsFooter.background.setTint(Color.parseColor("#${color}"))
 
         // The cover comes from the group-wide texture id, so every row in one list shares it; ids
         // outside 1 to 5 fall back to matte.
         holder.coverLipsFooter.setBackgroundResource(
             when (lack.lip_texture_id) {
-                1 -> R.drawable.cover_lips_matte
-                2 -> R.drawable.cover_lips_satin
-                3 -> R.drawable.cover_lips_glitter
-                4 -> R.drawable.cover_lips_glossy
-                5 -> R.drawable.cover_lips_lips_balm
+                ConstantsLip.LIPS_TEXTURE_MATTE -> R.drawable.cover_lips_matte
+                ConstantsLip.LIPS_TEXTURE_SATIN -> R.drawable.cover_lips_satin
+                ConstantsLip.LIPS_TEXTURE_GLITTER -> R.drawable.cover_lips_glitter
+                ConstantsLip.LIPS_TEXTURE_GLOSSY -> R.drawable.cover_lips_glossy
+                ConstantsLip.LIPS_TEXTURE_LIP_BALM -> R.drawable.cover_lips_lips_balm
                 else -> R.drawable.cover_lips_matte
             }
         )

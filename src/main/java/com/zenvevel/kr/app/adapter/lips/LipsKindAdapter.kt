@@ -16,6 +16,7 @@ import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.model.lips.LipsKindDetail
 import com.zenvevel.kr.app.model.lips.asModelLackObject
 import com.zenvevel.kr.app.model.lips.LipsKindDetailLack
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -94,7 +95,7 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
                 if (!info) {
                     // Group 125 takes the brand name from brand_name; other groups read it from
                     // the brand object, or use an empty string when there is none.
-                    val brandName = if (group == 125) {
+                    val brandName = if (group == ConstantsLip.LIPS_GROUP_MY) {
                         lipsKind.brand_name
                     } else {
                         lipsKind.brand?.name ?: ""

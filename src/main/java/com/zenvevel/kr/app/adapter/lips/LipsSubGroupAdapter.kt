@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lips.BrandTypeDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -139,7 +140,7 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
             // Any group other than 122 or 123 keeps the sizing and visibility left over from the
             // cell's previous use.
             when (group) {
-                122 -> {
+                ConstantsLip.LIPS_GROUP_BRAND -> {
                     val container = csOfLipsSubGroup.layoutParams
                     container.height = ViewGroup.LayoutParams.MATCH_PARENT
                     if (data.logo != null && data.logo != "") {
@@ -189,7 +190,7 @@ class LipsSubGroupAdapter(private val subGroupLipsListener: OnLipsSubGroupAdapte
                     }
                 }
 
-                123 -> {
+                ConstantsLip.LIPS_GROUP_TYPE -> {
                     val container = csOfLipsSubGroup.layoutParams
                     // With screenWidth 1080, each cell is 216 px wide.
                     container.width = UIUtils.screenWidth / 5 //width is 20% of screen

@@ -18,6 +18,8 @@ import com.zenvevel.kr.app.model.SearchDetail
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -57,8 +59,8 @@ class SearchContentAdapter(
         // 101 shows only lens, 102 only lips, and any other value shows lens rows first and lips
         // rows after them.
         return when (getTypeSearch) {
-            101 -> searchLensList.size
-            102 -> searchLipsList.size
+            Constants.TYPE_SEARCH_LENS -> searchLensList.size
+            Constants.TYPE_SEARCH_LIPS -> searchLipsList.size
             else -> searchLensList.size + searchLipsList.size
         }
     }
@@ -69,12 +71,12 @@ class SearchContentAdapter(
         searchLensList.firstOrNull { it.id != 0 }?.apply {type = 111}
         searchLipsList.firstOrNull { it.id != 0 }?.apply {type = 222}
         when (getTypeSearch) {
-            101 -> {
-                putTypeSearch = 101
+            Constants.TYPE_SEARCH_LENS -> {
+                putTypeSearch = Constants.TYPE_SEARCH_LENS
                 onBindLens(holder, position)
             }
-            102 -> {
-                putTypeSearch = 102
+            Constants.TYPE_SEARCH_LIPS -> {
+                putTypeSearch = Constants.TYPE_SEARCH_LIPS
                 onBindLips(holder, position)
             }
             else -> onBindAll(holder, position)
@@ -95,13 +97,13 @@ class SearchContentAdapter(
         // The two checks cover every position exactly once, so each row binds as lens or as lips
         // and never as both.
         if (position < searchLensList.size) {
-            putTypeSearch = 101
+            putTypeSearch = Constants.TYPE_SEARCH_LENS
             val search = searchLensList[position]
             setViewLens(holder, search, position)
         }
 
         if (position >= searchLensList.size) {
-            putTypeSearch = 102
+            putTypeSearch = Constants.TYPE_SEARCH_LIPS
             // Maps a combined position to a lips index. Size minus (total minus position) reduces
             // to position minus lens count, e.g. 3 lens, 2 lips, position 4 gives 2 - (5 - 4) = 1.
             val search = searchLipsList[searchLipsList.size - (((searchLipsList.size + searchLensList.size) - position))]
@@ -150,7 +152,7 @@ class SearchContentAdapter(
         // The clicked position is captured at bind time. In the combined mode it is the overall
         // row position, not the index within the lens list.
         holder.itemView.setOnClickListener {
-            searchContentListener.onSearchLenContentSelect(search, position, 101)
+            searchContentListener.onSearchLenContentSelect(search, position, Constants.TYPE_SEARCH_LENS)
         }
     }
 
@@ -178,20 +180,20 @@ class SearchContentAdapter(
         // Only a code that passes checkHexColor is parsed. Anything else becomes transparent,
         // which keeps Color.parseColor from getting a malformed value.
         val find = UIUtils.checkHexColor(search.color_code ?: "")
-        val hexColor = if(!find) "00000000" else search.color_code ?: ""
+        val hexColor = if(!find) Constants.HEX_COLOR_TRANSPARENT else search.color_code ?: ""
         holder.imageSearchViewLips.background.setTint(Color.parseColor("#${hexColor}"))
         holder.subsSearchView.text = subs
         holder.itemView.setOnClickListener {
-            searchContentListener.onSearchLipContentSelect(search, position, 102)
+            searchContentListener.onSearchLipContentSelect(search, position, Constants.TYPE_SEARCH_LIPS)
         }
 
         // Each texture id 2 to 5 has its own cover, and any other id, null included, falls back to
         // matte.
         when (search.lip_texture_id) {
-            2 -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_satin)
-            3 -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_glitter)
-            4 -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_glossy)
-            5 -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_lips_balm)
+            ConstantsLip.LIPS_TEXTURE_SATIN -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_satin)
+            ConstantsLip.LIPS_TEXTURE_GLITTER -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_glitter)
+            ConstantsLip.LIPS_TEXTURE_GLOSSY -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_glossy)
+            ConstantsLip.LIPS_TEXTURE_LIP_BALM -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_lips_balm)
             else -> holder.coverSearchViewLips.setBackgroundResource(R.drawable.cover_lips_matte)
         }
     }

@@ -32,6 +32,7 @@ import com.zenvevel.kr.app.model.lips.asModelBrandFilter
 import com.zenvevel.kr.app.model.lips.asModelTextureFilter
 import com.zenvevel.kr.app.model.lips.asModelTypeFilter
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 import com.zenvevel.kr.app.viewmodel.ApplyFilterViewModel
 import com.zenvevel.kr.app.viewmodel.LipsViewModel
 import com.jaygoo.widget.OnRangeChangedListener
@@ -269,11 +270,11 @@ class FilterLipsFragment : BaseFragment() {
         viewModel.lipsTypeResponse.observe(viewLifecycleOwner) { response: TypeResponse ->
             response.data?.forEach { item->
                 when(item.id){
-                    1 -> item.name = getString(R.string.lips_type_lipstick)
-                    2 -> item.name = getString(R.string.lips_type_lip_tint)
-                    3 -> item.name = getString(R.string.lips_type_lip_gloss)
-                    4 -> item.name = getString(R.string.lips_type_lip_balm)
-                    5 -> item.name = getString(R.string.lips_type_lip_oil)
+                    ConstantsLip.LIPS_TYPE_LIPSTICK -> item.name = getString(R.string.lips_type_lipstick)
+                    ConstantsLip.LIPS_TYPE_LIP_TINT -> item.name = getString(R.string.lips_type_lip_tint)
+                    ConstantsLip.LIPS_TYPE_LIP_GLOSS -> item.name = getString(R.string.lips_type_lip_gloss)
+                    ConstantsLip.LIPS_TYPE_LIP_BALM -> item.name = getString(R.string.lips_type_lip_balm)
+                    ConstantsLip.LIPS_TYPE_LIP_OIL -> item.name = getString(R.string.lips_type_lip_oil)
                 }
             }
             mTypeAdapter.setData(response.data!!.asModelTypeFilter() as MutableList<TypeDetail>)
@@ -283,11 +284,11 @@ class FilterLipsFragment : BaseFragment() {
 
             response.data?.forEach { item->
                 when(item.id){
-                    1 -> item.name = getString(R.string.lips_texture_matte)
-                    2 -> item.name = getString(R.string.lips_texture_satin)
-                    3 -> item.name = getString(R.string.lips_texture_lip_glitter)
-                    4 -> item.name = getString(R.string.lips_texture_lip_glossy)
-                    5 -> item.name = getString(R.string.lips_texture_lip_balm)
+                    ConstantsLip.LIPS_TEXTURE_MATTE -> item.name = getString(R.string.lips_texture_matte)
+                    ConstantsLip.LIPS_TEXTURE_SATIN -> item.name = getString(R.string.lips_texture_satin)
+                    ConstantsLip.LIPS_TEXTURE_GLITTER -> item.name = getString(R.string.lips_texture_lip_glitter)
+                    ConstantsLip.LIPS_TEXTURE_GLOSSY -> item.name = getString(R.string.lips_texture_lip_glossy)
+                    ConstantsLip.LIPS_TEXTURE_LIP_BALM -> item.name = getString(R.string.lips_texture_lip_balm)
                 }
             }
             mTextureAdapter.setData(response.data!!.asModelTextureFilter() as MutableList<TextureDetail>)

@@ -16,6 +16,7 @@ import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.utils._other.DialogUtils
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.viewmodel.InitViewModel
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -75,8 +76,8 @@ class SplashActivity : BaseActivity() {
 
                 // The topic is unsubscribed and then subscribed again. When the country has no
                 // topic, "Vietnamese" is used for both calls.
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(country.topic ?: "Vietnamese")
-                FirebaseMessaging.getInstance().subscribeToTopic(country.topic ?: "Vietnamese")
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(country.topic ?: Constants.LANGUAGE_NAME_VIETNAM)
+                FirebaseMessaging.getInstance().subscribeToTopic(country.topic ?: Constants.LANGUAGE_NAME_VIETNAM)
 
                 // The update check runs only after the country and locale are settled, because the
                 // update dialogs read dLocale.
@@ -91,7 +92,7 @@ class SplashActivity : BaseActivity() {
     private fun startAnimation() {
         try {
             val alpha = AlphaAnimation(1.0f, 0.1f)
-            alpha.duration = 1500 // Thời gian của hiệu ứng
+            alpha.duration = Constants.DURATION_DISPLAY_SPLASH // Thời gian của hiệu ứng
 
             // fillAfter keeps both views at 0.1 alpha after the animation ends, until navigation
             // finishes this activity.
@@ -111,7 +112,7 @@ class SplashActivity : BaseActivity() {
                     // An absent extra becomes "", which routes to checkNotify; any other value is
                     // the type tag written by launchActivityLen or launchActivityLip under this
                     // same key, and it picks getIntentNotification.
-                    val dataIntent = intent.getStringExtra("") ?: ""
+                    val dataIntent = intent.getStringExtra(Constants.TYPE) ?: ""
                     if (dataIntent == "")
                         checkNotify()
                     else getIntentNotification(dataIntent)
@@ -147,7 +148,7 @@ class SplashActivity : BaseActivity() {
                 appUpdateInfo,
                 AppUpdateType.IMMEDIATE,
                 this,
-                12345671
+                Constants.REQUEST_UPDATE_IMMEDIATE
             )
         } catch (e: java.lang.Exception) {
             Toast.makeText(applicationContext, e.toString(), Toast.LENGTH_SHORT).show()
@@ -360,8 +361,8 @@ class SplashActivity : BaseActivity() {
             // missing or mistyped object throws at the non-null assertion. That lands in the
             // catch, which shows a toast and leaves the splash screen open.
             val intent = when (dataIntent.toString()) {
-                "len" -> launchActivityLen((intent.getSerializableExtra("888") as? LensDetail)!!)
-                "lip" -> launchActivityLip((intent.getSerializableExtra("889") as? LipsDetail)!!)
+                "len" -> launchActivityLen((intent.getSerializableExtra(Constants.EXTRA_LEN) as? LensDetail)!!)
+                "lip" -> launchActivityLip((intent.getSerializableExtra(Constants.EXTRA_LIP) as? LipsDetail)!!)
                 else -> Intent(this, MainActivity::class.java)
             }
             setIntent(intent)
@@ -378,13 +379,13 @@ class SplashActivity : BaseActivity() {
      */
     private fun launchActivityLen(result: LensDetail): Intent =
         Intent(this, MainActivity::class.java).apply {
-            putExtra("888", result as Serializable?)
-            putExtra("", "len")
+            putExtra(Constants.EXTRA_LEN, result as Serializable?)
+            putExtra(Constants.TYPE, "len")
         }
 
     private fun launchActivityLip(result: LipsDetail): Intent =
         Intent(this, MainActivity::class.java).apply {
-            putExtra("889", result as Serializable?)
-            putExtra("", "lip")
+            putExtra(Constants.EXTRA_LIP, result as Serializable?)
+            putExtra(Constants.TYPE, "lip")
         }
 }

@@ -31,6 +31,7 @@ import com.zenvevel.kr.app.lib.extension.visible
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.main.MainActivity
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.viewmodel.SearchViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -221,11 +222,11 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
         // typeSearch is the string filter sent with every search request. An empty string means no
         // filter.
         when (getTypeSearch) {
-            101 -> {
+            Constants.TYPE_SEARCH_LENS -> {
                 findViewById<EditText>(R.id.search_input).hint = getString(R.string.toolbar_name_lens)
                 typeSearch = "lens"
             }
-            102 -> {
+            Constants.TYPE_SEARCH_LIPS -> {
                 findViewById<EditText>(R.id.search_input).hint = getString(R.string.toolbar_name_lips)
                 typeSearch = "lips"
             }

@@ -189,8 +189,8 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         photoX = centerX
         // These fixed values equal the default min and max sizes; they would not follow any change
         // to minTextSize or maxTextSize.
-        findViewById<TextView>(R.id.tv_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
-        findViewById<TextView>(R.id.tv_photo).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        findViewById<TextView>(R.id.tv_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize)
+        findViewById<TextView>(R.id.tv_photo).setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize)
         videoTextSize = minTextSize
         photoTextSize = maxTextSize
         // The listener is notified before the alphas are applied, so a callback that reads tab
