@@ -33,7 +33,7 @@ class FilterTextureAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: MutableList<TextureDetail>) {
+    fun setData(data: List<TextureDetail>) {
         // Copied first: data may be the very list held here, and the caller's list stays as it was.
         val items = data.toMutableList()
         listTexture.clear()

@@ -33,7 +33,7 @@ class FilterTypeAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: MutableList<TypeDetail>) {
+    fun setData(data: List<TypeDetail>) {
         // Copied first: data may be the very list held here, and the caller's list stays as it was.
         val items = data.toMutableList()
         listType.clear()

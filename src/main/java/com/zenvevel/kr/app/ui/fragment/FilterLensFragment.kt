@@ -55,8 +55,8 @@ class FilterLensFragment : BaseFragment() {
     private val filterViewModelApply: ApplyFilterViewModel by activityViewModels()
 
     /** The last price response, which clear restores. */
-    private var minPrice = (0).toFloat()
-    private var maxPrice = (0).toFloat()
+    private var minPrice = 0f
+    private var maxPrice = 0f
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -210,7 +210,7 @@ class FilterLensFragment : BaseFragment() {
             mPeriodAdapter.setData(response.data)
         }
         viewModel.priceResponse.observe(viewLifecycleOwner) { response: PriceResponse ->
-            minPrice = (response.data?.min ?: (0).toFloat())
+            minPrice = (response.data?.min ?: 0f)
             maxPrice = (response.data?.max ?: 100000f)
             filterViewModelApply.priceChooseLen = PriceChoose(minPrice, maxPrice)
             if (minPrice < maxPrice) {

@@ -55,8 +55,8 @@ class FilterLipsFragment : BaseFragment() {
      * These hold the last price response so that the clear button can restore it. Both stay 0
      * until a response arrives, so clearing before then disables the bar.
      */
-    private var minPrice = (0).toFloat()
-    private var maxPrice = (0).toFloat()
+    private var minPrice = 0f
+    private var maxPrice = 0f
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -263,7 +263,7 @@ class FilterLipsFragment : BaseFragment() {
 
         viewModel.lipsBrandResponse.observe(viewLifecycleOwner) { response: BrandResponse ->
 
-                mBrandAdapter.setData(response.data!!.asModelBrandFilter() as MutableList<BrandDetail>)
+                mBrandAdapter.setData(response.data!!.asModelBrandFilter())
 
         }
 
@@ -277,7 +277,7 @@ class FilterLipsFragment : BaseFragment() {
                     ConstantsLip.LIPS_TYPE_LIP_OIL -> item.name = getString(R.string.lips_type_lip_oil)
                 }
             }
-            mTypeAdapter.setData(response.data!!.asModelTypeFilter() as MutableList<TypeDetail>)
+            mTypeAdapter.setData(response.data!!.asModelTypeFilter())
         }
 
         viewModel.lipsTextureResponse.observe(viewLifecycleOwner) { response: TypeResponse ->
@@ -291,12 +291,12 @@ class FilterLipsFragment : BaseFragment() {
                     ConstantsLip.LIPS_TEXTURE_LIP_BALM -> item.name = getString(R.string.lips_texture_lip_balm)
                 }
             }
-            mTextureAdapter.setData(response.data!!.asModelTextureFilter() as MutableList<TextureDetail>)
+            mTextureAdapter.setData(response.data!!.asModelTextureFilter())
 
         }
 
         viewModel.lipsPriceResponse.observe(viewLifecycleOwner) { response: PriceResponse ->
-            minPrice = (response.data?.min ?: (0).toFloat())
+            minPrice = (response.data?.min ?: 0f)
             // If there is no price data, the range falls back to 0 to 100000.
             maxPrice = (response.data?.max ?: 100000f)
             filterViewModelApply.priceChooseLip = PriceChoose(minPrice,maxPrice)

@@ -25,7 +25,6 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import java.io.Serializable
 import java.util.Locale
 
 class SplashActivity : BaseActivity() {
@@ -379,13 +378,13 @@ class SplashActivity : BaseActivity() {
      */
     private fun launchActivityLen(result: LensDetail): Intent =
         Intent(this, MainActivity::class.java).apply {
-            putExtra(Constants.EXTRA_LEN, result as Serializable?)
+            putExtra(Constants.EXTRA_LEN, result)
             putExtra(Constants.TYPE, "len")
         }
 
     private fun launchActivityLip(result: LipsDetail): Intent =
         Intent(this, MainActivity::class.java).apply {
-            putExtra(Constants.EXTRA_LIP, result as Serializable?)
+            putExtra(Constants.EXTRA_LIP, result)
             putExtra(Constants.TYPE, "lip")
         }
 }

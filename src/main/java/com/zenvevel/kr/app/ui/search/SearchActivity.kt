@@ -35,7 +35,6 @@ import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.viewmodel.SearchViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -265,7 +264,7 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
         mainIntent.putExtra("isLoadEffect", !data.isDownload)
         data.isDownload = true
         data.isSelected = true
-        mainIntent.putExtra("data", data as Serializable)
+        mainIntent.putExtra("data", data)
         // The result code is the type passed in by the adapter, not RESULT_OK, so the caller tells
         // lens and lips results apart by the code. The intent carries the selected item under
         // "data".
@@ -276,7 +275,7 @@ class SearchActivity : BaseActivity(), SearchContentAdapter.OnSearchContentAdapt
     override fun onSearchLipContentSelect(data: LipsDetail, position: Int, type: Int) {
         data.isDownload = true
         data.isSelected = true
-        mainIntent.putExtra("data", data as Serializable)
+        mainIntent.putExtra("data", data)
         setResult(type, mainIntent)
         finish()
     }

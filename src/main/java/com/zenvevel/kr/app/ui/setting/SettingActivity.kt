@@ -7,7 +7,6 @@ import android.transition.AutoTransition
 import android.transition.TransitionManager
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
@@ -71,7 +70,7 @@ class SettingActivity : BaseActivity() {
                 item_rv_count.visibility == View.GONE -> {
                     val transition = AutoTransition()
                     TransitionManager.beginDelayedTransition(
-                        _cardView as ViewGroup,
+                        _cardView,
                         transition
                     )
                     item_rv_count?.visibility = View.VISIBLE
@@ -80,7 +79,7 @@ class SettingActivity : BaseActivity() {
                 else -> {
                     val transition = AutoTransition()
                     TransitionManager.beginDelayedTransition(
-                        _cardView as ViewGroup,
+                        _cardView,
                         transition
                     )
                     item_rv_count.visibility = View.GONE
