@@ -73,8 +73,8 @@ class GalleryAdapter(private val context: Context, private val imageLoader: Imag
      /**
       * A null list keeps the current items but still triggers a full refresh.
       */
-     fun setDataSet(mutableList: List<Image>?) {
-        mutableList?.let {
+     fun setDataSet(images: List<Image>?) {
+        images?.let {
             this.fileList.clear()
             this.fileList.addAll(it)
         }

@@ -28,10 +28,10 @@ class AdapterRecentSearch(var listData : MutableList<String>, val cbSelect: (val
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentHolder {
-        val view1 = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_recent_search, parent, false)
 
-        return RecentHolder(view1)
+        return RecentHolder(view)
     }
 
     override fun getItemCount(): Int = listData.size

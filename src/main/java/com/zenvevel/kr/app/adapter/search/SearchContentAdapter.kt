@@ -125,9 +125,9 @@ class SearchContentAdapter(
         val colorLen : String? = if (BlossomApplication.prefs?.languageCode == "ja") {
             search.len_color?.name_jp ?: search.len_color?.name
         } else { search.len_color?.name }
-        val subs0 = if (colorLen == null) "" else " $colorLen"
+        val colorSubs = if (colorLen == null) "" else " $colorLen"
         val content = "$name$dia$price"
-        val subs = "$name$subs0$bcGDia"
+        val subs = "$name$colorSubs$bcGDia"
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.contentSearchView.text = Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT)
@@ -199,8 +199,6 @@ class SearchContentAdapter(
     }
 
     fun setDataSearch(searchParent: SearchDetail) {
-        // This empty assignment is overwritten at once by the next line.
-        this.searchParent = SearchDetail(arrayListOf(), arrayListOf())
         this.searchParent = searchParent
         // The lists are shared with the given SearchDetail and not copied, so later changes to it
         // show after the next notify.

@@ -304,10 +304,10 @@ class FilterLipsFragment : BaseFragment() {
             // disabled instead; a range enables it again.
             if(minPrice < maxPrice){
                 // widen the seek bar range to whole numbers
-                var tmpMin = if(minPrice.toInt() > minPrice) minPrice - 1 else minPrice.toInt()
-                var tmpMax = if(maxPrice.toInt() < maxPrice) maxPrice.toInt() + 1 else maxPrice
-                binding.seekBarPriceLips.setRange(tmpMin.toFloat(), tmpMax.toFloat())
-                binding.seekBarPriceLips.setProgress(tmpMin.toFloat(), tmpMax.toFloat())
+                val rangeMin = if(minPrice.toInt() > minPrice) minPrice - 1 else minPrice.toInt()
+                val rangeMax = if(maxPrice.toInt() < maxPrice) maxPrice.toInt() + 1 else maxPrice
+                binding.seekBarPriceLips.setRange(rangeMin.toFloat(), rangeMax.toFloat())
+                binding.seekBarPriceLips.setProgress(rangeMin.toFloat(), rangeMax.toFloat())
                 binding.seekBarPriceLips.isEnabled = true
             }else{
                 binding.seekBarPriceLips.isEnabled = false

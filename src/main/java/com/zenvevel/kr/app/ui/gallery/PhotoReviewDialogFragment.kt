@@ -49,8 +49,7 @@ class PhotoReviewDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val d = super.onCreateDialog(savedInstanceState)
-        return d
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onResume() {

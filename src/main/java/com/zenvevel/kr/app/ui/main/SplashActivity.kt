@@ -233,16 +233,16 @@ class SplashActivity : BaseActivity() {
     }
 
     internal fun checkNotify() {
-        val datNotification = Intent(this, MainActivity::class.java)
+        val homeIntent = Intent(this, MainActivity::class.java)
         // Without an "image" extra the launch counts as ordinary and opens MainActivity with no
         // payload. With an "image" but no "type", a fresh MainActivity intent replaces the
         // incoming one, so the notification extras are dropped.
         if (intent.extras?.get("image") == null) {
-            startActivity(datNotification)
+            startActivity(homeIntent)
             finish()
         } else {
             if (intent.extras?.get("type") == null) {
-                setIntent(datNotification)
+                setIntent(homeIntent)
                 startActivity(intent)
                 finish()
             } else {
@@ -257,7 +257,7 @@ class SplashActivity : BaseActivity() {
                 val image = intent.extras?.get("image") ?: ""
                 val link = intent.extras?.get("link") ?: ""
                 val diameter = intent.extras?.get("dia") ?: "0"
-                val diameter2 = intent.extras?.get("g_dia") ?: "0"
+                val g_dia = intent.extras?.get("g_dia") ?: "0"
                 val base_curve = intent.extras?.get("bc") ?: "0"
                 val price = intent.extras?.get("price") ?: "0"
                 val opacity = intent.extras?.get("opacity") ?: "100"
@@ -287,7 +287,7 @@ class SplashActivity : BaseActivity() {
                                     null,
                                     null,
                                     diameter.toString().toFloat(),
-                                    diameter2.toString().toFloat(),
+                                    g_dia.toString().toFloat(),
                                     base_curve.toString().toFloat(),
                                     price.toString().toFloat(),
                                     opacity.toString().toInt(),
@@ -346,7 +346,7 @@ class SplashActivity : BaseActivity() {
                         finish()
                     }
                 } catch (e: NumberFormatException) {
-                    startActivity(datNotification)
+                    startActivity(homeIntent)
                     finish()
                 }
             }

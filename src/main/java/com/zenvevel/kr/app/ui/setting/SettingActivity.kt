@@ -117,11 +117,9 @@ class SettingActivity : BaseActivity() {
 
                 }
             })
-        item_rv_count.layoutManager
         item_rv_count.adapter = mCountryAdapter
-        val linearLayoutManager1 =
+        item_rv_count.layoutManager =
             LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
-        item_rv_count.layoutManager = linearLayoutManager1
         initViewModel()
         // The preference stores 1 for on and 0 for off; any other value shows as off.
         __switch4.isChecked = BlossomApplication.prefs?.switchNotification == 1
@@ -174,14 +172,14 @@ class SettingActivity : BaseActivity() {
             mCountryAdapter.setData(it.data)
 
             //set selected Country
-            val countrieC = it.data.filter { f ->
+            val savedCountries = it.data.filter { f ->
                 f.id == BlossomApplication.prefs?.languageId
             }
             // With no entry for the stored languageId, nothing is shown as chosen. The first match
             // wins if ids repeat.
-            if (countrieC.isNotEmpty()) {
-                viewModel.countrySelected = countrieC[0]
-                tvCountryName.text = countrieC[0].name
+            if (savedCountries.isNotEmpty()) {
+                viewModel.countrySelected = savedCountries[0]
+                tvCountryName.text = savedCountries[0].name
             }
         }
     }

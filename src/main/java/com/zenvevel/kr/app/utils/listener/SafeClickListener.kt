@@ -7,7 +7,7 @@ import android.view.View
 class SafeClickListener(
     private var defaultInterval: Int = 1000,
     private var lastTimeClicked: Long = 0,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
@@ -21,6 +21,6 @@ class SafeClickListener(
         // With a 1000 ms interval, taps at 0, 600 and 1100 ms run at 0 and 1100, and the one at
         // 600 is dropped.
         lastTimeClicked = SystemClock.elapsedRealtime()
-        onSafeCLick.invoke(v)
+        onSafeClick.invoke(v)
     }
 }

@@ -40,10 +40,10 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var photoOpacity = 0f
     private var videoOapcity = 0f
 
-    private var x1 = 0f
+    private var downX = 0f
     private var deltaX = 0f
     private var absDeltaX = 0f
-    private var x2 = 0f
+    private var currentX = 0f
     private var photoX = 0f
     private var videoX = 0f
     private var centerX = 0f
@@ -55,11 +55,11 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         var motionEvent = motionEvent ?: return true
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
-                x1 = motionEvent.x
+                downX = motionEvent.x
             }
             MotionEvent.ACTION_MOVE -> {
-                x2 = motionEvent.x
-                deltaX = x2 - x1
+                currentX = motionEvent.x
+                deltaX = currentX - downX
                 absDeltaX = Math.abs(deltaX)
 
                 // Drags longer than one tab width are ignored, so the size and alpha fractions
@@ -98,10 +98,10 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             }
             MotionEvent.ACTION_UP -> {
-                x2 = motionEvent.x
+                currentX = motionEvent.x
                 // This local shadows the field on purpose, so the release decision uses the final
                 // position and not the last MOVE value.
-                val deltaX = x2 - x1
+                val deltaX = currentX - downX
                 // Only an exact zero counts as a tap; any sub-pixel movement is handled as a swipe
                 // instead.
                 if(deltaX == 0f){
