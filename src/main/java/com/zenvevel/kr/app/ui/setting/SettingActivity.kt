@@ -159,10 +159,10 @@ class SettingActivity : BaseActivity() {
      * The Configuration is never applied; the labels are changed only through initView, which
      * resolves strings per locale.
      */
-    private fun changeLanguage(locate: Locale) {
+    private fun changeLanguage(locale: Locale) {
         val config = Configuration()
-        config.setLocale(locate)
-        initView(locate)
+        config.setLocale(locale)
+        initView(locale)
     }
 
     private fun initViewModel() {
@@ -212,14 +212,14 @@ class SettingActivity : BaseActivity() {
      * Each label is fetched from resources for the given locale, so texts set anywhere else keep
      * the activity's own language.
      */
-    private fun initView(locate: Locale) {
-        tv_privacy_policy.text = UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_privacy_policy)
+    private fun initView(locale: Locale) {
+        tv_privacy_policy.text = UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_privacy_policy)
         tv_notification.text =
-            UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_notification)
-        tv_language.text = UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_language)
-        tv_version.text = UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_version)
+            UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_notification)
+        tv_language.text = UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_language)
+        tv_version.text = UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_version)
         tv_terms_of_service.text =
-            UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_terms_of_service)
-        labelToolbar.text = UIUtils.getResourcesExt(locate, this).getString(R.string.activity_setting_label)
+            UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_terms_of_service)
+        labelToolbar.text = UIUtils.getResourcesExt(locale, this).getString(R.string.activity_setting_label)
     }
 }
