@@ -52,10 +52,8 @@ open class LensGroupAdapter(private val groupLensListener: OnLensGroupFooterAdap
                 // The highlight moves to the tapped row: once the group is reported, every row is
                 // redrawn, the old one plain.
                 itemClick = adapterPosition
-                this.let { _ ->
-                    listLensGroup.getOrNull(adapterPosition)?.let { group ->
-                        groupLensListener?.onLensGroupSelect(group, adapterPosition)
-                    }
+                listLensGroup.getOrNull(adapterPosition)?.let { group ->
+                    groupLensListener?.onLensGroupSelect(group, adapterPosition)
                 }
                 notifyDataSetChanged()
 

@@ -119,10 +119,8 @@ class FilterLipsFragment : BaseFragment() {
                 // fragment, because isFromUser is not checked. So priceChooseLip always follows
                 // the thumbs.
                 filterViewModelApply.priceChooseLip = PriceChoose(leftValue,rightValue)
-                (this@FilterLipsFragment.view?.findViewById<View>(R.id.seekBarPriceLips) as RangeSeekBar)
-                    .leftSeekBar.setIndicatorText(UIUtils.convertIntNumber(leftValue.toString()))
-                (this@FilterLipsFragment.view?.findViewById<View>(R.id.seekBarPriceLips) as RangeSeekBar)
-                    .rightSeekBar.setIndicatorText(UIUtils.convertIntNumber(rightValue.toString()))
+                rangeSeekBar.leftSeekBar.setIndicatorText(UIUtils.convertIntNumber(leftValue.toString()))
+                rangeSeekBar.rightSeekBar.setIndicatorText(UIUtils.convertIntNumber(rightValue.toString()))
 
             }
 
