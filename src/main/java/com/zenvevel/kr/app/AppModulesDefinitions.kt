@@ -41,7 +41,7 @@ import org.koin.core.definition.Definition
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-// The definitions AppModulesLambda declares: each create* value is the object that builds that type.
+// The definitions AppModuleDeclaration declares: each create* value is the object that builds that type.
 
 internal object LensServiceProvider : (Scope, DefinitionParameters) -> LensService {
     override fun invoke(scope: Scope, it: DefinitionParameters): LensService = createWebService(createHttpClient())

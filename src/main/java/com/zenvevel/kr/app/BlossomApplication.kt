@@ -18,7 +18,7 @@ class BlossomApplication: MultiDexApplication(){
         // Before anything reads Constants.BASE_RESOURCE; the app holds no SDK token.
         FenriroSdkManager.initialize(this, "")
         startKoin {
-            modules(module(moduleDeclaration = AppModulesLambda))
+            modules(module(moduleDeclaration = AppModuleDeclaration))
             androidContext(this@BlossomApplication)
         }
     }
