@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 internal object AnalyticsServiceProvider : (Scope, DefinitionParameters) -> AnalyticsService {
-    override fun invoke(scope: Scope, it: DefinitionParameters): AnalyticsService {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AnalyticsService {
         val client = createHttpClient()
 
         val factory = RxJava2CallAdapterFactory.create()

@@ -44,7 +44,7 @@ import org.koin.core.scope.Scope
 // The definitions AppModuleDeclaration declares: each create* value is the object that builds that type.
 
 internal object LensServiceProvider : (Scope, DefinitionParameters) -> LensService {
-    override fun invoke(scope: Scope, it: DefinitionParameters): LensService = createWebService(createHttpClient())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): LensService = createWebService(createHttpClient())
 }
 
 object LensRepositoryDefinition : Function2<Scope, DefinitionParameters, LensRepository> {
@@ -90,7 +90,7 @@ object SearchRepositoryDefinition : Function2<Scope, DefinitionParameters, Searc
 }
 
 internal object ToasterProvider : (Scope, DefinitionParameters) -> Toaster {
-    override fun invoke(scope: Scope, it: DefinitionParameters): Toaster = Toaster(scope.androidContext())
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Toaster = Toaster(scope.androidContext())
 }
 
 internal val createLensService: Definition<LensService> = LensServiceProvider

@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object BlossomDatabaseProvider : (Scope, DefinitionParameters) -> BlossomDatabase {
-    override fun invoke(scope: Scope, param: DefinitionParameters): BlossomDatabase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): BlossomDatabase {
         return Room.databaseBuilder(
             scope.androidContext(),
             BlossomDatabase::class.java,

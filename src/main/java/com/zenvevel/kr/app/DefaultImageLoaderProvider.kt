@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object DefaultImageLoaderProvider : (Scope, DefinitionParameters) -> ImageLoader {
-    override fun invoke(scope: Scope, it: DefinitionParameters): ImageLoader {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ImageLoader {
         return DefaultImageLoader()
     }
 }

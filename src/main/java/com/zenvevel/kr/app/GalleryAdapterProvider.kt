@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object GalleryAdapterProvider : (Scope, DefinitionParameters) -> GalleryAdapter {
-    override fun invoke(scope: Scope, it: DefinitionParameters): GalleryAdapter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GalleryAdapter {
         return GalleryAdapter(scope.androidContext(), DefaultImageLoader())
     }
 }

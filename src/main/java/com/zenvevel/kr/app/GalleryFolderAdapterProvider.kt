@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object GalleryFolderAdapterProvider : (Scope, DefinitionParameters) -> GalleryFolderAdapter {
-    override fun invoke(scope: Scope, it: DefinitionParameters): GalleryFolderAdapter {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GalleryFolderAdapter {
         return GalleryFolderAdapter(scope.androidContext(), DefaultImageLoader())
     }
 }

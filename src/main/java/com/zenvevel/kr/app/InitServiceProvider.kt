@@ -10,7 +10,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 internal object InitServiceProvider : (Scope, DefinitionParameters) -> InitService {
-    override fun invoke(scope: Scope, it: DefinitionParameters): InitService {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): InitService {
         val client = createHttpClient()
 
         val factory = RxJava2CallAdapterFactory.create()

@@ -6,5 +6,5 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object LensDaoProvider : (Scope, DefinitionParameters) -> LensDAO {
-    override fun invoke(scope: Scope, it: DefinitionParameters): LensDAO = scope.get<BlossomDatabase>().lensDao()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): LensDAO = scope.get<BlossomDatabase>().lensDao()
 }

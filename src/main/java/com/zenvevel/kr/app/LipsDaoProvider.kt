@@ -6,5 +6,5 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object LipsDaoProvider : (Scope, DefinitionParameters) -> LipsDAO {
-    override fun invoke(scope: Scope, it: DefinitionParameters): LipsDAO = scope.get<BlossomDatabase>().lipsDao()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): LipsDAO = scope.get<BlossomDatabase>().lipsDao()
 }

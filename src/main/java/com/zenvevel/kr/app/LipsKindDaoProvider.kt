@@ -6,5 +6,5 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object LipsKindDaoProvider : (Scope, DefinitionParameters) -> LipsKindDAO {
-    override fun invoke(scope: Scope, it: DefinitionParameters): LipsKindDAO = scope.get<BlossomDatabase>().lipsKindDao()
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): LipsKindDAO = scope.get<BlossomDatabase>().lipsKindDao()
 }
