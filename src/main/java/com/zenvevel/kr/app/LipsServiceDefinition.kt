@@ -12,9 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object LipsServiceDefinition : Function2<Scope, DefinitionParameters, LipsService> {
   override fun invoke(scope: Scope, parameterDefinition: DefinitionParameters): LipsService {
-    var lipsService: LipsService
     val client: OkHttpClient = createHttpClient()
-    var retrofit = Retrofit.Builder()
+    return Retrofit.Builder()
         .baseUrl("http://api.service.example:8014")
         .addConverterFactory(
             GsonConverterFactory.create(
@@ -24,10 +23,7 @@ object LipsServiceDefinition : Function2<Scope, DefinitionParameters, LipsServic
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(client)
-    lipsService =
-        retrofit
-            .build()
-            .create(LipsService::class.java)
-    return lipsService
+        .build()
+        .create(LipsService::class.java)
   }
 }
