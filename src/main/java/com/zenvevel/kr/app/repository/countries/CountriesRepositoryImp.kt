@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 import retrofit2.HttpException
 
-class CuontriesRepositoryImp(
+class CountriesRepositoryImp(
     private val countriesService: CountriesService
 ) : CountriesRepository {
     /**
