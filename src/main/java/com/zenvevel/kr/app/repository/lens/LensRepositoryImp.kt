@@ -22,7 +22,7 @@ import retrofit2.HttpException
  * is parsed for a message, and any other failure falls back to the exception's own message.
  */
 class LensRepositoryImp(
-    private val lensCategoryService: LensService,
+    private val lensService: LensService,
     private val lensDAO: LensDAO
 ) : LensRepository {
 
@@ -32,7 +32,7 @@ class LensRepositoryImp(
      */
     override suspend fun getLensCategory(country_id: Int): UseCaseResult<LensCategoryParent> {
         return try {
-            val lensCategory = lensCategoryService.getLensCategoryAsync(country_id).await()
+            val lensCategory = lensService.getLensCategoryAsync(country_id).await()
             UseCaseResult.Success(lensCategory)
         } catch (exception: Throwable) {
             // This try is nested so that a failure while reading or parsing the error body also
@@ -78,7 +78,7 @@ class LensRepositoryImp(
      */
     override suspend fun getLensPeriod(country_id: Int): UseCaseResult<PeriodResponse> {
         return try {
-            val lensPeriod = lensCategoryService.getLensPeriodAsync(country_id).await()
+            val lensPeriod = lensService.getLensPeriodAsync(country_id).await()
             UseCaseResult.Success(lensPeriod)
         } catch (exception: Throwable) {
             try {
@@ -107,7 +107,7 @@ class LensRepositoryImp(
      */
     override suspend fun getLensPrice(country_id: Int): UseCaseResult<PriceResponse> {
         return try {
-            val lensPrice = lensCategoryService.getLensPriceAsync(country_id).await()
+            val lensPrice = lensService.getLensPriceAsync(country_id).await()
             UseCaseResult.Success(lensPrice)
         } catch (exception: Throwable) {
             try {
@@ -147,9 +147,9 @@ class LensRepositoryImp(
         page: Int
     ): UseCaseResult<LensResponse> {
         return try {
-            val lensANdById =
-                lensCategoryService.getLensByIdAsync(limit, category_id, country_id, page).await()
-            UseCaseResult.Success(lensANdById)
+            val lensByCategory =
+                lensService.getLensByIdAsync(limit, category_id, country_id, page).await()
+            UseCaseResult.Success(lensByCategory)
         } catch (exception: Throwable) {
             try {
                 val errorBody = (exception as? HttpException)?.response()
@@ -174,10 +174,7 @@ class LensRepositoryImp(
 
     override suspend fun getLensDetailFilter(lensDetailFilter: LensDetailFilter): UseCaseResult<LensResponse> {
         return try {
-            // The local val shadows the parameter. Inside its own initializer the new name is not
-            // yet in scope, so every lensDetailFilter.x below reads the parameter. Only line 153
-            // sees the response.
-            val lensDetailFilter = lensCategoryService.getLensDetailFilterAsync(
+            val filteredLens = lensService.getLensDetailFilterAsync(
                 page = lensDetailFilter.page,
                 limit = lensDetailFilter.limit,
                 category_id = lensDetailFilter.category_id,
@@ -189,7 +186,7 @@ class LensRepositoryImp(
                 price = lensDetailFilter.price,
                 keyword = lensDetailFilter.keyword
             ).await()
-            UseCaseResult.Success(lensDetailFilter)
+            UseCaseResult.Success(filteredLens)
         } catch (exception: Throwable) {
             try {
                 val errorBody = (exception as? HttpException)?.response()
@@ -218,7 +215,7 @@ class LensRepositoryImp(
     override suspend fun getLensAllBrand(country_id: Int): UseCaseResult<LensBrandResponse> {
         return try {
             val lensBrandResponse =
-                lensCategoryService.getLensAllBrandAsync(country_id).await()
+                lensService.getLensAllBrandAsync(country_id).await()
             UseCaseResult.Success(lensBrandResponse)
         } catch (exception: Throwable) {
             try {
@@ -249,7 +246,7 @@ class LensRepositoryImp(
     override suspend fun getLensAllColor(country_id: Int): UseCaseResult<LensBrandResponse> {
         return try {
             val lensColorResponse =
-                lensCategoryService.getLensAllColorAsync(country_id).await()
+                lensService.getLensAllColorAsync(country_id).await()
             UseCaseResult.Success(lensColorResponse)
         } catch (exception: Throwable) {
             try {
@@ -285,7 +282,7 @@ class LensRepositoryImp(
     ): UseCaseResult<LensResponse> {
         return try {
             val lensByBrandResponse =
-                lensCategoryService.getLensByBrandAsync(brand_id, limit, country_int, page).await()
+                lensService.getLensByBrandAsync(brand_id, limit, country_int, page).await()
             UseCaseResult.Success(lensByBrandResponse)
         } catch (exception: Throwable) {
             try {
@@ -321,7 +318,7 @@ class LensRepositoryImp(
     ): UseCaseResult<LensResponse> {
         return try {
             val lensByColorResponse =
-                lensCategoryService.getLensByColorAsync(color_id, limit, country_int, page).await()
+                lensService.getLensByColorAsync(color_id, limit, country_int, page).await()
             UseCaseResult.Success(lensByColorResponse)
         } catch (exception: Throwable) {
             try {
@@ -354,7 +351,7 @@ class LensRepositoryImp(
         // same as in the other methods.
         try {
             val allLensResponse =
-                lensCategoryService.getAllLensAsync(limit, country_id, page).await()
+                lensService.getAllLensAsync(limit, country_id, page).await()
             return UseCaseResult.Success(allLensResponse)
         } catch (exception: Throwable) {
             return try {
@@ -385,7 +382,7 @@ class LensRepositoryImp(
     override suspend fun getLensUpdate(ids: UpdateRequest): UseCaseResult<DataLens> {
         return try {
             val lensUpdateResponse =
-                lensCategoryService.getLensUpdateAsync(ids).await()
+                lensService.getLensUpdateAsync(ids).await()
             UseCaseResult.Success(lensUpdateResponse)
         } catch (exception: Throwable) {
             return try {
