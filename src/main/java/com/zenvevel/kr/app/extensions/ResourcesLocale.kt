@@ -52,7 +52,7 @@ class ResourcesLocale(context: Context, defaultLocale: Locale, targetLocale: Loc
             result = context.resources.getString(resourceId)
         } else {
             mConfiguration.locale = mTargetLocale
-            result = ResourceManager(mAssetManager, mMetrics, mConfiguration).getString(resourceId) as String
+            result = ResourceManager(mAssetManager, mMetrics, mConfiguration).getString(resourceId)
             // Restoring the default locale keeps the shared copied configuration from carrying the
             // target locale into later calls.
             mConfiguration.locale = mDefaultLocale

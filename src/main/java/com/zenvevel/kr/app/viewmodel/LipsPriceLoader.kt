@@ -1,7 +1,5 @@
 package com.zenvevel.kr.app.viewmodel
 
-import androidx.lifecycle.MutableLiveData
-import com.zenvevel.kr.app.model.filter.PriceResponse
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +18,7 @@ class LipsPriceLoader(
         // clears the flag.
         viewModel.showLoading.value = false
         when (result) {
-            is UseCaseResult.Success -> (viewModel.lipsPriceResponse as MutableLiveData<PriceResponse>).value =
+            is UseCaseResult.Success -> viewModel.lipsPriceResponse.value =
                 result.data
             is UseCaseResult.Error -> viewModel.showError.value = result.errorMessage
             else -> {}

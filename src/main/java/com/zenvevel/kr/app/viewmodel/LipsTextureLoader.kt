@@ -1,7 +1,5 @@
 package com.zenvevel.kr.app.viewmodel
 
-import androidx.lifecycle.MutableLiveData
-import com.zenvevel.kr.app.model.lips.TypeResponse
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +18,7 @@ class LipsTextureLoader(
         // the flag.
         viewModel.showLoading.value = false
         when (result) {
-            is UseCaseResult.Success -> (viewModel.lipsTextureResponse as MutableLiveData<TypeResponse>).value =
+            is UseCaseResult.Success -> viewModel.lipsTextureResponse.value =
                 result.data
             is UseCaseResult.Error -> viewModel.showError.value = result.errorMessage
             else -> {}

@@ -1,8 +1,6 @@
 package com.zenvevel.kr.app.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.zenvevel.kr.app.BlossomApplication
-import com.zenvevel.kr.app.model.lips.TypeResponse
 import com.zenvevel.kr.app.utils._other.InternetCheck
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
@@ -22,17 +20,10 @@ suspend fun LipsViewModel.fetchLipsType(countryId: Int) {
     // handle outcome
     when (result) {
         is UseCaseResult.Success -> {
-            (lipsTypeResponse as MutableLiveData).value = result.data
+            lipsTypeResponse.value = result.data
             // A null success payload is shown but not saved to prefs.
             if(lipsTypeResponse.value != null) {
-
-                when (lipsTypeResponse) {
-                    else -> {
-                        BlossomApplication.prefs?.listLipsType = lipsTypeResponse.value as TypeResponse
-                    }
-                }
-
-
+                BlossomApplication.prefs?.listLipsType = lipsTypeResponse.value
             }
         }
         is UseCaseResult.Error -> {

@@ -1,7 +1,5 @@
 package com.zenvevel.kr.app.viewmodel
 
-import androidx.lifecycle.MutableLiveData
-import com.zenvevel.kr.app.model.filter.PeriodResponse
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +16,7 @@ suspend fun LensViewModel.fetchPeriod(countryId: Int){
     showLoading.value = false
     when (result) {
         is UseCaseResult.Success -> {
-            (periodResponse as MutableLiveData<PeriodResponse>).value = result.data
+            periodResponse.value = result.data
         }
         is UseCaseResult.Error -> {
             showError.value = result.errorMessage

@@ -1,7 +1,5 @@
 package com.zenvevel.kr.app.viewmodel
 
-import androidx.lifecycle.MutableLiveData
-import com.zenvevel.kr.app.model.filter.PriceResponse
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +15,7 @@ suspend fun LensViewModel.fetchPrice(countryId: Int){
     showLoading.value = false
     when (result) {
         is UseCaseResult.Success -> {
-            (priceResponse as MutableLiveData<PriceResponse>).value = result.data
+            priceResponse.value = result.data
         }
         is UseCaseResult.Error -> {
             showError.value = result.errorMessage

@@ -34,7 +34,7 @@ class LipsRepositoryImp(
                 var e: String? = null
                 // Only an HttpException carries a server error body. Network, timeout and other
                 // failures leave e null and fall through to the throwable's own message below.
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 // A null or empty body falls back to throwable.message, so an HTTP failure with no
                 // body still yields an Error, with "" when that message is null too.
@@ -75,7 +75,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -104,7 +104,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -133,7 +133,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -163,7 +163,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -192,7 +192,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -227,7 +227,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -261,7 +261,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -290,7 +290,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
@@ -331,7 +331,7 @@ class LipsRepositoryImp(
         } catch (throwable: Throwable) {
             try {
                 var e: String? = null
-                if(throwable is HttpException) e = (throwable as HttpException).response()?.errorBody()
+                if(throwable is HttpException) e = throwable.response()?.errorBody()
                     ?.string()
                 if(!e.isNullOrEmpty()){
                     val jsonObject = JSONObject(e)
