@@ -6,6 +6,7 @@ import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.analytic_post.AnalyticsDetail
 import com.zenvevel.kr.app.model.analytic_post.AnalyticsRequest
+import com.zenvevel.kr.app.utils.constant.ConstantsLip
 
 object IOExtensions {
 
@@ -14,10 +15,10 @@ object IOExtensions {
      */
     fun getTypeNameFromId(id: Int?, context: Context): String {
         return when (id) {
-            5 -> context.getString(R.string.lips_type_lip_oil)
-            4 -> context.getString(R.string.lips_type_lip_balm)
-            3 -> context.getString(R.string.lips_type_lip_gloss)
-            2 -> context.getString(R.string.lips_type_lip_tint)
+            ConstantsLip.LIPS_TYPE_LIP_OIL -> context.getString(R.string.lips_type_lip_oil)
+            ConstantsLip.LIPS_TYPE_LIP_BALM -> context.getString(R.string.lips_type_lip_balm)
+            ConstantsLip.LIPS_TYPE_LIP_GLOSS -> context.getString(R.string.lips_type_lip_gloss)
+            ConstantsLip.LIPS_TYPE_LIP_TINT -> context.getString(R.string.lips_type_lip_tint)
             else -> context.getString(R.string.lips_type_lipstick)
         }
     }

@@ -8,6 +8,8 @@ import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
 
 object UIExtensions {
 
@@ -33,10 +35,10 @@ object UIExtensions {
            "${data.len_period?.name}"
         }else{
             when(data.len_period?.id){
-                1 -> context.getString(R.string.lens_period_1_day)
-                2 -> context.getString(R.string.lens_period_2_week)
-                3 -> context.getString(R.string.lens_period_1_month)
-                5 -> context.getString(R.string.lens_period_3_month)
+                ConstantsLen.LENS_PERIOD_1_DAY -> context.getString(R.string.lens_period_1_day)
+                ConstantsLen.LENS_PERIOD_2_WEEK -> context.getString(R.string.lens_period_2_week)
+                ConstantsLen.LENS_PERIOD_1_MONTH -> context.getString(R.string.lens_period_1_month)
+                ConstantsLen.LENS_PERIOD_3_MONTH -> context.getString(R.string.lens_period_3_month)
                 else -> context.getString(R.string.lens_period_6_month)
             }
         }
@@ -85,8 +87,8 @@ object UIExtensions {
         val checkLenTimestamp = BlossomApplication.prefs?.checkLenTimestamp
         val checkLipTimestamp = BlossomApplication.prefs?.checkLipTimestamp
         // This throws if prefs or either stored timestamp is null. 86400000 ms is 24 hours.
-        val lenTimeCheckIsShowDialog = (currentTimestamp-checkLenTimestamp!!) < 86400000L
-        val lipTimeCheckIsShowDialog = (currentTimestamp-checkLipTimestamp!!) < 86400000L
+        val lenTimeCheckIsShowDialog = (currentTimestamp-checkLenTimestamp!!) < Constants.ONE_DAY_MILLISECOND
+        val lipTimeCheckIsShowDialog = (currentTimestamp-checkLipTimestamp!!) < Constants.ONE_DAY_MILLISECOND
 
         if (lenTimeCheckIsShowDialog){ //1day 86400000L
             val checkLenNew = BlossomApplication.prefs?.checkLenNew

@@ -16,6 +16,7 @@ import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lens.LensDetail
 import com.zenvevel.kr.app.model.lips.LipsDetail
 import com.zenvevel.kr.app.ui.main.SplashActivity
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -134,7 +135,7 @@ class MyFirebaseService : FirebaseMessagingService() {
 
     private fun launchActivityLen(context: Context, lensDetail: LensDetail): Intent {
         val intent = Intent(context, SplashActivity::class.java).apply {
-            putExtra("888", lensDetail)
+            putExtra(Constants.EXTRA_LEN, lensDetail)
             // The empty-string key carries the route ("len", "lip" or "notify"). The receiver must
             // read the same key.
             putExtra("", "len")//lens or lip(color)
@@ -150,7 +151,7 @@ class MyFirebaseService : FirebaseMessagingService() {
 
     private fun launchActivityLip(context: Context, lipsDetail: LipsDetail): Intent {
         val intent = Intent(context, SplashActivity::class.java).apply {
-            putExtra("889", lipsDetail)
+            putExtra(Constants.EXTRA_LIP, lipsDetail)
             putExtra("", "lip")//lens or lip(color)
         }
         return intent

@@ -2,6 +2,7 @@ package com.zenvevel.kr.app.viewmodel
 
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.utils._other.InternetCheck
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ suspend fun LensViewModel.loadLensByCategory(
         lensByCategoryResponse.value = result.data
 
         // Only the first page of category 1 is cached as the hot list
-        if (lensByCategoryResponse.value != null && page == 1 && id == 1) {
+        if (lensByCategoryResponse.value != null && page == 1 && id == ConstantsLen.LENS_GROUP_HOT) {
             BlossomApplication.prefs?.listLensHot = lensByCategoryResponse.value
 
         }
@@ -38,7 +39,7 @@ suspend fun LensViewModel.loadLensByCategory(
 
         // When offline, fall back to the cached hot list
         InternetCheck { isConnected ->
-            if (!isConnected && id == 1) {
+            if (!isConnected && id == ConstantsLen.LENS_GROUP_HOT) {
                 if (BlossomApplication.prefs?.listLensHot?.data != null) {
                     lensByCategoryResponse.value = BlossomApplication.prefs?.listLensHot
                 }
