@@ -10,8 +10,8 @@ internal class LensByBrandRefresh(
     /**
      * A true argument means a connection exists, so the current response is left as it is.
      */
-    override fun invoke(p1: Boolean) {
-        if (!p1) {
+    override fun invoke(connected: Boolean) {
+        if (!connected) {
             // Cached data is applied only if it exists, so an empty cache never clears the shown
             // list.
             if (BlossomApplication.prefs?.getLensByBrand(brandId)?.data != null) {
