@@ -206,15 +206,15 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
 
     fun updateFavoriteLenLocal(id: Int, isFavorite: Int){
         launch {
-            val deferredResultLenUpdate = withContext(Dispatchers.IO) {
+            val favoriteResult = withContext(Dispatchers.IO) {
                 updateFavoriteResult(id, isFavorite)
             }
-            if (deferredResultLenUpdate is UseCaseResult.Success) {
+            if (favoriteResult is UseCaseResult.Success) {
                 // Assigning .value is allowed here because this coroutine resumes on
                 // Dispatchers.Main after withContext.
-                lensUpdateFavoriteResponse.value = deferredResultLenUpdate.data
-            }else if (deferredResultLenUpdate is UseCaseResult.Error) {
-                Log.d("updateLipsFavorite", deferredResultLenUpdate.errorMessage)
+                lensUpdateFavoriteResponse.value = favoriteResult.data
+            }else if (favoriteResult is UseCaseResult.Error) {
+                Log.d("updateLipsFavorite", favoriteResult.errorMessage)
             }
         }
     }
