@@ -71,22 +71,22 @@ public abstract class ComputeOperation implements ComputeStage {
             // Input i is bound to image unit i + 1 and output i to unit i + 5. With at most two
             // inputs and four outputs, as ComputeConfig enforces, the ranges stay 1 to 2 and 5 to
             // 8.
-            operand.bindToSlot(i + 1, 35000);
+            operand.bindToSlot(i + 1, GLES31.GL_READ_ONLY);
         }
         List<Tensor> outputs = config.getOutputs();
         for (int i = 0, size = outputs.size(); i < size; i++) {
             Tensor operand = outputs.get(i);
-            operand.bindToSlot(i + 5, 35001);
+            operand.bindToSlot(i + 5, GLES31.GL_WRITE_ONLY);
         }
         // This subclass hook runs after the images are bound and the program is in use, and before
         // the dispatch, so it can set per-call uniforms.
         beforeCompute(vec2, vec4, vec5);
         // For layouts other than 0 the buffer is 0, so this leaves binding point 0 with no buffer.
-        GLES31.glBindBufferBase(35345, 0, buffer);
+        GLES31.glBindBufferBase(GLES31.GL_UNIFORM_BUFFER, 0, buffer);
         GLES31.glDispatchCompute(dispatchSize.getDispatchX(), dispatchSize.getDispatchY(), dispatchSize.getDispatchZ());
         // With every barrier bit set, any later read of the outputs sees this dispatch's writes,
         // whatever path the read takes.
-        GLES31.glMemoryBarrier(-1);
+        GLES31.glMemoryBarrier(GLES31.GL_ALL_BARRIER_BITS);
     }
 
     @Override
@@ -123,10 +123,10 @@ public abstract class ComputeOperation implements ComputeStage {
         }
         int[] paramsUBO = new int[1];
         GLES31.glGenBuffers(1, paramsUBO, 0);
-        GLES31.glBindBuffer(35345, paramsUBO[0]);
-        GLES31.glBufferData(35345, bufferSize, buff, 35044);
+        GLES31.glBindBuffer(GLES31.GL_UNIFORM_BUFFER, paramsUBO[0]);
+        GLES31.glBufferData(GLES31.GL_UNIFORM_BUFFER, bufferSize, buff, GLES31.GL_STATIC_DRAW);
         // Unbinding here keeps later buffer calls from touching this one.
-        GLES31.glBindBuffer(35345, 0);
+        GLES31.glBindBuffer(GLES31.GL_UNIFORM_BUFFER, 0);
         return paramsUBO[0];
     }
 

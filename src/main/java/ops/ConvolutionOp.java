@@ -23,13 +23,13 @@ public class ConvolutionOp extends ComputeOperation {
         super(storage, layout, config, weights, 2);
         int weightSize = config.getConstant("WEIGHT_SIZE");
         int biasSize = config.getConstant("BIAS_SIZE");
-        ShortBuffer data = ByteBuffer.allocateDirect((weightSize + biasSize) * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer data = ByteBuffer.allocateDirect((weightSize + biasSize) * Short.BYTES).order(ByteOrder.nativeOrder()).asShortBuffer();
         data.put(range(weights, config.getConstant("WEIGHT_OFFSET"), weightSize));
         data.put(range(weights, config.getConstant("BIAS_OFFSET"), biasSize)).rewind();
         int[] id = new int[1];
         GLES31.glGenBuffers(1, id, 0);
         GLES31.glBindBuffer(GLES31.GL_SHADER_STORAGE_BUFFER, id[0]);
-        GLES31.glBufferData(GLES31.GL_SHADER_STORAGE_BUFFER, data.capacity() * 2, data, GLES31.GL_STATIC_DRAW);
+        GLES31.glBufferData(GLES31.GL_SHADER_STORAGE_BUFFER, data.capacity() * Short.BYTES, data, GLES31.GL_STATIC_DRAW);
         GLES31.glBindBuffer(GLES31.GL_SHADER_STORAGE_BUFFER, 0);
         weightBuffer = id[0];
     }

@@ -60,15 +60,15 @@ public class BufferOperand implements Tensor {
 
   public static BufferOperand ofHalfLength(int halfFloats) {
     // A one-dimensional half-float buffer whose width is the element count.
-    return new BufferOperand(new int[]{1, 1, 1, halfFloats}, null, 2);
+    return new BufferOperand(new int[]{1, 1, 1, halfFloats}, null, Short.BYTES);
   }
 
   public static BufferOperand ofShape(int[] shape) {
-    return new BufferOperand(shape, null, 4);
+    return new BufferOperand(shape, null, Float.BYTES);
   }
 
   public static BufferOperand ofHalfShape(int[] shape) {
-    return new BufferOperand(shape, null, 2);
+    return new BufferOperand(shape, null, Short.BYTES);
   }
 
   @Override
