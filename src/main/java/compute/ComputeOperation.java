@@ -48,21 +48,20 @@ public abstract class ComputeOperation implements ComputeStage {
         // been set.
         dispatchSize = builder.detectSize(dType);
         // A uniform buffer is only needed for layout 0 (params passed through a uniform block)
-        buffer = layout == 1 || layout != 0 ? 0 : createUniformBuffer(uniforms);
+        buffer = layout != 0 ? 0 : createUniformBuffer(uniforms);
 
-        int computeProgram = GlUtils.createComputeProgram(builder.toSource());
-        program = computeProgram;
+        program = GlUtils.createComputeProgram(builder.toSource());
     }
 
     protected abstract String getShaderName();
 
     protected abstract void fillUniforms(List<Uniform> uniforms, ComputeConfig config);
 
-    protected void beforeCompute(float[] vec2, int[] vec4, int[] vec5) {
+    protected void beforeCompute(float[] orientation, int[] shaderTextureIds, int[] rect) {
     }
 
     @Override
-    public final void compute(float[] vec2, int[] vec4, int[] vec5) {
+    public final void compute(float[] orientation, int[] shaderTextureIds, int[] rect) {
         GLES31.glUseProgram(program);
         // Inputs are bound read-only starting at image unit 1, outputs write-only starting at unit 5
         List<Tensor> inputs = config.getInputs();
@@ -80,7 +79,7 @@ public abstract class ComputeOperation implements ComputeStage {
         }
         // This subclass hook runs after the images are bound and the program is in use, and before
         // the dispatch, so it can set per-call uniforms.
-        beforeCompute(vec2, vec4, vec5);
+        beforeCompute(orientation, shaderTextureIds, rect);
         // For layouts other than 0 the buffer is 0, so this leaves binding point 0 with no buffer.
         GLES31.glBindBufferBase(GLES31.GL_UNIFORM_BUFFER, 0, buffer);
         GLES31.glDispatchCompute(dispatchSize.getDispatchX(), dispatchSize.getDispatchY(), dispatchSize.getDispatchZ());

@@ -62,7 +62,7 @@ public class ConvolutionOp extends ComputeOperation {
     }
 
     @Override
-    protected void beforeCompute(float[] vec2, int[] vec4, int[] vec5) {
+    protected void beforeCompute(float[] orientation, int[] shaderTextureIds, int[] rect) {
         GLES31.glBindBufferBase(GLES31.GL_SHADER_STORAGE_BUFFER, 0, weightBuffer);
     }
 

@@ -6,5 +6,5 @@ import gpu.Releasable;
  * A GPU job that can be run with uniform data and released.
  */
 public interface ComputeKernel extends Releasable {
-  void compute(float[] uniformMem, int[] out, int[] local_out);
+  void compute(float[] orientation, int[] shaderTextureIds, int[] rect);
 }

@@ -155,8 +155,8 @@ public class TestOperation implements Releasable, ComputeKernel {
   }
 
   @Override
-  public void compute(float[] uniformMem, int[] out, int[] local_out) {
-    this.operation.compute(uniformMem, out, local_out);
+  public void compute(float[] orientation, int[] shaderTextureIds, int[] rect) {
+    this.operation.compute(orientation, shaderTextureIds, rect);
   }
 
   @Override
