@@ -27,9 +27,9 @@ public class ShaderBuilder {
     private int storage;
     private int activation;
 
-    public ShaderBuilder(String str, int i) {
-        this.source = str;
-        this.dataType = i;
+    public ShaderBuilder(String source, int dataType) {
+        this.source = source;
+        this.dataType = dataType;
     }
 
     private String joinLines(List<String> comp) {
@@ -75,11 +75,11 @@ public class ShaderBuilder {
     /**
      * Every occurrence on each line is removed.
      */
-    private static void removeSubstring(List<String> lines, String str) {
+    private static void removeSubstring(List<String> lines, String text) {
         for (int i = 0; i < lines.size(); i++) {
-            String str2 = lines.get(i);
-            if (str2.contains(str)) {
-                lines.set(i, str2.replaceAll(str, ""));
+            String line = lines.get(i);
+            if (line.contains(text)) {
+                lines.set(i, line.replaceAll(text, ""));
             }
         }
     }
@@ -88,27 +88,27 @@ public class ShaderBuilder {
      * Replaces the whole line of the first match only. Any later line with the same marker stays
      * as it is.
      */
-    public static void replaceMarker(List<String> lines, String marker, String str2) {
+    public static void replaceMarker(List<String> lines, String marker, String replacement) {
         for (int i = 0; i < lines.size(); i++) {
             if (lines.get(i).contains(marker)) {
-                lines.set(i, str2);
+                lines.set(i, replacement);
                 return;
             }
         }
     }
 
-    private void addOffsetDefine(List<String> lines, List<Tensor> operands, String str) {
+    private void addOffsetDefine(List<String> lines, List<Tensor> operands, String placeholder) {
         // The offset comes from the first operand only. For dataType 2 it is divided by 4, so 12
         // becomes 3. An offset of zero or less removes the placeholder.
-        int d2 = operands.size() > 0 ? operands.get(0).getOffset() : 0;
+        int offset = operands.size() > 0 ? operands.get(0).getOffset() : 0;
         if (dataType == 2) {
-            d2 /= 4;
+            offset /= 4;
         }
 
-        if (d2 > 0) {
-            replaceAllText(lines, str, Integer.toString(d2));
+        if (offset > 0) {
+            replaceAllText(lines, placeholder, Integer.toString(offset));
         } else {
-            removeTextAndOperators(lines, str);
+            removeTextAndOperators(lines, placeholder);
         }
     }
 
@@ -128,25 +128,24 @@ public class ShaderBuilder {
      * Same as stripOperators, but walks leftward from just before i.
      */
     private void stripOperatorsBackward(StringBuilder sb, int i) {
-        for (int i2 = i - 1; i2 >= 0; i2--) {
-            if (isOperator(sb.charAt(i2))) {
-                sb.setCharAt(i2, ' ');
-            } else if (sb.charAt(i2) != ' ') {
+        for (int j = i - 1; j >= 0; j--) {
+            if (isOperator(sb.charAt(j))) {
+                sb.setCharAt(j, ' ');
+            } else if (sb.charAt(j) != ' ') {
                 return;
             }
         }
     }
 
     private void addActivation(List<String> lines) {
-        String str;
-        int i = activation;
+        String code;
         // 1: ReLU, 3: ReLU6, 4: PReLU; any other value leaves the marker untouched
-        switch (i) {
+        switch (activation) {
             case 1:
-                str = " result = max(result, 0.0);";
+                code = " result = max(result, 0.0);";
                 break;
             case 3:
-                str = " result = min(max(result, 0.0), 6.0);";
+                code = " result = min(max(result, 0.0), 6.0);";
                 break;
             case 4:
                 StringBuilder sb = new StringBuilder();
@@ -154,27 +153,27 @@ public class ShaderBuilder {
                 // alpha value from an image.
                 sb.append(storage == 0 ? "uvec2 unpackAlpha = alpha_data.elements[gid.z];\nvec4 alpha = vec4(unpackHalf2x16(unpackAlpha.x), unpackHalf2x16(unpackAlpha.y));\n" : "vec4 alpha = imageLoad(alpha_data, ivec3(0, 0, gid.z));\n");
                 sb.append("result = max(result, vec4(0.0)) + alpha * min(result, vec4(0.0));");
-                str = sb.toString();
+                code = sb.toString();
                 break;
             default:
                 return;
         }
-        replaceMarker(lines, "//[RELU]", str);
+        replaceMarker(lines, "//[RELU]", code);
     }
 
     /**
      * Only the first occurrence of the placeholder on each line is removed.
      */
-    private void removeTextAndOperators(List<String> lines, String str) {
+    private void removeTextAndOperators(List<String> lines, String text) {
         for (int i = 0; i < lines.size(); i++) {
-            String str2 = lines.get(i);
-            if (str2.contains(str)) {
-                int indexOf = str2.indexOf(str);
-                int length = indexOf + str.length();
-                StringBuilder sb = new StringBuilder(str2);
-                stripOperatorsBackward(sb, indexOf);
-                stripOperators(sb, length);
-                sb.delete(indexOf, length);
+            String line = lines.get(i);
+            if (line.contains(text)) {
+                int start = line.indexOf(text);
+                int end = start + text.length();
+                StringBuilder sb = new StringBuilder(line);
+                stripOperatorsBackward(sb, start);
+                stripOperators(sb, end);
+                sb.delete(start, end);
                 lines.set(i, sb.toString());
             }
         }
@@ -183,21 +182,21 @@ public class ShaderBuilder {
     /**
      * Every occurrence on the line is replaced.
      */
-    private static void replaceAllText(List<String> lines, String str, String str2) {
+    private static void replaceAllText(List<String> lines, String text, String replacement) {
         for (int i = 0; i < lines.size(); i++) {
-            String str3 = lines.get(i);
-            if (str3.contains(str)) {
-                lines.set(i, str3.replaceAll(str, str2));
+            String line = lines.get(i);
+            if (line.contains(text)) {
+                lines.set(i, line.replaceAll(text, replacement));
             }
         }
     }
 
     private void addConstants(List<String> lines) {
-        String str;
+        String code;
         if (layout == 1) {
             // Params are declared directly, without the uniform block prefix
             removeSubstring(lines, "params.");
-            str = buildParams();
+            code = buildParams();
         } else if (layout == 0) {
             StringBuilder sb = new StringBuilder();
             // Int params sit in a std140 block at binding 0, which matches the buffer
@@ -212,17 +211,17 @@ public class ShaderBuilder {
                 }
             }
             sb.append("} params;\n");
-            for (int i2 = 0; i2 < params.size(); i2++) {
-                Uniform param2 = params.get(i2);
-                if (param2.isFloat()) {
-                    param2.appendDeclaration(sb);
+            for (int i = 0; i < params.size(); i++) {
+                Uniform param = params.get(i);
+                if (param.isFloat()) {
+                    param.appendDeclaration(sb);
                 }
             }
-            str = sb.toString();
+            code = sb.toString();
         } else {
             return;
         }
-        replaceMarker(lines, "//[CONSTANTS]", str);
+        replaceMarker(lines, "//[CONSTANTS]", code);
     }
 
     public ShaderBuilder setActivation(int value) {
@@ -241,13 +240,13 @@ public class ShaderBuilder {
         return this;
     }
 
-    public ComputeSize detectSize(int i) {
+    public ComputeSize detectSize(int dataType) {
         // Sizes come from the first output, or from the first input if there are no outputs. With
         // both lists empty this throws.
         Tensor tensor = !outputs.isEmpty() ? outputs.get(0) : inputs.get(0);
         // The Z extent is 1 for dataType 0, channels / 4 rounded up for dataType 2, and channels
         // otherwise, never below 1. For example, 6 channels with dataType 2 gives 2.
-        computeSize = ComputeUtils.detectComputeSizes(tensor.getWidth(), tensor.getHeight(), Math.max(1, i == 0 ? 1 : i == 2 ? (tensor.getDepth() + 3) / 4 : tensor.getDepth()));
+        computeSize = ComputeUtils.detectComputeSizes(tensor.getWidth(), tensor.getHeight(), Math.max(1, dataType == 0 ? 1 : dataType == 2 ? (tensor.getDepth() + 3) / 4 : tensor.getDepth()));
         return computeSize;
     }
 
