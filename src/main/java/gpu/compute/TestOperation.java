@@ -23,11 +23,11 @@ public class TestOperation implements Releasable, ComputeKernel {
   /**
    * expected and title stay null here, so run checks against the test file.
    */
-  public TestOperation(int i, ComputeStage lrelu3, String testFile) {
-    this.index = i;
+  public TestOperation(int index, ComputeStage operation, String testFileName) {
+    this.index = index;
     this.title = null;
-    this.operation = lrelu3;
-    this.testFileName = testFile;
+    this.operation = operation;
+    this.testFileName = testFileName;
     this.expected = null;
   }
 
@@ -44,11 +44,8 @@ public class TestOperation implements Releasable, ComputeKernel {
   private void checkAgainstFile(int stage, String testFileName) {
     // If the bare name does not load, it is looked up under unit_test; nothing is checked when
     // neither loads.
-    float[] fFile = FileUtilsNN.b(FileUtilsNN.b(testFileName) == null ? "unit_test" + File.separator + testFileName : testFileName);
+    float[] fFile = FileUtilsNN.readFloats(FileUtilsNN.readFloats(testFileName) == null ? "unit_test" + File.separator + testFileName : testFileName);
     if (fFile == null) return;
-
-    int w = this.operation.getOperand().getWidth();
-    int h = this.operation.getOperand().getHeight();
 
     float[] result = this.operation.getOperand().download();
 
@@ -101,11 +98,10 @@ public class TestOperation implements Releasable, ComputeKernel {
       maxError = Math.max(delta, maxError);
     }
 
-    final double m2 = maxError;
     if (ok) {
-      Log.d("DEV8", "[" + Integer.toString(stage) + "] OPERATION = " + opName + " FILE = " + this.testFileName + " OK !!  MaxDelta = " + String.format(Locale.ENGLISH, "%8f", m2 )+ "  " + m2);
+      Log.d("DEV8", "[" + Integer.toString(stage) + "] OPERATION = " + opName + " FILE = " + this.testFileName + " OK !!  MaxDelta = " + String.format(Locale.ENGLISH, "%8f", maxError )+ "  " + maxError);
     } else {
-      Log.e("DEV8", "[" + Integer.toString(stage) + "] OPERATION = " + opName + " FILE = " + this.testFileName + " FAILED !!  MaxDelta = " + String.format(Locale.ENGLISH,"%8f", m2)+ "  " + m2);
+      Log.e("DEV8", "[" + Integer.toString(stage) + "] OPERATION = " + opName + " FILE = " + this.testFileName + " FAILED !!  MaxDelta = " + String.format(Locale.ENGLISH,"%8f", maxError)+ "  " + maxError);
     }
 
     // The file data then replaces the output so later stages run on reference values.
@@ -128,8 +124,8 @@ public class TestOperation implements Releasable, ComputeKernel {
     for (int i = 0; i < result.length; ++i) {
       double delta = Math.abs(result[i] - expect[i]);
       maxError = Math.max(delta, maxError);
-      boolean assertTrue = FloatCompare.isClose(0.075, result[i], expect[i]);
-      if (!assertTrue) {
+      boolean close = FloatCompare.isClose(0.075, result[i], expect[i]);
+      if (!close) {
         Log.e("DEV8", " ASSERT FAILURE " + this.title + " Compare Array element[" + i + "]: was = " + result[i] + " exp = " + expect[i]);
       }
     }

@@ -22,7 +22,7 @@ public final class FileUtilsNN {
     /**
      * The float32 values of a reference file, or null when there is no such file.
      */
-    public static float[] b(String name) {
+    public static float[] readFloats(String name) {
         File file = new File(name);
         if (!file.isFile()) {
             return null;
