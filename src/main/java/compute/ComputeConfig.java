@@ -17,7 +17,7 @@ public final class ComputeConfig {
     private final Map<String, Integer> constants;
     private final List<Tensor> inputs;
     private final List<Tensor> outputs;
-    private final int channels;
+    private final int activation;
     private final int[] dilation;
     private final int[] kernel;
     private final int[] padding;
@@ -34,7 +34,7 @@ public final class ComputeConfig {
         this.padding = builder.padding;
         Float scale = builder.scale;
         ShortBuffer weights = builder.auxBuffer;
-        this.channels = builder.channels;
+        this.activation = builder.activation;
         this.size[0] = builder.size[0];
         this.size[1] = builder.size[1];
         this.dilation[0] = builder.dilation[0];
@@ -50,8 +50,8 @@ public final class ComputeConfig {
         }
     }
 
-    public int getChannels() {
-        return channels;
+    public int getActivation() {
+        return activation;
     }
 
     /**
@@ -188,7 +188,7 @@ public final class ComputeConfig {
 
     public static class Builder {
         private int[] kernel;
-        private int channels;
+        private int activation;
         private int[] stride;
         private int[] padding;
         private Float scale;
@@ -202,8 +202,8 @@ public final class ComputeConfig {
         private final int[] size = new int[]{1, 1};
         private final int[] dilation = new int[]{1, 1};
 
-        public Builder setChannels(int channels) {
-            this.channels = channels;
+        public Builder setActivation(int activation) {
+            this.activation = activation;
             return this;
         }
 

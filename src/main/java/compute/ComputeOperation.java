@@ -37,7 +37,7 @@ public abstract class ComputeOperation implements ComputeStage {
         fillUniforms(uniforms, config);
 
         ShaderBuilder builder = new ShaderBuilder(getShaderName(), dType)
-                .setActivation(config.getChannels())
+                .setActivation(config.getActivation())
                 .addInputs(config.getInputs())
                 .addOutputs(config.getOutputs())
                 .setStorage(storage)

@@ -46,9 +46,9 @@ public class ConvolutionBuilder extends LayerBuilder {
     private int alphaSize;
 
     /**
-     * Passed to the config as the channel count; 0 unless setGroups is called.
+     * Passed to the config as the activation; 0 unless setActivation is called.
      */
-    private int groups = 0;
+    private int activation = 0;
 
     private Tensor input;
 
@@ -59,8 +59,8 @@ public class ConvolutionBuilder extends LayerBuilder {
         this.weightBuffer = weightBuffer;
     }
 
-    public ConvolutionBuilder setGroups(int groups) {
-        this.groups = groups;
+    public ConvolutionBuilder setActivation(int activation) {
+        this.activation = activation;
         return this;
     }
 
@@ -167,7 +167,7 @@ public class ConvolutionBuilder extends LayerBuilder {
         ComputeConfig cfg = new ComputeConfig.Builder()
                 .addInput(this.input)
                 .addOutputs(this.outputs)
-                .setChannels(groups)
+                .setActivation(activation)
                 .setKernel(kernelHeight, kernelWidth)
                 .setStride(strideX, strideY)
                 .setPadding(padTop, padLeft, padBottom, padRight)

@@ -25,7 +25,7 @@ public class MaxPoolingBuilder extends LayerBuilder {
     private int kernelHeight;
 
     /**
-     * Stride defaults to 1; padding and groups default to 0.
+     * Stride defaults to 1; padding and activation default to 0.
      */
     private int strideX = 1;
     private int strideY = 1;
@@ -35,7 +35,7 @@ public class MaxPoolingBuilder extends LayerBuilder {
     private int padBottom;
     private int padRight;
 
-    private int groups = 0;
+    private int activation = 0;
 
     public MaxPoolingBuilder(ComputeGraph graph) {
         this.graph = graph;
@@ -76,8 +76,8 @@ public class MaxPoolingBuilder extends LayerBuilder {
         return this;
     }
 
-    public MaxPoolingBuilder setGroups(int groups) {
-        this.groups = groups;
+    public MaxPoolingBuilder setActivation(int activation) {
+        this.activation = activation;
         return this;
     }
 
@@ -85,7 +85,7 @@ public class MaxPoolingBuilder extends LayerBuilder {
         ComputeConfig cfg = new ComputeConfig.Builder()
                 .addInput(this.input)
                 .addOutputs(this.outputs)
-                .setChannels(groups)
+                .setActivation(activation)
                 .setKernel(kernelHeight, kernelWidth)
                 .setStride(strideX, strideY)
                 .setPadding(padTop, padLeft, padBottom, padRight)

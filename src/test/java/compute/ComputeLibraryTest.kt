@@ -64,7 +64,7 @@ class ComputeLibraryTest {
         init {
             // Padding top 2, left 1, bottom 0, right 1 keeps the 6x8 size only when each side is read as set.
             graph.newConvolutionBuilder().setInput(input).addOutput(conv).setKernelSize(3, 3).setPadding(2, 1, 0, 1)
-                .setStride(1, 1).setGroups(1).setWeightRange(0, 288).setBiasRange(288, 8).setLayerName(convName).submit()
+                .setStride(1, 1).setActivation(1).setWeightRange(0, 288).setBiasRange(288, 8).setLayerName(convName).submit()
             graph.newMaxPoolingBuilder().setInput(conv).addOutput(pooled).setKernelSize(2, 2).setStride(2, 2)
                 .setPadding(0, 0, 0, 0).submit()
             graph.newUnpoolingBuilder().setInput(pooled).addOutput(upsampled).setSize(2, 2).submit()

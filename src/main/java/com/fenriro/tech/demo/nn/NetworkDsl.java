@@ -185,7 +185,7 @@ public final class NetworkDsl {
         }
 
         public Conv activation(int activation) {
-            builder.setGroups(activation);
+            builder.setActivation(activation);
             return this;
         }
 
