@@ -32,8 +32,6 @@ public final class ComputeConfig {
         this.kernel = builder.kernel;
         this.stride = builder.stride;
         this.padding = builder.padding;
-        Float scale = builder.scale;
-        ShortBuffer weights = builder.auxBuffer;
         this.activation = builder.activation;
         this.size[0] = builder.size[0];
         this.size[1] = builder.size[1];
@@ -57,9 +55,9 @@ public final class ComputeConfig {
     /**
      * An unknown constant name reads as 0.
      */
-    public int getConstant(String str) {
-        Integer valueOf = this.constants.get(str);
-        return valueOf != null ? valueOf.intValue() : 0;
+    public int getConstant(String name) {
+        Integer value = this.constants.get(name);
+        return value != null ? value : 0;
     }
 
     public Tensor getOutput() {
@@ -228,13 +226,13 @@ public final class ComputeConfig {
             return this;
         }
 
-        public Builder putConstant(String str, int i) {
-            this.constants.put(str, i);
+        public Builder putConstant(String name, int value) {
+            this.constants.put(name, value);
             return this;
         }
 
-        public Builder setAuxBuffer(ShortBuffer shortBuffer) {
-            this.auxBuffer = shortBuffer;
+        public Builder setAuxBuffer(ShortBuffer auxBuffer) {
+            this.auxBuffer = auxBuffer;
             return this;
         }
 
