@@ -45,8 +45,8 @@ public class ComputeGraph implements Releasable, ComputeKernel {
 
     public ComputeGraph() {
         String GPU_DEV = GLES31.glGetString(GLES31.GL_VENDOR).toUpperCase(Locale.ENGLISH);
-        // nonArmGpu is 0 when the vendor string contains "ARM", so isNonArm() returns true only on
-        // ARM GPUs. The names are the reverse of what they test.
+        // nonArmGpu is 0 when the vendor string contains "ARM", so isArmGpu() returns true only on
+        // ARM GPUs.
         nonArmGpu = !GPU_DEV.contains("ARM") ? 1 : 0;
         armGpu = GPU_DEV.contains("ARM") ? 1 : 0;
     }
@@ -122,7 +122,7 @@ public class ComputeGraph implements Releasable, ComputeKernel {
         return tensor;
     }
 
-    public boolean isNonArm() {
+    public boolean isArmGpu() {
         return nonArmGpu == 0;
     }
 
@@ -161,7 +161,7 @@ public class ComputeGraph implements Releasable, ComputeKernel {
     /**
      * Passes each node its position in the list by calling run(i).
      */
-    public void assignNodeIndices() {
+    public void runDebugPass() {
         int size = nodes.size();
         for (int i = 0; i < size; i++) {
             nodes.get(i).run(i);

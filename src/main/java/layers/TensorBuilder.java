@@ -41,7 +41,7 @@ public class TensorBuilder {
             int[] dims = new int[] { dim0, dim1, dim2, dim3 };
             // One branch makes a cropped buffer range from source; the other ignores source and
             // uses sourceTensor, or new storage if that is null.
-            if (graph.isNonArm()) {
+            if (graph.isArmGpu()) {
                 return graph.createCropped(source, dims, viewOffset, index);
             }
             else {

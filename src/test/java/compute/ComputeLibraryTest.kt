@@ -193,12 +193,12 @@ class ComputeLibraryTest {
         fun lastReport() = ShadowLog.getLogsForTag("DEV8").last { it.msg.contains("FILE = ${reference.path}") }.msg
 
         write(output)
-        net.graph.assignNodeIndices()
+        net.graph.runDebugPass()
         assertTrue(lastReport(), lastReport().contains("OK !!"))
 
         val changed = output.copyOf().also { it[5] += 1f }
         write(changed)
-        net.graph.assignNodeIndices()
+        net.graph.runDebugPass()
         assertTrue(lastReport(), lastReport().contains("FAILED !!"))
         assertTrue(ShadowLog.getLogsForTag("DEV8").any { it.msg.contains("FIRST DELTA ON [5]") })
         assertArrayEquals(changed, net.conv.download(), 1e-3f)
