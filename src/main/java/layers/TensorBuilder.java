@@ -3,7 +3,7 @@ package layers;
 import gpu.compute.Tensor;
 
 /**
- * Picks how a tensor is created, in this order: by index, by view of a source, then by shape.
+ * Picks how a tensor is created, in this order: by size, by view of a source, then by shape.
  */
 public class TensorBuilder {
 
@@ -18,9 +18,9 @@ public class TensorBuilder {
     private int dim2;
     private int dim3;
 
-    private boolean useIndex;
+    private boolean useSize;
 
-    private int index;
+    private int size;
 
     private Tensor sourceTensor;
 
@@ -31,18 +31,18 @@ public class TensorBuilder {
     }
 
     /**
-     * setIndex wins over every other setting.
+     * setSize wins over every other setting.
      */
     public Tensor build() {
-        if (useIndex) {
-            return graph.createTensor(index);
+        if (useSize) {
+            return graph.createTensor(size);
         }
         if (source != null) {
             int[] dims = new int[] { dim0, dim1, dim2, dim3 };
             // One branch makes a cropped buffer range from source; the other ignores source and
             // uses sourceTensor, or new storage if that is null.
             if (graph.isArmGpu()) {
-                return graph.createCropped(source, dims, viewOffset, index);
+                return graph.createCropped(source, dims, viewOffset, size);
             }
             else {
                 if (sourceTensor == null) {
@@ -65,14 +65,14 @@ public class TensorBuilder {
     public TensorBuilder setSourceView(Tensor source, int viewOffset, int viewSize) {
         this.source = source;
         this.viewOffset = viewOffset;
-        // viewSize is stored in index, so a later setIndex call overwrites it.
-        this.index = viewSize;
+        // viewSize is stored in size, so a later setSize call overwrites it.
+        this.size = viewSize;
         return this;
     }
 
-    public TensorBuilder setIndex(int index) {
-        this.useIndex = true;
-        this.index = index;
+    public TensorBuilder setSize(int size) {
+        this.useSize = true;
+        this.size = size;
         return this;
     }
 

@@ -63,7 +63,7 @@ public final class NetworkDsl {
         }
 
         public Tensors size(int elements) {
-            builder.setIndex(elements);
+            builder.setSize(elements);
             return this;
         }
 
