@@ -34,11 +34,11 @@ public class TextureBufferCopy {
         boolean vectorTexture = (tensor.getFormat() == GL_RGBA32F ||
                                  tensor.getFormat() == GL_RGBA16F);
 
-        int compute_texture_result;
+        int program;
 
-        int compute_buffer_result;
+        int ssbo;
 
-        int paramsLoc1;
+        int paramsLocation;
 
         // Number of floats in one texel, used to turn depth and offset into texel units.
         int floatSize = vectorTexture ? 4 : 1;
@@ -71,33 +71,30 @@ public class TextureBufferCopy {
         // RGBA becomes 2.
         computeShader = computeShader.replace("IN_OFFSET", Integer.toString(tensor.getOffset() / floatSize));
 
-        compute_texture_result = GlUtils.createComputeProgram(computeShader);
+        program = GlUtils.createComputeProgram(computeShader);
 
-        paramsLoc1 = glGetUniformLocation(compute_texture_result, "paramsC");
+        paramsLocation = glGetUniformLocation(program, "paramsC");
 
         int[] props = ShapeArrays.sizesOf(tensor);
 
         int[] buff = new int[1];
-        int waveSSBO = 0;
 
         glGenBuffers(1, buff, 0);
 
-        waveSSBO = buff[0];
+        ssbo = buff[0];
 
 
-        glBindBuffer(GL_SHADER_STORAGE_BUFFER, waveSSBO);
+        glBindBuffer(GL_SHADER_STORAGE_BUFFER, ssbo);
         // The buffer is sized from the tensor byte size and filled only by the dispatch.
         glBufferData(GL_SHADER_STORAGE_BUFFER, tensor.getSizeInBytes(), null, GL_DYNAMIC_COPY);
         glBindBuffer(GL_SHADER_STORAGE_BUFFER, 0);
 
-        compute_buffer_result = waveSSBO;
-
-        glUseProgram(compute_texture_result);
+        glUseProgram(program);
 
         glBindImageTexture(0, tensor.getHandle(), 0, true, 0, GL_READ_ONLY, tensor.getFormat());
-        glBindBufferBase(GL_SHADER_STORAGE_BUFFER, 1, compute_buffer_result);
+        glBindBufferBase(GL_SHADER_STORAGE_BUFFER, 1, ssbo);
 
-        glUniform4iv(paramsLoc1, 1, props, 0);
+        glUniform4iv(paramsLocation, 1, props, 0);
 
         glDispatchCompute(size.getDispatchX(), size.getDispatchY(), size.getDispatchZ());
         // The barrier and glFinish must come before the map, or the read can see data the shader
@@ -109,13 +106,13 @@ public class TextureBufferCopy {
         glFinish();
 
         // The result is always read as 32-bit floats, whatever the texture format.
-        float[] result = GlBuffers.readBuffer(compute_buffer_result, tensor.getSizeInBytes(),Float.BYTES);
+        float[] result = GlBuffers.readBuffer(ssbo, tensor.getSizeInBytes(),Float.BYTES);
 
         glUseProgram(0);
 
         // The temporary SSBO and program are created and deleted on every call.
         glDeleteBuffers(1, buff, 0);
-        glDeleteProgram(compute_texture_result);
+        glDeleteProgram(program);
 
         return result;
     }
@@ -127,10 +124,10 @@ public class TextureBufferCopy {
      */
     public static void uploadFloats(Tensor tensor, float[] data) {
 
-        int compute_texture_result;
-        int compute_buffer_result;
+        int program;
+        int ssbo;
 
-        int paramsLoc2;
+        int paramsLocation;
 
         // Mirrors downloadFloats so both directions agree on texel layout and offsets.
         boolean vectorTexture = (tensor.getFormat() == GL_RGBA32F || tensor.getFormat() == GL_RGBA16F);
@@ -152,18 +149,17 @@ public class TextureBufferCopy {
 
         computeShader = computeShader.replace("OUT_OFFSET", Integer.toString(tensor.getOffset() / floatSize));
 
-        compute_texture_result = GlUtils.createComputeProgram(computeShader);
+        program = GlUtils.createComputeProgram(computeShader);
 
-        paramsLoc2 = glGetUniformLocation(compute_texture_result, "paramsC");
+        paramsLocation = glGetUniformLocation(program, "paramsC");
 
         int[] props = ShapeArrays.sizesOf(tensor);
 
         int[] buff = new int[1];
-        int waveSSBO = 0;
 
         glGenBuffers(1, buff, 0);
 
-        waveSSBO = buff[0];
+        ssbo = buff[0];
 
         // A direct buffer in native order is needed so GL can read the floats as they are laid out
         // in memory.
@@ -171,22 +167,20 @@ public class TextureBufferCopy {
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         srcBuffer.put(data).rewind();
 
-        glBindBuffer(GL_SHADER_STORAGE_BUFFER, waveSSBO);
+        glBindBuffer(GL_SHADER_STORAGE_BUFFER, ssbo);
         // The SSBO holds exactly data.length floats; data must cover the tensor the shader writes.
         glBufferData(GL_SHADER_STORAGE_BUFFER, data.length * Float.BYTES, srcBuffer, GL_STATIC_READ);
         glBindBuffer(GL_SHADER_STORAGE_BUFFER, 0);
 
-        compute_buffer_result = waveSSBO;
+        glUseProgram(program);
 
-        glUseProgram(compute_texture_result);
-
-        glBindBufferBase(GL_SHADER_STORAGE_BUFFER, 0, compute_buffer_result);
+        glBindBufferBase(GL_SHADER_STORAGE_BUFFER, 0, ssbo);
 
         // The texture is bound to image unit 1 and the buffer to binding 0, the reverse of
         // downloadFloats.
         glBindImageTexture(1, tensor.getHandle(), 0, true, 0, GL_WRITE_ONLY, tensor.getFormat());
 
-        glUniform4iv(paramsLoc2, 1, props, 0);
+        glUniform4iv(paramsLocation, 1, props, 0);
 
         glDispatchCompute(size.getDispatchX(), size.getDispatchY(), size.getDispatchZ());
         glMemoryBarrier(GL_ALL_BARRIER_BITS);
@@ -196,7 +190,7 @@ public class TextureBufferCopy {
 
         // The temporary SSBO and program are deleted here too, as in downloadFloats.
         glDeleteBuffers(1, buff, 0);
-        glDeleteProgram(compute_texture_result);
+        glDeleteProgram(program);
 
     }
 }
