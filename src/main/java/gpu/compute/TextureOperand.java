@@ -23,7 +23,7 @@ public class TextureOperand implements Tensor {
   private TextureOperand(int[] shape, float[] data, int type) {
     this.internalFormat = type;
 
-    int c = (type == GLES31.GL_R32F) ? GLES31.GL_RED : GLES31.GL_RGBA;
+    int pixelFormat = (type == GLES31.GL_R32F) ? GLES31.GL_RED : GLES31.GL_RGBA;
     if (shape.length != 4) {
       throw new RuntimeException("Wrong OperandBuffer size !");
     }
@@ -34,20 +34,20 @@ public class TextureOperand implements Tensor {
     // Always counts 4 bytes per value, whatever the format.
     this.sizeBytes = (this.width * this.height * this.depth * 4);
 
-    int[] mT = new int[1];
-    GLES31.glGenTextures(1, mT, 0);
+    int[] textures = new int[1];
+    GLES31.glGenTextures(1, textures, 0);
     // glGenTextures gives 0 on failure, so stop before using it.
-    if (mT[0] == 0) {
+    if (textures[0] == 0) {
       throw new RuntimeException("Can not create texture !!!");
     }
 
     if (data == null) {
-      GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, mT[0]);
+      GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, textures[0]);
       // Storage is immutable with one mip level; each layer is then filled with a null (zero)
       // pixel pointer.
       GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY,1, internalFormat, width, height, depth);
       for (int layer =0; layer < depth; layer++) {
-        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, c, GLES31.GL_FLOAT, 0);
+        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, pixelFormat, GLES31.GL_FLOAT, 0);
       }
       GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, 0);
     }
@@ -56,14 +56,14 @@ public class TextureOperand implements Tensor {
       // RGBA32F layers hold four floats per texel, so each uploaded layer covers four depth
       // slices; other formats take one float per texel.
       int channelCount = (this.internalFormat == GLES31.GL_RGBA32F) ? 4 : 1;
-      int channValues = (this.internalFormat == GLES31.GL_RGBA32F) ? 16 : 4;
+      int texelBytes = (this.internalFormat == GLES31.GL_RGBA32F) ? 16 : 4;
 
       int layerFloats = width * height * channelCount;
       // Bytes for one layer, e.g. 4 * 4 texels in RGBA32F give 256 bytes.
-      int layerbytes = width * height * channValues;
+      int layerbytes = width * height * texelBytes;
 
       FloatBuffer buffer = ByteBuffer.allocateDirect(layerbytes).order(ByteOrder.nativeOrder()).asFloatBuffer();
-      GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, mT[0]);
+      GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, textures[0]);
       GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY,1, internalFormat, width, height, depth);
       // With four channels the layer count is depth / 4, rounded down.
       for (int layer =0; layer < depth / channelCount; layer++) {
@@ -72,20 +72,20 @@ public class TextureOperand implements Tensor {
         buffer.put(data, layer*layerFloats, layerFloats);
         buffer.rewind();
 
-        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, c, GLES31.GL_FLOAT, buffer);
+        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, pixelFormat, GLES31.GL_FLOAT, buffer);
       }
       GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, 0);
     }
 
-    this.textureId = mT[0];
+    this.textureId = textures[0];
   }
 
   public static TextureOperand ofR32f(int[] shape) {
     return new TextureOperand(shape, null, GLES31.GL_R32F);
   }
 
-  private String formatName(int f) {
-    switch (f) {
+  private String formatName(int format) {
+    switch (format) {
       case GLES31.GL_R32F:   return "GLES31.GL_R32F";
       case GLES31.GL_RGBA16F: return "GLES31.GL_RGBA16F";
       case GLES31.GL_RGBA32F: return "GLES31.GL_RGBA32F";
