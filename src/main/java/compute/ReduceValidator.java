@@ -33,13 +33,13 @@ public class ReduceValidator {
         // 9, then 9 / 2 = 4, then 4 + 1 = 5. Padding comes as top, left, bottom, right, the kernel
         // as height, width and the stride as x, y.
         int computedWidth = ((inputWidth + padLeft) + padRight) - ShapeArrays.getChannels(kernel);
-        int strideX = computedWidth / ShapeArrays.getFirstDim(stride);
-        strideX++;
+        int expectedWidth = computedWidth / ShapeArrays.getFirstDim(stride);
+        expectedWidth++;
         int computedHeight = ((inputHeight + padTop) + padBottom) - ShapeArrays.getBatch(kernel);
-        int strideY = computedHeight / ShapeArrays.getColumnCount(stride);
-        strideY++;
+        int expectedHeight = computedHeight / ShapeArrays.getColumnCount(stride);
+        expectedHeight++;
         // This throws when either computed size differs from the given output size.
-        if (strideX != outputWidth || strideY != outputHeight) {
+        if (expectedWidth != outputWidth || expectedHeight != outputHeight) {
             throw new RuntimeException("Operation "  + label +" Wrong Reduce Size ");
         }
     }
