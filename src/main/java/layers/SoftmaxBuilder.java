@@ -5,7 +5,7 @@ import compute.ComputeConfig;
 import gpu.compute.Tensor;
 
 /**
- * Builds a softmax node. There is no output list; the results are described by axisTensor,
+ * Builds a softmax node. There is no output list; the results are described by mask,
  * OUT_CHANNEL and OUTPUT_NUM.
  */
 public class SoftmaxBuilder extends LayerBuilder {
@@ -19,7 +19,7 @@ public class SoftmaxBuilder extends LayerBuilder {
     private int outChannel;
     private int outputNum;
 
-    private Tensor axisTensor;
+    private Tensor mask;
 
     public SoftmaxBuilder(ComputeGraph graph) {
         this.graph = graph;
@@ -35,8 +35,8 @@ public class SoftmaxBuilder extends LayerBuilder {
         return this;
     }
 
-    public SoftmaxBuilder setOutChannel(Tensor axisTensor, int outChannel) {
-        this.axisTensor = axisTensor;
+    public SoftmaxBuilder setOutChannel(Tensor mask, int outChannel) {
+        this.mask = mask;
         this.outChannel = outChannel;
         return this;
     }
@@ -52,7 +52,7 @@ public class SoftmaxBuilder extends LayerBuilder {
     public void submit() {
         ComputeConfig cfg = new ComputeConfig.Builder()
                 .addInput(this.input)
-                .addOutput(axisTensor)
+                .addOutput(mask)
                 .putConstant("OUT_CHANNEL", outChannel)
                 .putConstant("OUTPUT_NUM", outputNum)
                 .build();
