@@ -44,11 +44,11 @@ public class ComputeGraph implements Releasable, ComputeKernel {
     private ShortBuffer weights;
 
     public ComputeGraph() {
-        String GPU_DEV = GLES31.glGetString(GLES31.GL_VENDOR).toUpperCase(Locale.ENGLISH);
+        String vendor = GLES31.glGetString(GLES31.GL_VENDOR).toUpperCase(Locale.ENGLISH);
         // nonArmGpu is 0 when the vendor string contains "ARM", so isArmGpu() returns true only on
         // ARM GPUs.
-        nonArmGpu = !GPU_DEV.contains("ARM") ? 1 : 0;
-        armGpu = GPU_DEV.contains("ARM") ? 1 : 0;
+        nonArmGpu = !vendor.contains("ARM") ? 1 : 0;
+        armGpu = vendor.contains("ARM") ? 1 : 0;
     }
 
     /**

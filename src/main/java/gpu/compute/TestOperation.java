@@ -31,14 +31,14 @@ public class TestOperation implements Releasable, ComputeKernel {
     this.expected = null;
   }
 
-  private static String operationName(int opNumberToBuild) {
-    switch (opNumberToBuild) {
+  private static String operationName(int index) {
+    switch (index) {
       case 0: return "CLEAR";
       case 1: return "INPUT";
       case 2: return "WORK";
       case 3: return "OUTPUT";
     }
-    throw new RuntimeException("UNKNOWN Operation = " + opNumberToBuild);
+    throw new RuntimeException("UNKNOWN Operation = " + index);
   }
 
   private void checkAgainstFile(int stage, String testFileName) {
@@ -136,12 +136,12 @@ public class TestOperation implements Releasable, ComputeKernel {
    * the file.
    */
   public void run(int stage) {
-    int[] outGlobal = new int[2];
-    int[] outLocal = new int[2];
-    float[] swMatrix = new float[16];
-    Matrix.setIdentityM(swMatrix, 0);
+    int[] shaderTextureIds = new int[2];
+    int[] rect = new int[2];
+    float[] orientation = new float[16];
+    Matrix.setIdentityM(orientation, 0);
 
-    this.operation.compute(swMatrix, outGlobal, outLocal);
+    this.operation.compute(orientation, shaderTextureIds, rect);
 
     if (this.expected != null) {
       this.checkAgainstExpected(this.expected);
