@@ -12,11 +12,11 @@ public class Uniform {
   private final float floatValue;
   private final boolean floatFlag;
 
-  private Uniform(String name, boolean isFloat, float forFloat, int forInt) {
+  private Uniform(String name, boolean isFloat, float floatValue, int intValue) {
     this.name =  name;
     this.floatFlag = isFloat;
-    this.intValue = forInt;
-    this.floatValue = forFloat;
+    this.intValue = intValue;
+    this.floatValue = floatValue;
   }
 
   public static Uniform ofInt(String name, int value) {
