@@ -107,7 +107,7 @@ public abstract class ComputeOperation implements ComputeStage {
             if (uniforms.get(i).isInt()) ++integersCount;
         }
         // Size in bytes, rounded up to a multiple of 16 ints
-        int bufferSize = (int) (Math.ceil(integersCount / 16.0) * 16) * 4;
+        int bufferSize = (int) (Math.ceil(integersCount / 16.0) * 16) * Integer.BYTES;
         // For example, 5 ints round up to 16, which is 64 bytes, and 17 ints round up to 32, which
         // is 128 bytes. No ints gives a 0-byte buffer.
         ByteBuffer buff = ByteBuffer.allocateDirect(bufferSize).order(ByteOrder.nativeOrder());
