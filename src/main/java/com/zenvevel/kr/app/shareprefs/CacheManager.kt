@@ -104,34 +104,34 @@ class CacheManager(context: Context) {
             var data = InitResponse()
             // The "" default makes the !! hold for a missing key. An empty string means "nothing
             // cached" and is never parsed.
-            val prsCastJson = prefs.getString(PREF_INIT, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_INIT, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<InitResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(value) {
-            val gson = Gson().toJson(value)
+            val json = Gson().toJson(value)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_INIT, gson)
+            preEditor.putString(PREF_INIT, json)
             preEditor.apply()
         }
 
     var versionResponse: VersionResponse
         get() {
             var data = VersionResponse()
-            val prsCastJson = prefs.getString(PREF_INIT_VERSION, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_INIT_VERSION, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<VersionResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(value) {
-            val gson = Gson().toJson(value)
+            val json = Gson().toJson(value)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_INIT_VERSION, gson)
+            preEditor.putString(PREF_INIT_VERSION, json)
             preEditor.apply()
         }
 
@@ -200,10 +200,10 @@ class CacheManager(context: Context) {
     var listAdsTimes: AdsTimes?
         get() {
             var data = AdsTimes()
-            val prsCastJson = prefs.getString(PREF_ADS_TIMES, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_ADS_TIMES, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<AdsTimes>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             // A missing key leaves data as the default AdsTimes. This check then turns that into
             // null just like stored JSON without data, so callers cannot tell the two cases apart.
@@ -213,9 +213,9 @@ class CacheManager(context: Context) {
             // A null value or one with null data is ignored, not written. The previously stored
             // value stays, and assigning null never clears this key.
             if (listAdsTimes?.data != null) {
-                val gson = Gson().toJson(listAdsTimes)
+                val json = Gson().toJson(listAdsTimes)
                 val preEditor = prefs.edit()
-                preEditor.putString(PREF_ADS_TIMES, gson)
+                preEditor.putString(PREF_ADS_TIMES, json)
                 preEditor.apply()
             }
         }
@@ -227,18 +227,18 @@ class CacheManager(context: Context) {
     var listLensCategory: LensCategoryParent?
         get() {
             var data = LensCategoryParent()
-            val prsCastJson = prefs.getString(PREF_LIST_LENS_CATEGORY, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LENS_CATEGORY, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LensCategoryParent>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return if (data.data != null) data else null
         }
         set(listLensCategory) {
             if (listLensCategory?.data != null) {
-                val gson = Gson().toJson(listLensCategory)
+                val json = Gson().toJson(listLensCategory)
                 val preEditor = prefs.edit()
-                preEditor.putString(PREF_LIST_LENS_CATEGORY, gson)
+                preEditor.putString(PREF_LIST_LENS_CATEGORY, json)
                 preEditor.apply()
             }
         }
@@ -250,19 +250,19 @@ class CacheManager(context: Context) {
     var listLensBrand: LensBrandResponse?
         get() {
             var data = LensBrandResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LENS_BRAND, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LENS_BRAND, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LensBrandResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLensBrand) {
             // Gson writes a null argument as the text "null". Reading that back gives null rather
             // than the default object.
-            val gson = Gson().toJson(listLensBrand)
+            val json = Gson().toJson(listLensBrand)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LENS_BRAND, gson)
+            preEditor.putString(PREF_LIST_LENS_BRAND, json)
             preEditor.apply()
         }
 
@@ -272,17 +272,17 @@ class CacheManager(context: Context) {
     var listLensColor: LensBrandResponse?
         get() {
             var data = LensBrandResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LENS_COLOR, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LENS_COLOR, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LensBrandResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLensColor) {
-            val gson = Gson().toJson(listLensColor)
+            val json = Gson().toJson(listLensColor)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LENS_COLOR, gson)
+            preEditor.putString(PREF_LIST_LENS_COLOR, json)
             preEditor.apply()
         }
 
@@ -293,17 +293,17 @@ class CacheManager(context: Context) {
     var listLensAll: LensResponse?
         get() {
             var data: LensResponse? = null
-            val prsCastJson = prefs.getString(PREF_LIST_LENS_ALL, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LENS_ALL, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LensResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLensAll) {
-            val gson = Gson().toJson(listLensAll)
+            val json = Gson().toJson(listLensAll)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LENS_ALL, gson)
+            preEditor.putString(PREF_LIST_LENS_ALL, json)
             preEditor.apply()
         }
 
@@ -313,17 +313,17 @@ class CacheManager(context: Context) {
     var listLensHot: LensResponse?
         get() {
             var data: LensResponse? = null
-            val prsCastJson = prefs.getString(PREF_LIST_LENS_HOT, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LENS_HOT, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LensResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLensHot) {
-            val gson = Gson().toJson(listLensHot)
+            val json = Gson().toJson(listLensHot)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LENS_HOT, gson)
+            preEditor.putString(PREF_LIST_LENS_HOT, json)
             preEditor.apply()
         }
 
@@ -333,18 +333,18 @@ class CacheManager(context: Context) {
      */
     fun getLensByBrand(id: Int): LensResponse {
         var data = LensResponse()
-        val prsCastJson = prefs.getString("${id}_brand", "")!!
-        if (prsCastJson.isNotEmpty()) {
+        val json = prefs.getString("${id}_brand", "")!!
+        if (json.isNotEmpty()) {
             val dataType = object : TypeToken<LensResponse>() {}.type
-            data = Gson().fromJson(prsCastJson, dataType)
+            data = Gson().fromJson(json, dataType)
         }
         return data
     }
 
     fun setLensByBrand(id: Int, lensByBrand: LensResponse) {
-        val gson = Gson().toJson(lensByBrand)
+        val json = Gson().toJson(lensByBrand)
         val preEditor = prefs.edit()
-        preEditor.putString("${id}_brand", gson)
+        preEditor.putString("${id}_brand", json)
         preEditor.apply()
     }
 
@@ -354,18 +354,18 @@ class CacheManager(context: Context) {
      */
     fun getLensByColor(id: Int): LensResponse {
         var data = LensResponse()
-        val prsCastJson = prefs.getString("${id}_color", "")!!
-        if (prsCastJson.isNotEmpty()) {
+        val json = prefs.getString("${id}_color", "")!!
+        if (json.isNotEmpty()) {
             val dataType = object : TypeToken<LensResponse>() {}.type
-            data = Gson().fromJson(prsCastJson, dataType)
+            data = Gson().fromJson(json, dataType)
         }
         return data
     }
 
     fun setLensByColor(id: Int, lensByColor: LensResponse) {
-        val gson = Gson().toJson(lensByColor)
+        val json = Gson().toJson(lensByColor)
         val preEditor = prefs.edit()
-        preEditor.putString("${id}_color", gson)
+        preEditor.putString("${id}_color", json)
         preEditor.apply()
     }
 
@@ -376,34 +376,34 @@ class CacheManager(context: Context) {
     var listLipsBrand: BrandResponse?
         get() {
             var data = BrandResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LIPS_BRAND, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LIPS_BRAND, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<BrandResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLipsBrand) {
-            val gson = Gson().toJson(listLipsBrand)
+            val json = Gson().toJson(listLipsBrand)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LIPS_BRAND, gson)
+            preEditor.putString(PREF_LIST_LIPS_BRAND, json)
             preEditor.apply()
         }
 
     var listLipsType: TypeResponse?
         get() {
             var data = TypeResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LIPS_TYPE, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LIPS_TYPE, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<TypeResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLipsType) {
-            val gson = Gson().toJson(listLipsType)
+            val json = Gson().toJson(listLipsType)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LIPS_TYPE, gson)
+            preEditor.putString(PREF_LIST_LIPS_TYPE, json)
             preEditor.apply()
         }
 
@@ -414,34 +414,34 @@ class CacheManager(context: Context) {
     var listLipsAll: LipsKindResponse?
         get() {
             var data = LipsKindResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LIPS_BY_ALL, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LIPS_BY_ALL, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LipsKindResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLipsByAll) {
-            val gson = Gson().toJson(listLipsByAll)
+            val json = Gson().toJson(listLipsByAll)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LIPS_BY_ALL, gson)
+            preEditor.putString(PREF_LIST_LIPS_BY_ALL, json)
             preEditor.apply()
         }
 
     var listLipsByHot: LipsKindResponse?
         get() {
             var data = LipsKindResponse()
-            val prsCastJson = prefs.getString(PREF_LIST_LIPS_BY_HOT, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_LIST_LIPS_BY_HOT, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<LipsKindResponse>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listLipsByHot) {
-            val gson = Gson().toJson(listLipsByHot)
+            val json = Gson().toJson(listLipsByHot)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_LIST_LIPS_BY_HOT, gson)
+            preEditor.putString(PREF_LIST_LIPS_BY_HOT, json)
             preEditor.apply()
         }
 
@@ -450,18 +450,18 @@ class CacheManager(context: Context) {
      */
     fun getLipsByBrand(id: Int): LipsKindResponse {
         var data = LipsKindResponse()
-        val prsCastJson = prefs.getString("${id}_lips_brand", "")!!
-        if (prsCastJson.isNotEmpty()) {
+        val json = prefs.getString("${id}_lips_brand", "")!!
+        if (json.isNotEmpty()) {
             val dataType = object : TypeToken<LipsKindResponse>() {}.type
-            data = Gson().fromJson(prsCastJson, dataType)
+            data = Gson().fromJson(json, dataType)
         }
         return data
     }
 
     fun setLipsByBrand(id: Int, lipsBrand: LipsKindResponse) {
-        val gson = Gson().toJson(lipsBrand)
+        val json = Gson().toJson(lipsBrand)
         val preEditor = prefs.edit()
-        preEditor.putString("${id}_lips_brand", gson)
+        preEditor.putString("${id}_lips_brand", json)
         preEditor.apply()
     }
 
@@ -471,18 +471,18 @@ class CacheManager(context: Context) {
      */
     fun getLipsByType(id: Int): LipsKindResponse {
         var data = LipsKindResponse()
-        val prsCastJson = prefs.getString("${id}_type", "")!!
-        if (prsCastJson.isNotEmpty()) {
+        val json = prefs.getString("${id}_type", "")!!
+        if (json.isNotEmpty()) {
             val dataType = object : TypeToken<LipsKindResponse>() {}.type
-            data = Gson().fromJson(prsCastJson, dataType)
+            data = Gson().fromJson(json, dataType)
         }
         return data
     }
 
     fun setLipsByType(id: Int, lipsType: LipsKindResponse) {
-        val gson = Gson().toJson(lipsType)
+        val json = Gson().toJson(lipsType)
         val preEditor = prefs.edit()
-        preEditor.putString("${id}_type", gson)
+        preEditor.putString("${id}_type", json)
         preEditor.apply()
     }
 
@@ -500,17 +500,17 @@ class CacheManager(context: Context) {
     var listAnalyticDownload: DownloadAnalyticPrefs
         get() {
             var data = DownloadAnalyticPrefs()
-            val prsCastJson = prefs.getString(PREF_ANALYTICS_DOWNLOAD, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_ANALYTICS_DOWNLOAD, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<DownloadAnalyticPrefs>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listAnalytics) {
-            val gson = Gson().toJson(listAnalytics)
+            val json = Gson().toJson(listAnalytics)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_ANALYTICS_DOWNLOAD, gson)
+            preEditor.putString(PREF_ANALYTICS_DOWNLOAD, json)
             preEditor.apply()
         }
 
@@ -520,17 +520,17 @@ class CacheManager(context: Context) {
     var listAnalyticFavorite: FavoriteAnalyticPrefs
         get() {
             var data = FavoriteAnalyticPrefs()
-            val prsCastJson = prefs.getString(PREF_ANALYTICS_FAVORITE, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_ANALYTICS_FAVORITE, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<FavoriteAnalyticPrefs>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listAnalytics) {
-            val gson = Gson().toJson(listAnalytics)
+            val json = Gson().toJson(listAnalytics)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_ANALYTICS_FAVORITE, gson)
+            preEditor.putString(PREF_ANALYTICS_FAVORITE, json)
             preEditor.apply()
         }
 
@@ -540,17 +540,17 @@ class CacheManager(context: Context) {
     var listAnalyticInfo: InfoAnalyticPrefs
         get() {
             var data = InfoAnalyticPrefs()
-            val prsCastJson = prefs.getString(PREF_ANALYTICS_INFO, "")!!
-            if (prsCastJson.isNotEmpty()) {
+            val json = prefs.getString(PREF_ANALYTICS_INFO, "")!!
+            if (json.isNotEmpty()) {
                 val dataType = object : TypeToken<InfoAnalyticPrefs>() {}.type
-                data = Gson().fromJson(prsCastJson, dataType)
+                data = Gson().fromJson(json, dataType)
             }
             return data
         }
         set(listAnalytics) {
-            val gson = Gson().toJson(listAnalytics)
+            val json = Gson().toJson(listAnalytics)
             val preEditor = prefs.edit()
-            preEditor.putString(PREF_ANALYTICS_INFO, gson)
+            preEditor.putString(PREF_ANALYTICS_INFO, json)
             preEditor.apply()
         }
 }
