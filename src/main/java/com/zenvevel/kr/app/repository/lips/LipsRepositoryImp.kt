@@ -31,18 +31,18 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsUpdateAsync(updateRequest).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
+                var errorBody: String? = null
                 // Only an HttpException carries a server error body. Network, timeout and other
-                // failures leave e null and fall through to the throwable's own message below.
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                // failures leave errorBody null and fall through to the throwable's own message below.
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
                 // A null or empty body falls back to throwable.message, so an HTTP failure with no
                 // body still yields an Error, with "" when that message is null too.
-                if(!e.isNullOrEmpty()){
+                if(!errorBody.isNullOrEmpty()){
                     // JSONObject throws if the body is not a JSON object, for example an HTML
                     // error page. The outer catch then returns the parser's message, not the HTTP
                     // message.
-                    val jsonObject = JSONObject(e)
+                    val jsonObject = JSONObject(errorBody)
                     // The body is rebuilt as a string from the parsed object and mapped onto
                     // ErrorResponse by Gson.
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
@@ -74,11 +74,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsDetailAsync(limit,country_int, page).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -103,11 +103,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsBrandAsync(country_id).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -132,11 +132,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsTypeAsync(country_id).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -162,11 +162,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsTextureAsync(country_id).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -191,11 +191,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsPriceAsync(country_id).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -226,11 +226,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsByBrandAsync(id, limit, country_int, page).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -260,11 +260,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsByTypeAsync(id, limit, country_int, page).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -289,11 +289,11 @@ class LipsRepositoryImp(
             return UseCaseResult.Success(lipsService.getLipsByHotAsync(limit, country_int, page).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
@@ -330,11 +330,11 @@ class LipsRepositoryImp(
             ).await())
         } catch (throwable: Throwable) {
             try {
-                var e: String? = null
-                if(throwable is HttpException) e = throwable.response()?.errorBody()
+                var errorBody: String? = null
+                if(throwable is HttpException) errorBody = throwable.response()?.errorBody()
                     ?.string()
-                if(!e.isNullOrEmpty()){
-                    val jsonObject = JSONObject(e)
+                if(!errorBody.isNullOrEmpty()){
+                    val jsonObject = JSONObject(errorBody)
                     val errorResponse: ErrorResponse = Gson().fromJson(jsonObject.toString(), ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         val error: ErrorDetail = errorResponse.errors.get(0);
