@@ -10,6 +10,7 @@ import com.zenvevel.kr.app.databinding.ItemFilterColorBinding
 import com.zenvevel.kr.app.lib.extension.throttleFirst
 import com.zenvevel.kr.app.model.filter.ColorDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
 
 /**
  * Colour swatch list; setData mutates listColor in place like the brand adapter.
@@ -60,7 +61,7 @@ class FilterColorAdapter(val listColor: MutableList<ColorDetail>, val callback: 
             binding.hexColorFilterLensView.background.setTint(Color.parseColor("#"+ hexColor))
 
             // Japanese name when the app language is Japanese and one exists
-            binding.nameColorFilterLensView.text = if(BlossomApplication.prefs?.languageCode == "ja") item.name_jp ?: item.name else item.name
+            binding.nameColorFilterLensView.text = if(BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_JAPAN) item.name_jp ?: item.name else item.name
             binding.csItemFilterColor.throttleFirst {
                 indexOfHighlightedItem = adapterPosition
                 callback.onChooseColor(item, adapterPosition)

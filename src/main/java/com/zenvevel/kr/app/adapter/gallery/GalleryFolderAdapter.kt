@@ -11,6 +11,7 @@ import com.zenvevel.imageloader.features.imageloader.ImageLoader
 import com.zenvevel.imageloader.features.imageloader.ImageType
 import com.zenvevel.imageloader.model.Folder
 import com.zenvevel.kr.app.R
+import com.zenvevel.kr.app.utils.constant.Constants
 import java.util.Locale
 
 class GalleryFolderAdapter(private val context: Context, private val imageLoader: ImageLoader? = null) : BaseAdapter() {
@@ -69,10 +70,10 @@ class GalleryFolderAdapter(private val context: Context, private val imageLoader
         val language = Locale.getDefault().language
         val countryCode = Locale.getDefault().country
         return when (language) {
-            "ko" -> {
+            Constants.LANGUAGE_CODE_KOREA -> {
                 return "모든 이미지"
             }
-            "ja" -> {
+            Constants.LANGUAGE_CODE_JAPAN -> {
                 return "全ての画像"
             }
             "vi" -> {
@@ -81,7 +82,7 @@ class GalleryFolderAdapter(private val context: Context, private val imageLoader
             "zh" -> {
                 return if (countryCode == "TW") "全體形象" else "全体形象"
             }
-            "zh-rTW" -> {
+            Constants.LANGUAGE_CODE_TAIWAN -> {
                 return "全體形象"
             }
             else -> {

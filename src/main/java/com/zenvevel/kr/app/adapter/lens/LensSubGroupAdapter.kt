@@ -15,6 +15,7 @@ import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.lens.LensBrandDetail
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLen
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -185,7 +186,7 @@ open class LensSubGroupAdapter(private val subGroupLensListener: OnLensSubGroupF
                     var name: CharSequence? = lens.name
                     // When the language is Japanese the Japanese name is used, falling back to
                     // name when nameJapan is null.
-                    if (BlossomApplication.prefs?.languageCode == "ja") {
+                    if (BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_JAPAN) {
                         name = lens.nameJapan ?: lens.name
                     }
                     holder.nameOfLipsSubGroup.text = name

@@ -122,7 +122,7 @@ class SearchContentAdapter(
         val price = if (search.price != 0.0f && search.price != null) " <font color='#C4C4C4'>•</font> ${currency}${UIUtils.convertNumber(search.price ?: 0.0f)}" else ""
         // For Japanese the Japanese colour name is used, falling back to the default name when it
         // is null. A null colour is left out of subs.
-        val colorLen : String? = if (BlossomApplication.prefs?.languageCode == "ja") {
+        val colorLen : String? = if (BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_JAPAN) {
             search.len_color?.name_jp ?: search.len_color?.name
         } else { search.len_color?.name }
         val colorSubs = if (colorLen == null) "" else " $colorLen"

@@ -66,10 +66,10 @@ class SplashActivity : BaseActivity() {
                 if (prefs?.countryId != country.id) {
                     prefs?.countryId = country.id ?: 0
                     prefs?.languageId = country.language?.id ?: 0
-                    prefs?.languageCode = if (country.language?.code == "tw" || country.language?.code == "zh-rTW") "zh-rTW"
+                    prefs?.languageCode = if (country.language?.code == "tw" || country.language?.code == Constants.LANGUAGE_CODE_TAIWAN) Constants.LANGUAGE_CODE_TAIWAN
                     else country.language?.code
                 }
-                dLocale = if (prefs?.languageCode == "zh-rTW") Locale.TAIWAN else Locale(prefs?.languageCode.toString())
+                dLocale = if (prefs?.languageCode == Constants.LANGUAGE_CODE_TAIWAN) Locale.TAIWAN else Locale(prefs?.languageCode.toString())
                 val config = Configuration()
                 config.setLocale(dLocale)
 

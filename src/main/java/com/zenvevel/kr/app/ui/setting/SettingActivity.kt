@@ -18,6 +18,7 @@ import com.zenvevel.kr.app.ui.detail.PrivacyPolicyActivity
 import com.zenvevel.kr.app.ui.detail.TermOfUsActivity
 import com.zenvevel.kr.app.ui.main.MainActivity
 import com.zenvevel.kr.app.utils._other.UIUtils
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.viewmodel.SettingViewModel
 import kotlinx.android.synthetic.main.activity_setting_hambuger.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -56,7 +57,7 @@ class SettingActivity : BaseActivity() {
         setToolbar()
         // "zh-rTW" is a resource qualifier rather than a language tag, so Locale("zh-rTW") would
         // not resolve to Taiwan strings; it is mapped to Locale.TAIWAN by hand.
-        dLocale = if (BlossomApplication.prefs?.languageCode == "zh-rTW") {
+        dLocale = if (BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_TAIWAN) {
             Locale.TAIWAN
         } else {
             Locale(BlossomApplication.prefs?.languageCode.toString())
@@ -96,15 +97,15 @@ class SettingActivity : BaseActivity() {
                     // Both "tw" and "zh-rTW" are stored as "zh-rTW" so the startup check above
                     // recognises the choice on the next launch. A null code falls back to "ko" and
                     // a null id to 1.
-                    if (item.code == "tw" || item.code == "zh-rTW") {
-                        BlossomApplication.prefs?.languageCode = "zh-rTW"
+                    if (item.code == "tw" || item.code == Constants.LANGUAGE_CODE_TAIWAN) {
+                        BlossomApplication.prefs?.languageCode = Constants.LANGUAGE_CODE_TAIWAN
                     } else {
-                        BlossomApplication.prefs?.languageCode = item.code ?: "ko"
+                        BlossomApplication.prefs?.languageCode = item.code ?: Constants.LANGUAGE_CODE_KOREA
                     }
                     // Rebuilds the locale from the value just saved, so the labels match what the
                     // next onCreate will restore.
                     dLocale =
-                        if (BlossomApplication.prefs?.languageCode == "zh-rTW" || BlossomApplication.prefs?.languageCode == "tw") {
+                        if (BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_TAIWAN || BlossomApplication.prefs?.languageCode == "tw") {
                             Locale.TAIWAN
                         } else {
                             Locale(BlossomApplication.prefs?.languageCode.toString())

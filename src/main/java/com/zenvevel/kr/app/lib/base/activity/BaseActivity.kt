@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.lib.feature.Toaster
+import com.zenvevel.kr.app.utils.constant.Constants
 import org.koin.android.ext.android.inject
 import java.util.Locale
 
@@ -138,9 +139,9 @@ abstract class BaseActivity : AppCompatActivity() {
             dLocale = when (BlossomApplication.prefs?.languageCode){
                 "" -> {
                     //기본 값
-                    Locale("en")
+                    Locale(Constants.LANGUAGE_CODE_ENGLISH)
                 }
-                "zh-rTW" -> {
+                Constants.LANGUAGE_CODE_TAIWAN -> {
                     //중국어 대만
                     Locale.TAIWAN
                 }
