@@ -57,7 +57,7 @@ class FilterColorAdapter(val listColor: MutableList<ColorDetail>, val callback: 
         fun bind(item: ColorDetail) {
             // Falls back to white when color_code fails the hex check, so parseColor gets a valid
             // "#RRGGBB" string.
-            var hexColor: String = if(UIUtils.checkHexColor(item.color_code)) item.color_code else "FFFFFF"
+            var hexColor: String = if(UIUtils.checkHexColor(item.color_code)) item.color_code else Constants.HEX_COLOR_WHITE
             binding.hexColorFilterLensView.background.setTint(Color.parseColor("#"+ hexColor))
 
             // Japanese name when the app language is Japanese and one exists
@@ -72,7 +72,7 @@ class FilterColorAdapter(val listColor: MutableList<ColorDetail>, val callback: 
                 binding.colorTickFilterLensView.visibility = View.VISIBLE
                 // A selected name is drawn in its own swatch colour, or dark grey when the code is
                 // not valid hex.
-                val hexTextColor = if(UIUtils.checkHexColor(item.color_code)) item.color_code else "424853"
+                val hexTextColor = if(UIUtils.checkHexColor(item.color_code)) item.color_code else Constants.HEX_COLOR_TEXT
 
                 binding.nameColorFilterLensView.setTextColor(Color.parseColor("#"+hexTextColor))
             } else {

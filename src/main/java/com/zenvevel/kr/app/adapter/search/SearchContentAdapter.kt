@@ -140,7 +140,7 @@ class SearchContentAdapter(
         holder.coverSearchViewLips.visibility = View.GONE
 
         // A fully transparent tint clears any lips colour left on this recycled view.
-        holder.imageSearchViewLens.background.setTint(Color.parseColor("#00000000"))
+        holder.imageSearchViewLens.background.setTint(Color.parseColor("#${Constants.HEX_COLOR_TRANSPARENT}"))
         Glide.with(context)
             .load(url)
             .circleCrop()
