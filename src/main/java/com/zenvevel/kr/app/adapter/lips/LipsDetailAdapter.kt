@@ -33,7 +33,7 @@ class LipsDetailAdapter(private val onLipsDetailAdapterListener: OnLipsDetailAda
     val listLips = mutableListOf<LipsDetail>()
     private var lack: LipsKindDetailLack = LipsKindDetailLack()
     interface OnLipsDetailAdapterListener {
-        fun onLipsFooterSelect(data: LipsDetail, positionLips: Int, to: Int, download: Boolean, info: Boolean)
+        fun onLipsFooterSelect(data: LipsDetail, positionLips: Int, lipsGroup: Int, download: Boolean, info: Boolean)
     }
 
     inner class LipsVH(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -87,7 +87,7 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
             override fun onLipsFooterSelect(
                 data: LipsDetail,
                 positionLips: Int,
-                to: Int,
+                lipsGroup: Int,
                 download: Boolean,
                 info: Boolean
             ) {
@@ -130,7 +130,7 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
                     recyclerViewState = holder.lipsListView.layoutManager?.onSaveInstanceState()!!
                     indexOfHighlightedItem = position
                 }
-                onLipsKindAdapter.onLipsKindAdapter(data, positionLips, to, download, position, info, lipsKindLack)
+                onLipsKindAdapter.onLipsKindAdapter(data, positionLips, lipsGroup, download, position, info, lipsKindLack)
             }
         })
         holder.lipsListView.adapter = lipsDetailAdapter
@@ -253,7 +253,7 @@ class LipsKindAdapter(private val onLipsKindAdapter: OnLipsKindAdapter) :
         fun onLipsKindAdapter(
             data: LipsDetail,
             position: Int,
-            to: Int,
+            lipsGroup: Int,
             download: Boolean,
             posCate: Int,
             info: Boolean,

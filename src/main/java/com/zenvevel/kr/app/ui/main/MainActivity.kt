@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
             }
         })
         lipsKindAdapter = LipsKindAdapter(object : LipsKindAdapter.OnLipsKindAdapter {
-            override fun onLipsKindAdapter(data: LipsDetail, position: Int, to: Int, download: Boolean, posCate: Int,
+            override fun onLipsKindAdapter(data: LipsDetail, position: Int, lipsGroup: Int, download: Boolean, posCate: Int,
                                            info: Boolean, lipsKindLack: LipsKindDetailLack) = onLipsSelect(data, download, info, lipsKindLack)
         })
         findViewById<RecyclerView>(R.id.rvLipsGroup).adapter = lipsGroupAdapter
