@@ -187,8 +187,6 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         startAnimationTranslationX(findViewById<TextView>(R.id.tv_photo), centerX)
         videoX = tabViewRightX
         photoX = centerX
-        // These fixed values equal the default min and max sizes; they would not follow any change
-        // to minTextSize or maxTextSize.
         findViewById<TextView>(R.id.tv_video).setTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize)
         findViewById<TextView>(R.id.tv_photo).setTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize)
         videoTextSize = minTextSize
