@@ -38,7 +38,7 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var photoTextSize = 0f
     private var videoTextSize = 0f
     private var photoOpacity = 0f
-    private var videoOapcity = 0f
+    private var videoOpacity = 0f
 
     private var downX = 0f
     private var deltaX = 0f
@@ -51,8 +51,8 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var tabViewLeftX = 0f
     private var tabViewRightX = 0f
 
-    override fun onTouchEvent(motionEvent: MotionEvent?): Boolean {
-        var motionEvent = motionEvent ?: return true
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        val motionEvent = event ?: return true
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
                 downX = motionEvent.x
