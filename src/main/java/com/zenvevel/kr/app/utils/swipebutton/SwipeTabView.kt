@@ -193,9 +193,7 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         photoTextSize = maxTextSize
         // The listener is notified before the alphas are applied, so a callback that reads tab
         // alpha sees the old values.
-        listener?.let {
-            listener?.onChangeTypePhoto()
-        }
+        listener?.onChangeTypePhoto()
         findViewById<TextView>(R.id.tv_video).setAlpha(minOpacity)
         findViewById<TextView>(R.id.tv_photo).setAlpha(maxOpacity)
     }
@@ -212,9 +210,7 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         photoTextSize = minTextSize
         // The stored X values change at once while the animation is still running, so a drag that
         // starts mid-animation measures from the target slot.
-        listener?.let {
-            listener?.onchangeTypeVideo()
-        }
+        listener?.onchangeTypeVideo()
         findViewById<TextView>(R.id.tv_video).setAlpha(maxOpacity)
         findViewById<TextView>(R.id.tv_photo).setAlpha(minOpacity)
     }
@@ -292,9 +288,7 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         when(swipeType){
             SwipeType.VIDEO -> {changeTypePhoto()}
             SwipeType.PHOTO -> {
-                listener?.let {
-                    listener?.onCenterItemClicked(swipeType)
-                }
+                listener?.onCenterItemClicked(swipeType)
             }
         }
     }
@@ -303,9 +297,7 @@ class SwipeTabView @JvmOverloads constructor(context: Context, attrs: AttributeS
         when(swipeType){
             SwipeType.PHOTO -> {changeTypeVideo()}
             SwipeType.VIDEO -> {
-                listener?.let {
-                    listener?.onCenterItemClicked(swipeType)
-                }
+                listener?.onCenterItemClicked(swipeType)
             }
         }
     }
