@@ -32,8 +32,7 @@ open class LipsGroupAdapter(private val groupLipsListener: OnLipsGroupAdapterLis
         init {
             itemView.setOnClickListener {
                 // Ignore clicks that come within a second of the previous one
-                val elapsedRealtime = SystemClock.elapsedRealtime()
-                if (elapsedRealtime - lastTimeClicked < 1000) return@setOnClickListener
+                if (SystemClock.elapsedRealtime() - lastTimeClicked < 1000) return@setOnClickListener
                 // adapterPosition is -1 while a layout is pending, so getOrNull below skips the
                 // callback in that case.
                 itemClick = adapterPosition

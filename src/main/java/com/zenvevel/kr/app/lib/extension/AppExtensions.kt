@@ -51,19 +51,15 @@ fun Activity.setFullScreen() {
 }
 
 fun Activity.hideSoftKeyboard(view: View) {
-    this.let {
-        val imm =
-            getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.hideSoftInputFromWindow(view.windowToken, 0)
-    }
+    val imm =
+        getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
 fun Activity.showSoftKeyboard(view: View) {
-    this.let {
-        val imm =
-            getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.showSoftInput(view, 0)
-    }
+    val imm =
+        getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    imm?.showSoftInput(view, 0)
 }
 
 fun EditText.hideWhenSearch(activity: Activity) {

@@ -69,19 +69,17 @@ class SettingActivity : BaseActivity() {
         _expand_cs.setOnClickListener {
             when {
                 item_rv_count.visibility == View.GONE -> {
-                    val transition = AutoTransition()
                     TransitionManager.beginDelayedTransition(
                         _cardView,
-                        transition
+                        AutoTransition()
                     )
                     item_rv_count?.visibility = View.VISIBLE
                     _expand_button?.setImageDrawable(getDrawable(R.drawable.ic_polygon_up))
                 }
                 else -> {
-                    val transition = AutoTransition()
                     TransitionManager.beginDelayedTransition(
                         _cardView,
-                        transition
+                        AutoTransition()
                     )
                     item_rv_count.visibility = View.GONE
                     _expand_button?.setImageDrawable(getDrawable(R.drawable.ic_polygon_down))
@@ -200,12 +198,10 @@ class SettingActivity : BaseActivity() {
     private fun onEventClick() {
         // throttleFirst keeps rapid taps from opening several copies of the detail screen.
         ln_terms_of_service.throttleFirst({
-            val intent = Intent(this, TermOfUsActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, TermOfUsActivity::class.java))
         })
         ln_privacy_policy.throttleFirst({
-            val intent = Intent(this, PrivacyPolicyActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, PrivacyPolicyActivity::class.java))
         })
     }
 
