@@ -748,14 +748,13 @@ class MainActivity : BaseActivity(), SwipeTabView.SwipeTabViewClickedI {
     /** Back closes an open lens, lipstick or beauty footer first, then leaves. */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val open = listOf(R.id._footer_lens to NoAction, R.id._footer_lips to NoAction, R.id._footer_effect to NoAction)
-            .firstOrNull { findViewById<View>(it.first).visibility == View.VISIBLE }
+        val open = FOOTERS.firstOrNull { findViewById<View>(it).visibility == View.VISIBLE }
         if (open == null) {
             @Suppress("DEPRECATION")
             super.onBackPressed()
             return
         }
-        findViewById<View>(open.first).showHideToBottomAnimation(300, false, open.second)
+        findViewById<View>(open).showHideToBottomAnimation(300, false, NoAction)
         val main = findViewById<View>(R.id._footer_main)
         main.visible()
         main.showHideToBottomAnimation(300, true, null)
