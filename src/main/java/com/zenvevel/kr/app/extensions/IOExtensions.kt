@@ -6,6 +6,7 @@ import com.zenvevel.kr.app.BlossomApplication
 import com.zenvevel.kr.app.R
 import com.zenvevel.kr.app.model.analytic_post.AnalyticsDetail
 import com.zenvevel.kr.app.model.analytic_post.AnalyticsRequest
+import com.zenvevel.kr.app.utils.constant.Constants
 import com.zenvevel.kr.app.utils.constant.ConstantsLip
 
 object IOExtensions {
@@ -25,21 +26,21 @@ object IOExtensions {
 
     /**
      * Builds the analytics payload from saved download, favorite and info records, splitting ids
-     * by type 101 (lips) and 102 (cosmetic). Returns null when all three saved lists are null or
+     * by type 101 (lens) and 102 (lips). Returns null when all three saved lists are null or
      * empty.
      */
     fun onAnalyticsPost(): AnalyticsRequest? {
+        val lensDownloadId: MutableList<Int> = ArrayList()
         val lipsDownloadId: MutableList<Int> = ArrayList()
-        val cosmeticDownloadId: MutableList<Int> = ArrayList()
 
+        val lensFavoriteId: MutableList<Int> = ArrayList()
         val lipsFavoriteId: MutableList<Int> = ArrayList()
-        val cosmeticFavoriteId: MutableList<Int> = ArrayList()
 
+        val lensUnFavoriteId: MutableList<Int> = ArrayList()
         val lipsUnFavoriteId: MutableList<Int> = ArrayList()
-        val cosmeticUnFavoriteId: MutableList<Int> = ArrayList()
 
+        val lensInfoId: MutableList<Int> = ArrayList()
         val lipsInfoId: MutableList<Int> = ArrayList()
-        val cosmeticInfoId: MutableList<Int> = ArrayList()
 
         val prefsInstance = BlossomApplication.prefs
 
@@ -53,46 +54,46 @@ object IOExtensions {
         } else {
             // Filter for downloaded ID
             prefsInstance?.listAnalyticDownload?.data?.forEach {
-                if (it.type == 101) lipsDownloadId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LENS) lensDownloadId.add(it.id)
             }
             prefsInstance?.listAnalyticDownload?.data?.forEach {
-                if (it.type == 102) cosmeticDownloadId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LIPS) lipsDownloadId.add(it.id)
             }
 
             // Filter for favorite ID
             prefsInstance?.listAnalyticFavorite?.data?.forEach {
                 // Only records with isFavorite 1 count as favorites; -1 marks an un-favorite and
                 // any other value is dropped from both lists.
-                if (it.type == 101 && it.isFavorite == 1) lipsFavoriteId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LENS && it.isFavorite == 1) lensFavoriteId.add(it.id)
             }
             prefsInstance?.listAnalyticFavorite?.data?.forEach {
-                if (it.type == 102 && it.isFavorite == 1) cosmeticFavoriteId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LIPS && it.isFavorite == 1) lipsFavoriteId.add(it.id)
             }
 
             // Filter for un-favorite ID
             prefsInstance?.listAnalyticFavorite?.data?.forEach {
-                if (it.type == 101 && it.isFavorite == -1) lipsUnFavoriteId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LENS && it.isFavorite == -1) lensUnFavoriteId.add(it.id)
             }
             prefsInstance?.listAnalyticFavorite?.data?.forEach {
-                if (it.type == 102 && it.isFavorite == -1) cosmeticUnFavoriteId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LIPS && it.isFavorite == -1) lipsUnFavoriteId.add(it.id)
             }
 
             // Filter for info ID
             prefsInstance?.listAnalyticInfo?.data?.forEach {
-                if (it.type == 101) lipsInfoId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LENS) lensInfoId.add(it.id)
             }
             prefsInstance?.listAnalyticInfo?.data?.forEach {
-                if (it.type == 102) cosmeticInfoId.add(it.id)
+                if (it.type == Constants.TYPE_SEARCH_LIPS) lipsInfoId.add(it.id)
             }
 
-            val lipsDownload = AnalyticsDetail(lipsDownloadId, cosmeticDownloadId)
-            val lipsFavorite = AnalyticsDetail(lipsFavoriteId, cosmeticFavoriteId)
-            val lipsUnFavorite = AnalyticsDetail(lipsUnFavoriteId, cosmeticUnFavoriteId)
-            val lipsInfo = AnalyticsDetail(lipsInfoId, cosmeticInfoId)
+            val downloads = AnalyticsDetail(lensDownloadId, lipsDownloadId)
+            val favorites = AnalyticsDetail(lensFavoriteId, lipsFavoriteId)
+            val unFavorites = AnalyticsDetail(lensUnFavoriteId, lipsUnFavoriteId)
+            val infos = AnalyticsDetail(lensInfoId, lipsInfoId)
 
             // Argument order is download, favorite, info, then un-favorite, differing from the
             // order the details are built in.
-            return AnalyticsRequest(lipsDownload, lipsFavorite, lipsInfo, lipsUnFavorite)
+            return AnalyticsRequest(downloads, favorites, infos, unFavorites)
         }
     }
 
