@@ -68,13 +68,13 @@ class InitViewModel(internal val initRepository: InitRepository) : ViewModel(),
         val len_is_hot = result.data.version?.len_is_hot
         val lip_is_new = result.data.version?.lip_is_new
         val lip_is_hot = result.data.version?.lip_is_hot
-        val preferenceTagLens = BlossomApplication.prefs
+        val prefs = BlossomApplication.prefs
         // With no cached version (first run or empty prefs) every old value is null, so any
         // non-null incoming value counts as changed and sets its flag.
-        val len_is_new_old = preferenceTagLens?.versionResponse?.version?.len_is_new
-        val len_is_hot_old = preferenceTagLens?.versionResponse?.version?.len_is_hot
-        val lip_is_new_old = preferenceTagLens?.versionResponse?.version?.lip_is_new
-        val lip_is_hot_old = preferenceTagLens?.versionResponse?.version?.lip_is_hot
+        val len_is_new_old = prefs?.versionResponse?.version?.len_is_new
+        val len_is_hot_old = prefs?.versionResponse?.version?.len_is_hot
+        val lip_is_new_old = prefs?.versionResponse?.version?.lip_is_new
+        val lip_is_hot_old = prefs?.versionResponse?.version?.lip_is_hot
         if (len_is_new_old != len_is_new) {
             BlossomApplication.prefs?.checkLenNew = true
             BlossomApplication.prefs?.checkLenTimestamp = System.currentTimeMillis()

@@ -191,14 +191,14 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
         launch {
             // The database write runs on the IO dispatcher and its result is handled back on the
             // main thread.
-            val deferredResultLenUpdate = withContext(Dispatchers.IO) {
+            val updateResult = withContext(Dispatchers.IO) {
                 addLenUpdateResult(lensEntity)
             }
             // A stored batch is read back so that the rows shown refresh; a failed one is not
             // reported to observers.
-            if (deferredResultLenUpdate is UseCaseResult.Success) {
+            if (updateResult is UseCaseResult.Success) {
                 getAllLensLocal()
-            }else if (deferredResultLenUpdate is UseCaseResult.Error) {
+            }else if (updateResult is UseCaseResult.Error) {
 
             }
         }
@@ -221,13 +221,13 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
 
     fun getLenLocalById(id: Int){
         launch {
-            val deferredResultLenById = withContext(Dispatchers.IO) {
+            val lenByIdResult = withContext(Dispatchers.IO) {
                 getLenLocalByIdResult(id)
             }
-            if (deferredResultLenById is UseCaseResult.Success) {
-                lensGetLocalResponse.value = deferredResultLenById.data
-            }else if (deferredResultLenById is UseCaseResult.Error) {
-                Log.d("getLenById", deferredResultLenById.errorMessage)
+            if (lenByIdResult is UseCaseResult.Success) {
+                lensGetLocalResponse.value = lenByIdResult.data
+            }else if (lenByIdResult is UseCaseResult.Error) {
+                Log.d("getLenById", lenByIdResult.errorMessage)
             }
         }
     }
@@ -258,12 +258,12 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
                     if (listItem != null) {
                         // Matching is by id alone, so if the local list holds duplicate ids only
                         // the first match supplies the favorite flag and image path.
-                        val session = listItem.find { i -> i.id == it.id }
+                        val localLens = listItem.find { i -> i.id == it.id }
                         // Only lenses already stored locally are touched; remote entries with no
                         // matching local id are left as they are and never written.
-                        if (session != null) {
+                        if (localLens != null) {
                             it.isDownload = true
-                            it.isFavorite = session.isFavorite
+                            it.isFavorite = localLens.isFavorite
                             it.color_name = it.len_color?.name
                             // Falls back to the English color name when no Japanese name is
                             // present, so color_name must be set before this line.
@@ -273,10 +273,10 @@ class LensViewModel(internal val lensRepository: LensRepository): ViewModel(), C
                             // When the remote image differs from the stored one, the entity goes
                             // through replaceImage instead of listReplace, so it is not written in
                             // the batch update below.
-                            if (session.image != it.image) {
-                                replaceImage(it.asLensDatabaseObject(), session.localImageLink)
+                            if (localLens.image != it.image) {
+                                replaceImage(it.asLensDatabaseObject(), localLens.localImageLink)
                             }else{
-                                it.localImageLink = session.localImageLink
+                                it.localImageLink = localLens.localImageLink
                                 listReplace.add(it.asLensDatabaseObject())
                             }
                         }

@@ -38,12 +38,12 @@ class SettingViewModel(
             launch {
                 // The repository call runs on IO, then execution resumes on the main dispatcher,
                 // which setting LiveData.value requires.
-                val localCountriesResult = withContext(Dispatchers.IO) { countriesRepository.getAllCountries() }
+                val countriesResult = withContext(Dispatchers.IO) { countriesRepository.getAllCountries() }
                 // Cleared before branching, so loading ends on both success and error.
                 showLoading.value = false
-                when (localCountriesResult) {
-                    is UseCaseResult.Success -> countriesResponse.value = localCountriesResult.data
-                    is UseCaseResult.Error -> showError.value = localCountriesResult.errorMessage
+                when (countriesResult) {
+                    is UseCaseResult.Success -> countriesResponse.value = countriesResult.data
+                    is UseCaseResult.Error -> showError.value = countriesResult.errorMessage
                 }
             }
         }
