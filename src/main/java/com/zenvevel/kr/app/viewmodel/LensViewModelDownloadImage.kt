@@ -28,7 +28,6 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
             val input: InputStream = BufferedInputStream(url.openStream(), if (lengthOfFile > 0) lengthOfFile else 8192)
             val fileName= UIUtils.splitLastStrContent(lensEntity.image)
             val fileParent = Constants.BASE_RESOURCE + "lensImage"
-            var  output : FileOutputStream?  = null
             val fileOutput = File(fileParent)
             if (!fileOutput.exists()){
                 fileOutput.mkdir()
@@ -40,11 +39,11 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
                 return@launch
             }
             FileHelper.createPngFile(fileParent,fileName)
-            var pngFile : File?  = File(fileParent, fileName.toString())
-            if (!pngFile!!.exists()){
+            var pngFile = File(fileParent, fileName.toString())
+            if (!pngFile.exists()){
                 pngFile.mkdir()
             }
-            output = FileOutputStream(pngFile)
+            val output = FileOutputStream(pngFile)
             var count: Int
             val data = ByteArray(1024)
             while (run {

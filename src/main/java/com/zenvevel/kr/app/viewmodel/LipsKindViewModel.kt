@@ -57,9 +57,7 @@ class LipsKindViewModel(
                 is UseCaseResult.Error -> {
                     // On error nothing is posted, so observers keep their last value and only the
                     // log shows the failure.
-                    result.errorMessage.let {
-                        Log.d("getAllLips",it)
-                    }
+                    Log.d("getAllLips", result.errorMessage)
                 }
             }
         }

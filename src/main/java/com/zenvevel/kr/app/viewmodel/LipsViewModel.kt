@@ -236,8 +236,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
             showLoading.value = false
             when (result) {
                 is UseCaseResult.Success -> {
-                    // A null data on success throws at the !!.
-                    lipsAddByIdLocalResponse.value = result.data!!
+                    lipsAddByIdLocalResponse.value = result.data
                 }
                 is UseCaseResult.Error -> {
                     showError.value = result.errorMessage
@@ -256,7 +255,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
             showLoading.value = false
             when (result) {
                 is UseCaseResult.Success -> {
-                    lipsUpdateFavoriteResponse.value = result.data!!
+                    lipsUpdateFavoriteResponse.value = result.data
                 }
                 is UseCaseResult.Error -> {
                     // A favorite update failure is only logged. No error LiveData is posted.
@@ -286,14 +285,14 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
 
                             // These two values must be set before getLipsUpdate runs, since
                             // checkLipLocal reads them when the response arrives.
-                            getListDetailLocal.value = result.data!!
+                            getListDetailLocal.value = result.data
                             getListKindLocal.value = listKind
 
                             // An empty local table sends no update request, because there are no
                             // ids to ask about.
-                            if (result.data!!.isNotEmpty()) {
+                            if (result.data.isNotEmpty()) {
 
-                                val listIds = result.data!!.asListId()
+                                val listIds = result.data.asListId()
 
                                 val bodyRequest = UpdateRequest(ids = listIds)
 
@@ -301,7 +300,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
 
                             }
                         }
-                    } else lipsGetAllLocalResponse.value = result.data!!
+                    } else lipsGetAllLocalResponse.value = result.data
                 }
                 is UseCaseResult.Error -> {
                     showError.value = result.errorMessage
@@ -318,13 +317,11 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
 
             launch {
                 when (val result = withContext(Dispatchers.IO) {
-                    // The two extra arguments are passed as empty strings.
                     lipsRepository.getLipsUpdate(updateRequest)
                 }) {
                     is UseCaseResult.Success -> {
-                        val response = result.data
                         // A null response reaches checkLipLocal, which then saves nothing.
-                        checkLipLocal(response)
+                        checkLipLocal(result.data)
                     }
                     is UseCaseResult.Error -> {
                         // On success the loading flag is left unchanged. Only the error branch
