@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: LensEntity, isApply: Boolean) {
     scope.launch(Dispatchers.IO) {
         try{
-            val baseUrl = "http://lens-images.example:8014/" + lensEntity.image
-            val url = URL(baseUrl)
+            val imageUrl = "http://lens-images.example:8014/" + lensEntity.image
+            val url = URL(imageUrl)
             val connection: URLConnection = url.openConnection()
             connection.connect()
             val lengthOfFile = connection.contentLength
@@ -28,11 +28,11 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
             val input: InputStream = BufferedInputStream(url.openStream(), if (lengthOfFile > 0) lengthOfFile else 8192)
             val fileName= UIUtils.splitLastStrContent(lensEntity.image)
             val fileParent = Constants.BASE_RESOURCE + "lensImage"
-            val fileOutput = File(fileParent)
-            if (!fileOutput.exists()){
-                fileOutput.mkdir()
+            val folder = File(fileParent)
+            if (!folder.exists()){
+                folder.mkdir()
             }
-            val parentDir = fileOutput.canonicalFile
+            val parentDir = folder.canonicalFile
             val targetFile = File(parentDir, fileName.toString()).canonicalFile
             if (targetFile.parentFile != parentDir) {
                 input.close()
