@@ -134,13 +134,12 @@ class MyFirebaseService : FirebaseMessagingService() {
     }
 
     private fun launchActivityLen(context: Context, lensDetail: LensDetail): Intent {
-        val intent = Intent(context, SplashActivity::class.java).apply {
+        return Intent(context, SplashActivity::class.java).apply {
             putExtra(Constants.EXTRA_LEN, lensDetail)
             // The empty-string key carries the route ("len", "lip" or "notify"). The receiver must
             // read the same key.
             putExtra("", "len")//lens or lip(color)
         }
-        return intent
     }
 
     private fun launchActivity(context: Context): Intent {
@@ -150,11 +149,10 @@ class MyFirebaseService : FirebaseMessagingService() {
     }
 
     private fun launchActivityLip(context: Context, lipsDetail: LipsDetail): Intent {
-        val intent = Intent(context, SplashActivity::class.java).apply {
+        return Intent(context, SplashActivity::class.java).apply {
             putExtra(Constants.EXTRA_LIP, lipsDetail)
             putExtra("", "lip")//lens or lip(color)
         }
-        return intent
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
