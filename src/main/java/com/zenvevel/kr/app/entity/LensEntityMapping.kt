@@ -4,6 +4,7 @@ package com.zenvevel.kr.app.entity
 
 import com.zenvevel.kr.app.model.lens.LensCategories
 import com.zenvevel.kr.app.model.lens.LensDetail
+import com.zenvevel.kr.app.utils.constant.ConstantsLen
 
 /**
  * len_categories maps to a fixed category (1, "HOT") only when true; false and null both give no
@@ -19,7 +20,7 @@ fun List<LensEntity>.asLensDomainModel(): List<LensDetail> {
             image = it.image,
             image_ui = it.image_ui,
             link = it.link,
-            if (it.len_categories == true) LensCategories(1, "HOT") else null,
+            if (it.len_categories == true) LensCategories(ConstantsLen.LENS_GROUP_HOT, "HOT") else null,
             is_new = it.is_new,
             dia = it.dia,
             g_dia = it.g_dia,
@@ -57,7 +58,7 @@ fun LensEntity.asLensDomainObject(): LensDetail {
             image = it.image,
             image_ui = it.image_ui,
             link = it.link,
-            if (it.len_categories == true) LensCategories(1, "HOT") else null,
+            if (it.len_categories == true) LensCategories(ConstantsLen.LENS_GROUP_HOT, "HOT") else null,
             is_new = it.is_new,
             dia = it.dia,
             g_dia = it.g_dia,

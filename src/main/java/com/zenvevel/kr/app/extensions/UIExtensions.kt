@@ -22,7 +22,7 @@ object UIExtensions {
             if (data.brand?.name != "") (if (data.brand?.name != null) data.brand?.name else "") else ""}"
         val colorName = "${
             if (data.name == "") "" else (if (brandName == "") data.name else " - ${data.name}")}"
-        val colorNameOption = if(BlossomApplication.prefs?.languageCode == "ja") data.color_name_jp else data.color_name
+        val colorNameOption = if(BlossomApplication.prefs?.languageCode == Constants.LANGUAGE_CODE_JAPAN) data.color_name_jp else data.color_name
         val colorNameText = if(colorNameOption == "" || colorNameOption == null) "" else " - ${colorNameOption}"
         val diaText = if(data.dia == 0.0F) "" else " - ${data.dia}"
         val bcText = if(data.bc == 0.0F) "" else " - ${data.bc}"
@@ -31,7 +31,7 @@ object UIExtensions {
         // Outside Japanese the period text comes straight from the server name; in Japanese it is
         // mapped from the id, and any id other than 1, 2, 3 or 5 (null included) shows the
         // six-month string.
-        val period: String = if(BlossomApplication.prefs?.languageCode != "ja"){
+        val period: String = if(BlossomApplication.prefs?.languageCode != Constants.LANGUAGE_CODE_JAPAN){
            "${data.len_period?.name}"
         }else{
             when(data.len_period?.id){

@@ -11,6 +11,7 @@ import com.google.firebase.dynamiclinks.ktx.iosParameters
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import com.google.firebase.dynamiclinks.ktx.socialMetaTagParameters
 import com.google.firebase.ktx.Firebase
+import com.zenvevel.kr.app.BuildConfig
 
 /**
  * Created lazily on first access.
@@ -28,7 +29,7 @@ class DynamicLinkViewModel: ViewModel() {
             link = Uri.parse(invitationLink)
             domainUriPrefix = "https://links.example"
 
-            androidParameters("com.zenvevel.kr.app") {
+            androidParameters(BuildConfig.APPLICATION_ID) {
                 minimumVersion = 1
             }
 
@@ -54,7 +55,7 @@ class DynamicLinkViewModel: ViewModel() {
             link = Uri.parse(invitationLink)
             domainUriPrefix = "https://links.example"
 
-            androidParameters("com.zenvevel.kr.app") {
+            androidParameters(BuildConfig.APPLICATION_ID) {
                 minimumVersion = 1
             }
 
