@@ -121,7 +121,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
             // viewModelScope.
             showLoading.value = true
             /* assign this business logic to the request of country */
-            launch { GetLipsBrandCoroutine(this@LipsViewModel, country_id)() }
+            launch { LipsBrandLoader(this@LipsViewModel, country_id)() }
         }
 
     }
@@ -219,7 +219,7 @@ class LipsViewModel(internal val lipsRepository: LipsRepository) : ViewModel(),
 
             showLoadingLipsAll.value = true
             /* assign this business logic to the request of country */
-            launch { GetAllLipsApiCoroutine(this@LipsViewModel, page, limit, country_int)() }
+            launch { AllLipsLoader(this@LipsViewModel, page, limit, country_int)() }
         }
 
     }

@@ -6,7 +6,7 @@ import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetAllLipsApiCoroutine(private val viewModel: LipsViewModel,
+class AllLipsLoader(private val viewModel: LipsViewModel,
                              private val page: Int,
                              private val limit: Int,
                              private val countryInt: Int){

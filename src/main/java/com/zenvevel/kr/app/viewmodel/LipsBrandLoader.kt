@@ -6,7 +6,7 @@ import com.zenvevel.kr.app.utils.usercase.UseCaseResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetLipsBrandCoroutine(private val viewModel: LipsViewModel,
+class LipsBrandLoader(private val viewModel: LipsViewModel,
                             private val countryId: Int){
     suspend operator fun invoke(){
         // The fetch runs on IO, and results are set once back on the calling context.
