@@ -13,8 +13,7 @@ class AnalyticsRepositoryImp (
      * Every Throwable is caught, so a network or parsing failure never reaches the caller.
      */
     override suspend fun postAnalytics(analyticsRequest: AnalyticsRequest) = try {
-        val call = analyticsService.postAnalyticsAsync(analyticsRequest)
-        UseCaseResult.Success(call.await())
+        UseCaseResult.Success(analyticsService.postAnalyticsAsync(analyticsRequest).await())
 
     } catch (e: Throwable) {
         // A failure with no message yields an Error holding an empty string.
