@@ -28,7 +28,7 @@ class SearchRepositoryImp(private val searchService: SearchService,
         return try {
             // Sorting happens in memory after loading every row; only the content strings are
             // returned.
-            UseCaseResult.Success(searchDAO.getAll().sortedByDescending { it -> it.dateModified }.map { it.content })
+            UseCaseResult.Success(searchDAO.getAll().sortedByDescending { it.dateModified }.map { it.content })
         } catch (e: Throwable) {
             UseCaseResult.Error(e.message ?: "")
         }
