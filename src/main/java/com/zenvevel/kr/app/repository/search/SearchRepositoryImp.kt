@@ -65,8 +65,8 @@ class SearchRepositoryImp(private val searchService: SearchService,
                 } else {
                     // Parsing into JSONObject first throws on malformed text, which the inner
                     // catch turns into an Error.
-                    val jsonObject = JSONObject(responseBody).toString()
-                    val errorResponse = Gson().fromJson(jsonObject, ErrorResponse::class.java)
+                    val json = JSONObject(responseBody).toString()
+                    val errorResponse = Gson().fromJson(json, ErrorResponse::class.java)
                     // The first entry of errors is preferred; the top-level message is used only
                     // when the list is empty.
                     if (errorResponse.errors.isNotEmpty()) {
