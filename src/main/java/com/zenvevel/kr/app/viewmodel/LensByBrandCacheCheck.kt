@@ -3,7 +3,7 @@ package com.zenvevel.kr.app.viewmodel
 import com.zenvevel.kr.app.BlossomApplication
 
 // Offline: fall back to the cached lenses of the brand
-internal class LensByBrandRefresh(
+internal class LensByBrandCacheCheck(
     private val brandId: Int,
     private val viewModel: LensViewModel
 ) : Function1<Boolean, Unit> {
