@@ -1,5 +1,6 @@
 package com.zenvevel.kr.app.repository.lens
 
+import com.zenvevel.kr.app.ErrorResponse
 import com.zenvevel.kr.app.database.LensDAO
 import com.zenvevel.kr.app.entity.LensEntity
 import com.zenvevel.kr.app.model.filter.PeriodResponse
@@ -53,8 +54,8 @@ class LensRepositoryImp(
                     // or an HTML page, for example) throw a JSONException. The inner catch turns
                     // that into Error.
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     // The first entry of errors wins over the top-level message. For example,
                     // errors = [{message: "invalid id"}] with message "Bad Request" gives
                     // Error("invalid id").
@@ -88,8 +89,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -117,8 +118,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -158,8 +159,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -195,8 +196,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -225,8 +226,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -256,8 +257,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -292,8 +293,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -328,8 +329,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -361,8 +362,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
@@ -392,8 +393,8 @@ class LensRepositoryImp(
                     UseCaseResult.Error(exception.message.orEmpty())
                 } else {
                     val errorStr: String = JSONObject(errorBody).toString()
-                    val errorResponse: com.zenvevel.kr.app.ErrorResponse =
-                        Gson().fromJson(errorStr, com.zenvevel.kr.app.ErrorResponse::class.java)
+                    val errorResponse: ErrorResponse =
+                        Gson().fromJson(errorStr, ErrorResponse::class.java)
                     if (errorResponse.errors.isNotEmpty()) {
                         UseCaseResult.Error(errorResponse.errors.get(0).message.orEmpty())
                     } else {
