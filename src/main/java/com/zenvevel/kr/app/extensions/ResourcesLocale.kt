@@ -18,7 +18,7 @@ class ResourcesLocale(context: Context, defaultLocale: Locale, targetLocale: Loc
     private val mContext: Context
     private val mAssetManager: AssetManager
     private val mMetrics: DisplayMetrics
-    private val mConfiguration: android.content.res.Configuration
+    private val mConfiguration: Configuration
     private val mTargetLocale: Locale?
     private val mDefaultLocale: Locale
 
@@ -29,7 +29,7 @@ class ResourcesLocale(context: Context, defaultLocale: Locale, targetLocale: Loc
         val resources = context.resources
         mAssetManager = resources.assets
         mMetrics = resources.displayMetrics
-        mConfiguration = android.content.res.Configuration(resources.configuration)
+        mConfiguration = Configuration(resources.configuration)
 
         mTargetLocale = targetLocale
         mDefaultLocale = defaultLocale
@@ -62,7 +62,7 @@ class ResourcesLocale(context: Context, defaultLocale: Locale, targetLocale: Loc
     }
 
     private inner class ResourceManager(assets: AssetManager, metrics: DisplayMetrics,
-                                        config: android.content.res.Configuration) : Resources(assets, metrics, config) {
+                                        config: Configuration) : Resources(assets, metrics, config) {
 
         override fun getString(id: Int): String {
             return super.getString(id)

@@ -63,7 +63,7 @@ internal fun LensViewModel.downloadImageBody(scope: CoroutineScope, lensEntity: 
             if (UIUtils.saveImage(rotatedBitmap, lensEntity.localImageLink.toString())){
                 addLenLocalById(lensEntity,isApply)
             }
-        }catch (e:java.lang.Exception){
+        }catch (e:Exception){
             showError.postValue(e.message ?: "")
         }
 
