@@ -81,45 +81,45 @@ object UIExtensions {
      * Each category shows at most one tag. "New" wins over "hot", and both are hidden once a day
      * has passed since the stored timestamp.
      */
-    fun checkHomeTag(_lens_tag_hot: ImageView,_lens_tag_new: ImageView, _lips_tag_hot: ImageView,_lips_tag_new: ImageView ){
+    fun checkHomeTag(lensTagHot: ImageView,lensTagNew: ImageView, lipsTagHot: ImageView,lipsTagNew: ImageView ){
 
         val currentTimestamp = System.currentTimeMillis()
         val checkLenTimestamp = BlossomApplication.prefs?.checkLenTimestamp
         val checkLipTimestamp = BlossomApplication.prefs?.checkLipTimestamp
         // This throws if prefs or either stored timestamp is null. 86400000 ms is 24 hours.
-        val lenTimeCheckIsShowDialog = (currentTimestamp-checkLenTimestamp!!) < Constants.ONE_DAY_MILLISECOND
-        val lipTimeCheckIsShowDialog = (currentTimestamp-checkLipTimestamp!!) < Constants.ONE_DAY_MILLISECOND
+        val lenWithinDay = (currentTimestamp-checkLenTimestamp!!) < Constants.ONE_DAY_MILLISECOND
+        val lipWithinDay = (currentTimestamp-checkLipTimestamp!!) < Constants.ONE_DAY_MILLISECOND
 
-        if (lenTimeCheckIsShowDialog){ //1day 86400000L
+        if (lenWithinDay){ //1day 86400000L
             val checkLenNew = BlossomApplication.prefs?.checkLenNew
             val checkLenHot = BlossomApplication.prefs?.checkLenHot
             if (checkLenNew == true) {
-                _lens_tag_new.visibility = View.VISIBLE
-                _lens_tag_hot.visibility = View.GONE
+                lensTagNew.visibility = View.VISIBLE
+                lensTagHot.visibility = View.GONE
             }else{
-                _lens_tag_new.visibility = View.GONE
+                lensTagNew.visibility = View.GONE
                 // When hot is false the hot tag's visibility is not changed, so it keeps whatever
                 // state it already had.
-                if(checkLenHot == true) _lens_tag_hot.visibility = View.VISIBLE
+                if(checkLenHot == true) lensTagHot.visibility = View.VISIBLE
             }
         } else {
-            _lens_tag_hot.visibility = View.GONE
-            _lens_tag_new.visibility = View.GONE
+            lensTagHot.visibility = View.GONE
+            lensTagNew.visibility = View.GONE
         }
 
-        if (lipTimeCheckIsShowDialog){ //1day 86400000L
+        if (lipWithinDay){ //1day 86400000L
             val checkLipNew = BlossomApplication.prefs?.checkLipNew
             val checkLipHot = BlossomApplication.prefs?.checkLipHot
             if (checkLipNew == true) {
-                _lips_tag_new.visibility = View.VISIBLE
-                _lips_tag_hot.visibility = View.GONE
+                lipsTagNew.visibility = View.VISIBLE
+                lipsTagHot.visibility = View.GONE
             }else{
-                _lips_tag_new.visibility = View.GONE
-                if(checkLipHot == true) _lips_tag_hot.visibility = View.VISIBLE
+                lipsTagNew.visibility = View.GONE
+                if(checkLipHot == true) lipsTagHot.visibility = View.VISIBLE
             }
         } else {
-            _lips_tag_hot.visibility = View.GONE
-            _lips_tag_new.visibility = View.GONE
+            lipsTagHot.visibility = View.GONE
+            lipsTagNew.visibility = View.GONE
         }
     }
 }
