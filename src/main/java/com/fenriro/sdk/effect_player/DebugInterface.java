@@ -34,8 +34,7 @@ public interface DebugInterface {
         {
             // getAndSet makes release idempotent, so an explicit call and the finalizer together
             // free the native object exactly once.
-            boolean destroyed = this.destroyed.getAndSet(true);
-            if (!destroyed) nativeDestroy(this.nativeRef);
+            if (!this.destroyed.getAndSet(true)) nativeDestroy(this.nativeRef);
         }
         /**
          * Acts only as a fallback for callers that never release the proxy explicitly, and runs

@@ -42,8 +42,7 @@ public interface Effect {
         public void _djinni_private_destroy() {
             // The atomic flag guarantees only one nativeDestroy, even when threads race or the
             // finalizer runs after an explicit destroy.
-            boolean destroyed = this.destroyed.getAndSet(true);
-            if (!destroyed)
+            if (!this.destroyed.getAndSet(true))
                 nativeDestroy(this.nativeRef);
         }
 

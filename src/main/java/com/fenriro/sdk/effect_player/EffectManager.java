@@ -122,8 +122,7 @@ public interface EffectManager {
         public void _djinni_private_destroy() {
             // The first caller to flip the flag frees the native manager; any later call,
             // including from the finalizer, does nothing.
-            boolean destroyed = this.destroyed.getAndSet(true);
-            if (!destroyed)
+            if (!this.destroyed.getAndSet(true))
                 nativeDestroy(this.nativeRef);
         }
 
