@@ -37,7 +37,7 @@ public class Haptic {
                 // -1 means the default amplitude. If another value is requested on hardware
                 // without amplitude control, only a warning is logged and the vibration still
                 // runs.
-                if (amplitude != -1 && !mVibrator.hasAmplitudeControl()) {
+                if (amplitude != VibrationEffect.DEFAULT_AMPLITUDE && !mVibrator.hasAmplitudeControl()) {
                     Log.w(TAG, "Amplitude control is not supported on current device");
                 }
                 // Maps -1 to VibrationEffect.DEFAULT_AMPLITUDE. Any other value passes through
