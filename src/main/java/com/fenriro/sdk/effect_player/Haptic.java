@@ -40,10 +40,7 @@ public class Haptic {
                 if (amplitude != VibrationEffect.DEFAULT_AMPLITUDE && !mVibrator.hasAmplitudeControl()) {
                     Log.w(TAG, "Amplitude control is not supported on current device");
                 }
-                // Maps -1 to VibrationEffect.DEFAULT_AMPLITUDE. Any other value passes through
-                // unchanged, so 128 stays 128.
-                final int effectAmplitude = amplitude == -1 ? VibrationEffect.DEFAULT_AMPLITUDE : amplitude;
-                mVibrator.vibrate(VibrationEffect.createOneShot(milliseconds, effectAmplitude));
+                mVibrator.vibrate(VibrationEffect.createOneShot(milliseconds, amplitude));
             } else {
                 Log.w(TAG, "vibration(milliseconds, amplitude) is not supported on current device");
                 mVibrator.vibrate(milliseconds);
