@@ -410,7 +410,7 @@ public interface FrameData {
             native_addDepthMap(this.nativeRef, depthMap);
         }
 
-        private native void native_addDepthMap(long _nativeRef, DepthMap depth_map);
+        private native void native_addDepthMap(long _nativeRef, DepthMap depthMap);
 
         public static native FrameData create();
     }
