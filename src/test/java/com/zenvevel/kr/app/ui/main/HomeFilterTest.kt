@@ -101,7 +101,8 @@ class HomeFilterTest {
         // Irisu's lenses with a G.DIA of 12.6-12.9 or 13.5-13.8 in the stand-in's data
         idleUntil(what = "the filtered lenses") { home.lensDetailAdapter.listLens.map { it.id }.toSet() == setOf(10, 14, 15) }
         assertEquals(View.GONE, home.findViewById<View>(R.id._include_filter_common).visibility)
-        assertNull(panel(home))
+        // the panel's removal is a posted transaction, which the list's answer may overtake
+        idleUntil(what = "the panel's removal") { panel(home) == null }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id._include_capture_icon).visibility)
     }
 
