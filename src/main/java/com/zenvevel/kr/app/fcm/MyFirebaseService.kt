@@ -136,22 +136,22 @@ class MyFirebaseService : FirebaseMessagingService() {
     private fun launchActivityLen(context: Context, lensDetail: LensDetail): Intent {
         return Intent(context, SplashActivity::class.java).apply {
             putExtra(Constants.EXTRA_LEN, lensDetail)
-            // The empty-string key carries the route ("len", "lip" or "notify"). The receiver must
-            // read the same key.
-            putExtra("", "len")//lens or lip(color)
+            // Constants.TYPE, the empty-string key, carries the route ("len", "lip" or "notify");
+            // SplashActivity reads the same key.
+            putExtra(Constants.TYPE, "len")//lens or lip(color)
         }
     }
 
     private fun launchActivity(context: Context): Intent {
         return Intent(context, SplashActivity::class.java).apply {
-            putExtra("", "notify")
+            putExtra(Constants.TYPE, "notify")
         }
     }
 
     private fun launchActivityLip(context: Context, lipsDetail: LipsDetail): Intent {
         return Intent(context, SplashActivity::class.java).apply {
             putExtra(Constants.EXTRA_LIP, lipsDetail)
-            putExtra("", "lip")//lens or lip(color)
+            putExtra(Constants.TYPE, "lip")//lens or lip(color)
         }
     }
 
