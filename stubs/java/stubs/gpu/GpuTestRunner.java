@@ -1,5 +1,5 @@
 /*
- * Part of the GPU's stand-in (Android's GLES and EGL on a device GPU, here Mesa's llvmpipe through LWJGL): the
+ * Part of the GPU's stand-in (Android's GLES and EGL on a device GPU, here Mesa's llvmpipe or softpipe through LWJGL): the
  * Robolectric runner for tests that reach the GPU. It keeps LWJGL out of the sandbox class loader, so its native
  * libraries, loaded once per JVM, serve every sandbox. Register the shadows ShadowEGL14, ShadowGLES20, ShadowGLES30
  * and ShadowGLES31 with @Config(shadows = ...).

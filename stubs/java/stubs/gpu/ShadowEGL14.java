@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android's EGL14 on a device GPU: a Robolectric shadow handing each call to Mesa's EGL (llvmpipe,
- * on the CPU) through LWJGL. The display is Mesa's surfaceless one; contexts, pbuffer surfaces and eglMakeCurrent
+ * or softpipe on an Arm CPU whose kernel hides SVE; both on the CPU) through LWJGL. The display is Mesa's surfaceless one; contexts, pbuffer surfaces and eglMakeCurrent
  * are real, and making a context current loads LWJGL's GLES functions for the calling thread.
  */
 package stubs.gpu;
@@ -10,12 +10,19 @@ import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 import org.lwjgl.PointerBuffer;
 import org.lwjgl.egl.EGL;
 import org.lwjgl.egl.EGL10;
 import org.lwjgl.opengles.GLES;
 import org.lwjgl.system.JNI;
+import org.lwjgl.system.Library;
+import org.lwjgl.system.MemoryStack;
+import org.lwjgl.system.MemoryUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,6 +31,27 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(EGL14.class)
 public class ShadowEGL14 {
     private static final int EGL_PLATFORM_SURFACELESS_MESA = 0x31DD;
+
+    // LLVM names an Arm CPU from its part number, so where the kernel hides the CPU's SVE (no "sve" in
+    // /proc/cpuinfo's Features) llvmpipe's compute shaders hold SVE instructions and the JVM dies of SIGILL.
+    // There Mesa's softpipe runs instead. Mesa reads GALLIUM_DRIVER when a display is initialised and Java cannot
+    // set its own environment, so libc's setenv is called raw, as eglGetPlatformDisplay is below.
+    static {
+        if (System.getProperty("os.arch").equals("aarch64") && !cpuListsSve()) {
+            try (MemoryStack stack = MemoryStack.stackPush()) {
+                long setenv = Library.loadNative(ShadowEGL14.class, "org.lwjgl", "libc.so.6").getFunctionAddress("setenv");
+                JNI.callPPI(MemoryUtil.memAddress(stack.ASCII("GALLIUM_DRIVER")), MemoryUtil.memAddress(stack.ASCII("softpipe")), 1, setenv);
+            }
+        }
+    }
+
+    private static boolean cpuListsSve() {
+        try {
+            return Pattern.compile("(?m)^Features\\s*:.*\\bsve\\b").matcher(new String(Files.readAllBytes(Paths.get("/proc/cpuinfo")))).find();
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     /** On a device native code builds the EGL_NO_* handles; here they are built with handle 0. */
     @Implementation

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Android's GLES20 on a device GPU: a Robolectric shadow handing the calls to Mesa's GLES (llvmpipe,
- * on the CPU) through LWJGL. Calls written GLES30.x or GLES31.x for a method GLES20 declares land here too.
+ * or softpipe as ShadowEGL14 picks; on the CPU) through LWJGL. Calls written GLES30.x or GLES31.x for a method
+ * GLES20 declares land here too.
  */
 package stubs.gpu;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android's GLES30 on a device GPU: a Robolectric shadow handing the calls GLES30 declares to Mesa's
- * GLES (llvmpipe, on the CPU) through LWJGL.
+ * GLES (llvmpipe, or softpipe as ShadowEGL14 picks; on the CPU) through LWJGL.
  */
 package stubs.gpu;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android's GLES31 on a device GPU: a Robolectric shadow handing the calls GLES31 declares to Mesa's
- * GLES (llvmpipe, on the CPU) through LWJGL.
+ * GLES (llvmpipe, or softpipe as ShadowEGL14 picks; on the CPU) through LWJGL.
  */
 package stubs.gpu;
 
