@@ -108,6 +108,20 @@ class ComputeLibraryTest {
     }
 
     @Test
+    fun anInputLayerReadsTheMaskOfTheFirstFrameAsZero() {
+        // The driver may hand out freed storage again with its old values.
+        TextureOperand.ofR32f(intArrayOf(1, 1, h, w)).apply { upload(FloatArray(h * w) { 50f }) }.release()
+        val graph = ComputeGraph()
+        val mask = graph.newTensorBuilder().setDims(1, 1, h, w).build()
+        val input = graph.newTensorBuilder().setDims(1, 4, h, w).build()
+        graph.newCameraInputBuilder().setInput(mask).addOutput(input).submit()
+        compute(graph)
+        val values = input.download()
+        assertArrayEquals(FloatArray(h * w), FloatArray(h * w) { values[it * 4 + 3] }, 0f)
+        graph.release()
+    }
+
+    @Test
     fun uploadThenDownloadReturnsTheDataOfABufferAndOfATextureViewAndKeepsNoProgram() {
         val programs = { (1..100).count { GLES20.glIsProgram(it) } }
         val before = programs()

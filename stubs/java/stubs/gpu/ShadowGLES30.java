@@ -4,8 +4,10 @@
  */
 package stubs.gpu;
 
+import java.lang.ref.Reference;
 import java.nio.Buffer;
 import org.lwjgl.opengles.GLES31; // LWJGL's; Android's GLES30 is named in full
+import org.lwjgl.system.MemoryUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -32,10 +34,12 @@ public class ShadowGLES30 {
         GLES31.glTexStorage3D(target, levels, internalformat, width, height, depth);
     }
 
-    /** The form with an offset into a bound pixel-unpack buffer (or, with none bound, a null pointer). */
+    /** pixels from its position, a direct buffer. */
     @Implementation
     protected static void glTexSubImage3D(int target, int level, int xoffset, int yoffset, int zoffset, int width,
-                                          int height, int depth, int format, int type, int offset) {
-        GLES31.nglTexSubImage3D(target, level, xoffset, yoffset, zoffset, width, height, depth, format, type, offset);
+                                          int height, int depth, int format, int type, Buffer pixels) {
+        GLES31.nglTexSubImage3D(target, level, xoffset, yoffset, zoffset, width, height, depth, format, type,
+            MemoryUtil.memAddress(pixels));
+        Reference.reachabilityFence(pixels);
     }
 }

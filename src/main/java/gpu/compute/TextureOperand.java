@@ -43,11 +43,12 @@ public class TextureOperand implements Tensor {
 
     if (data == null) {
       GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, textures[0]);
-      // Storage is immutable with one mip level; each layer is then filled with a null (zero)
-      // pixel pointer.
+      // Storage is immutable with one mip level, its contents undefined; each layer is then filled
+      // with zeros, as a tensor read before its first write (an input layer's mask) takes it.
       GLES31.glTexStorage3D(GLES31.GL_TEXTURE_2D_ARRAY,1, internalFormat, width, height, depth);
+      ByteBuffer zeros = ByteBuffer.allocateDirect(width * height * (pixelFormat == GLES31.GL_RGBA ? 16 : 4));
       for (int layer =0; layer < depth; layer++) {
-        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, pixelFormat, GLES31.GL_FLOAT, 0);
+        GLES31.glTexSubImage3D (GLES31.GL_TEXTURE_2D_ARRAY, 0, 0,0, layer, width, height, 1, pixelFormat, GLES31.GL_FLOAT, zeros);
       }
       GLES31.glBindTexture(GLES31.GL_TEXTURE_2D_ARRAY, 0);
     }
