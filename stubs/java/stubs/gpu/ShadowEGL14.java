@@ -1,7 +1,8 @@
 /*
  * Stand-in for Android's EGL14 on a device GPU: a Robolectric shadow handing each call to Mesa's EGL (llvmpipe,
- * or softpipe on an Arm CPU whose kernel hides SVE; both on the CPU) through LWJGL. The display is Mesa's surfaceless one; contexts, pbuffer surfaces and eglMakeCurrent
- * are real, and making a context current loads LWJGL's GLES functions for the calling thread.
+ * or softpipe on aarch64 where /proc/cpuinfo lists no sve; both on the CPU) through LWJGL. The display is Mesa's
+ * surfaceless one; contexts, pbuffer surfaces and eglMakeCurrent are real, and making a context current loads
+ * LWJGL's GLES functions for the calling thread.
  */
 package stubs.gpu;
 
